@@ -1,0 +1,393 @@
+package com.cy.yyjia.sdk.account;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
+
+import com.cy.yyjia.sdk.config.ApiAction;
+import com.cy.yyjia.sdk.config.AppConfig2;
+import com.cy.yyjia.sdk.config.KeyConfig;
+import com.cy.yyjia.sdk.http.RequestManager;
+import com.cy.yyjia.sdk.http.RequestParams;
+import com.cy.yyjia.sdk.http.ResponseCallback;
+import com.cy.yyjia.sdk.helper.CryptoUtils;
+import com.cy.yyjia.sdk.helper.DeviceInfo;
+import com.cy.yyjia.sdk.helper.SdkUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RequestBuilder {
+
+    private static JSONObject buildBaseInfo(Context context) {
+        String imei = "";
+        boolean needCheckImei = false;
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (context.getApplicationContext().getApplicationInfo().targetSdkVersion >= 23) {
+                // targetSdk大于等于23，并且动态申请了Manifest.permission.READ_PHONE_STATE权限，才能获取imei
+                needCheckImei = PackageManager.PERMISSION_DENIED == ContextCompat.checkSelfPermission(context.getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE);
+            } else {
+                // targetSdk小于23，默认有要求的权限
+                needCheckImei = false;
+            }
+        }
+
+        // 没有权限时用androidid代替imei
+        if (needCheckImei) {
+            imei = DeviceInfo.getAndroidId(context);
+        } else {
+            imei = DeviceInfo.getImei(context);
+        }
+
+        // 1 MobileInfo
+        JSONObject mobileInfo = new JSONObject();
+        try {
+            mobileInfo.put("model", DeviceInfo.getModel());
+            mobileInfo.put("manufacturer", DeviceInfo.getManufacturer());
+            mobileInfo.put("osversion", DeviceInfo.getOsVersion());
+            mobileInfo.put("androidid", DeviceInfo.getAndroidId(context));
+            mobileInfo.put("ip", DeviceInfo.getIpAddress(context));
+            mobileInfo.put("imei", imei);
+            mobileInfo.put("imsi", DeviceInfo.getImsi(context));
+            mobileInfo.put("mac", DeviceInfo.getMacAddress(context));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // 2 GameInfo
+        JSONObject gameInfo = new JSONObject();
+        try {
+            gameInfo.put("gameId", AppConfig2.gameId + "");
+            gameInfo.put("channelId", AppConfig2.channelId + "");
+            gameInfo.put("versionCode", SdkUtils.getVersionCode(context));
+            gameInfo.put("gameVersion", AppConfig2.gameVersion + "");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // BaseInfo
+        JSONObject info = new JSONObject();
+        try {
+            info.put("time", System.currentTimeMillis() / 1000 + "");
+            info.put("ip", DeviceInfo.getIpAddress(context));
+            info.put("osType", "android");
+            info.put("apiType", "sdk");
+            info.put("gameInfo", gameInfo);
+            info.put("mobileInfo", mobileInfo);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return info;
+    }
+
+
+    public static void sendInit(Context context, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        String p = CryptoUtils.encrypt(buildBaseInfo(context).toString(), KeyConfig.key);
+        params.put("params", p);
+        RequestManager.getInstance().request(ApiAction.INIT, params.getParams(), callback);
+    }
+
+
+    public static void sendUserInfo(Context context, String userName, String password, String regType, String uid, String openId, String unionId, String nickName, String avatar, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        JSONObject info = buildBaseInfo(context);
+        try {
+            JSONObject userInfo = new JSONObject();
+            userInfo.put("userName", userName);
+            userInfo.put("password", password);
+            userInfo.put("regType", regType);
+            userInfo.put("uid", uid);
+            userInfo.put("openId", openId);
+            userInfo.put("unionId", unionId);
+            userInfo.put("nickName", nickName);
+            userInfo.put("avatar", avatar);
+            info.put("userInfo", userInfo);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String p = CryptoUtils.encrypt(info.toString(), KeyConfig.key);
+        params.put("params", p);
+        //提交请求
+        RequestManager.getInstance().request(ApiAction.USER_INFO, params.getParams(), callback);
+    }
+
+
+    public static void sendVerifyCode(Context context, String telArea, String userName, String contact, String codeType, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        JSONObject info = buildBaseInfo(context);
+        try {
+            JSONObject infoJson2 = new JSONObject();
+
+            if (contact.contains("@")) {
+                infoJson2.put("type", "email");
+            } else {
+                infoJson2.put("type", "phone");
+            }
+            infoJson2.put("codeType", codeType);
+            infoJson2.put("contact", contact);
+            infoJson2.put("userName", userName);
+            infoJson2.put("telArea", telArea);
+            info.put("info", infoJson2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String p = CryptoUtils.encrypt(info.toString(), KeyConfig.key);
+        params.put("params", p);
+        //提交请求
+        RequestManager.getInstance().request(ApiAction.VERIFY_CODE, params.getParams(), callback);
+    }
+
+
+    public static void sendRegister(Context context, String userName, String password, String code, String regType, String idCard, String realName, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        JSONObject info = buildBaseInfo(context);
+        try {
+            JSONObject userInfo = new JSONObject();
+            userInfo.put("userName", userName);
+            userInfo.put("password", password);
+            userInfo.put("code", code);
+            userInfo.put("regType", regType);
+            userInfo.put("idCard", idCard);
+            userInfo.put("realName", realName);
+            info.put("userInfo", userInfo);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String p = CryptoUtils.encrypt(info.toString(), KeyConfig.key);
+        params.put("params", p);
+        //提交请求
+        RequestManager.getInstance().request(ApiAction.REGISTER, params.getParams(), callback);
+    }
+
+    public static void sendResetPassword(Context context, String telArea, String userName, String contact, String password, String code, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        JSONObject info = buildBaseInfo(context);
+        try {
+            JSONObject infoJson2 = new JSONObject();
+            infoJson2.put("op", "reset");
+            if (contact.contains("@")) {
+                infoJson2.put("type", "email");
+            } else {
+                infoJson2.put("type", "phone");
+            }
+            infoJson2.put("contact", contact);
+            infoJson2.put("code", code);
+            infoJson2.put("userName", userName);
+            infoJson2.put("telArea", telArea);
+            infoJson2.put("password", password);
+            info.put("info", infoJson2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String p = CryptoUtils.encrypt(info.toString(), KeyConfig.key);
+        params.put("params", p);
+        //提交请求
+        RequestManager.getInstance().request(ApiAction.RESET_PASSWORD, params.getParams(), callback);
+    }
+
+
+    public static void sendContactOp(Context context, String op, String id, String uid, String name, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        JSONObject info = buildBaseInfo(context);
+        try {
+            JSONObject infoJson2 = new JSONObject();
+            infoJson2.put("op", op);
+            if (op.equals("detail") || op.equals("edit")) {
+                infoJson2.put("id", id);
+            }
+            infoJson2.put("uid", uid);
+            if (op.equals("add") || op.equals("edit")) {
+                infoJson2.put("name", name);
+            }
+            info.put("info", infoJson2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String p = CryptoUtils.encrypt(info.toString(), KeyConfig.key);
+        params.put("params", p);
+        //提交请求
+        RequestManager.getInstance().request(ApiAction.CONTACT_OP, params.getParams(), callback);
+    }
+
+
+    public static void sendRoleInfo(Context context, String uid, String accountId, String roleId,
+                                    String roleName, String roleLevel, String server, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        JSONObject info = buildBaseInfo(context);
+        try {
+            JSONObject infoJson2 = new JSONObject();
+            infoJson2.put("uid", uid);
+            infoJson2.put("accountId", accountId);
+            infoJson2.put("roleId", roleId);
+            infoJson2.put("roleName", roleName);
+            infoJson2.put("roleLevel", roleLevel);
+            infoJson2.put("server", server);
+            info.put("info", infoJson2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String p = CryptoUtils.encrypt(info.toString(), KeyConfig.key);
+        params.put("params", p);
+        //提交请求
+        RequestManager.getInstance().request(ApiAction.ROLE_INFO, params.getParams(), callback);
+    }
+
+
+    public static String buildPayParams(Context context, String gameId, String uid,
+                                        String time, String server, String role,
+                                        String goodsId, String goodsName, String money,
+                                        String cpOrderId, String ext) {
+        JSONObject info = buildBaseInfo(context);
+        try {
+            JSONObject infoJson2 = new JSONObject();
+            infoJson2.put("gameId", gameId);
+            infoJson2.put("uid", uid);
+            infoJson2.put("time", time);
+            infoJson2.put("server", server);
+            infoJson2.put("role", role);
+            infoJson2.put("goodsId", goodsId);
+            infoJson2.put("goodsName", goodsName);
+            infoJson2.put("money", money);
+            infoJson2.put("cpOrderId", cpOrderId);
+            infoJson2.put("ext", ext);
+            info.put("info", infoJson2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String param = CryptoUtils.encrypt(info.toString(), KeyConfig.key);
+        return "params=" + param;
+    }
+
+    public static void sendRealNameAuth(Context context, String uid, String realName, String idCard, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        JSONObject info = buildBaseInfo(context);
+        try {
+            JSONObject infoJson2 = new JSONObject();
+            infoJson2.put("uid", uid);
+            infoJson2.put("realName", realName);
+            infoJson2.put("idCard", idCard);
+            info.put("info", infoJson2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String param = CryptoUtils.encrypt(info.toString(), KeyConfig.key);
+        params.put("params", param);
+        //提交请求
+        RequestManager.getInstance().request(ApiAction.REAL_NAME_AUTH, params.getParams(), callback);
+    }
+
+    public static void sendPhoneChange(Context context, String uid, String to, String telArea, String code, String checkOld, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        JSONObject info = buildBaseInfo(context);
+        try {
+            JSONObject infoJson2 = new JSONObject();
+            infoJson2.put("uid", uid);
+            infoJson2.put("op", "phone");
+            infoJson2.put("to", to);
+            infoJson2.put("telArea", telArea);
+            infoJson2.put("code", code);
+            infoJson2.put("checkOld", checkOld);
+            info.put("info", infoJson2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String param = CryptoUtils.encrypt(info.toString(), KeyConfig.key);
+        params.put("params", param);
+        //提交请求
+        RequestManager.getInstance().request(ApiAction.ACCOUNT_CHANGE, params.getParams(), callback);
+    }
+
+    public static void sendEmailChange(Context context, String uid, String to, String code, String checkOld, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        JSONObject info = buildBaseInfo(context);
+        try {
+            JSONObject infoJson2 = new JSONObject();
+            infoJson2.put("uid", uid);
+            infoJson2.put("op", "email");
+            infoJson2.put("to", to);
+            infoJson2.put("code", code);
+            infoJson2.put("checkOld", checkOld);
+            info.put("info", infoJson2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String param = CryptoUtils.encrypt(info.toString(), KeyConfig.key);
+        params.put("params", param);
+        //提交请求
+        RequestManager.getInstance().request(ApiAction.ACCOUNT_CHANGE, params.getParams(), callback);
+    }
+
+
+    public static void sendGooglePay(Context context, String gameId, String uid,
+                                     String time, String server, String role,
+                                     String goodsId, String goodsName, String money,
+                                     String cpOrderId, String ext, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        JSONObject info = buildBaseInfo(context);
+        try {
+            JSONObject infoJson2 = new JSONObject();
+            infoJson2.put("uid", uid);
+            infoJson2.put("gameId", gameId);
+            infoJson2.put("time", time);
+            infoJson2.put("server", server);
+            infoJson2.put("role", role);
+            infoJson2.put("goodsId", goodsId);
+            infoJson2.put("goodsName", goodsName);
+            infoJson2.put("money", money);
+            infoJson2.put("cpOrderId", cpOrderId);
+            infoJson2.put("ext", ext);
+            infoJson2.put("payType", "google");
+            info.put("info", infoJson2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String param = CryptoUtils.encrypt(info.toString(), KeyConfig.key);
+        params.put("params", param);
+        //提交请求
+        RequestManager.getInstance().request(ApiAction.GOOGLE_PAY, params.getParams(), callback);
+    }
+
+    public static void sendGoogleReceipt(Context context, String orderId, String receipt,
+                                         String transactionId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        JSONObject info = buildBaseInfo(context);
+        try {
+            JSONObject infoJson2 = new JSONObject();
+            infoJson2.put("orderID", orderId);
+            infoJson2.put("receipt", receipt);
+            // "+" 替换为 "_"
+            infoJson2.put("transactionID", transactionId.replace("+", "_"));
+            info.put("info", infoJson2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String param = CryptoUtils.encrypt(info.toString(), KeyConfig.key);
+        params.put("params", param);
+        //提交请求
+        RequestManager.getInstance().request(ApiAction.GOOGLE_RECEIPT, params.getParams(), callback);
+    }
+
+    public static void sendPasswordChange(Context context, String uid, String oldPassword, String newPassword, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        JSONObject info = buildBaseInfo(context);
+        try {
+            JSONObject infoJson2 = new JSONObject();
+            infoJson2.put("uid", uid);
+            infoJson2.put("op", "password");
+            infoJson2.put("oldPassword", oldPassword);
+            infoJson2.put("newPassword", newPassword);
+
+            info.put("info", infoJson2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String param = CryptoUtils.encrypt(info.toString(), KeyConfig.key);
+        params.put("params", param);
+        //提交请求
+        RequestManager.getInstance().request(ApiAction.ACCOUNT_CHANGE, params.getParams(), callback);
+    }
+
+}

@@ -1,0 +1,131 @@
+package com.cy.yyjia.sdk.dialog;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cy.yyjia.sdk.account.RequestBuilder;
+import com.cy.yyjia.sdk.account.SessionStore;
+import com.cy.yyjia.sdk.adapter.SubsidiaryAccountAdapter;
+import com.cy.yyjia.sdk.bean.SubsidiaryInfo;
+import com.cy.yyjia.sdk.callback.ApiCallbacks;
+import com.cy.yyjia.sdk.center.SdkCenter;
+import com.cy.yyjia.sdk.helper.JsonUtils;
+import com.cy.yyjia.sdk.helper.ResUtil;
+import com.cy.yyjia.sdk.helper.StringUtils;
+import com.cy.yyjia.sdk.listener.SubsidiaryListener;
+
+import java.util.List;
+
+public class SubsidiaryAccountDialog extends BaseDialog implements SubsidiaryListener {
+
+    private ImageView closeIcon;
+    private TextView switchAccountText;
+    private TextView addAccountText;
+    private ImageView explainIcon;
+    private ImageView addIcon;
+    private ListView accountListView;
+    private TextView welcomeText;
+    private TextView accountNameText;
+    private TextView enterGameText;
+    private SubsidiaryAccountAdapter subsidiaryAdapter;
+    private List<SubsidiaryInfo> subsidiaryList;
+    private ModifySubsidiaryDialog subsidiaryPresenter;
+
+    @Override
+    protected void initViews(View v) {
+        closeIcon = (ImageView) v.findViewById(ResUtil.getId(activity, "iv_dismiss"));
+        switchAccountText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_switch_account"));
+        explainIcon = (ImageView) v.findViewById(ResUtil.getId(activity, "iv_explain"));
+        addAccountText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_add_account"));
+        addIcon = (ImageView) v.findViewById(ResUtil.getId(activity, "iv_add"));
+        accountListView = (ListView) v.findViewById(ResUtil.getId(activity, "listView"));
+        enterGameText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_intogame"));
+        accountNameText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_account_name"));
+        welcomeText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_welcome_account"));
+        subsidiaryPresenter = new ModifySubsidiaryDialog();
+        subsidiaryPresenter.setListener(this);
+        String accountName = ResUtil.getString(activity, "yyj_sdk_account_name");
+        String welcomeBack = ResUtil.getString(activity, "yyj_sdk_welcome_back");
+        accountNameText.setText(accountName + SessionStore.getUserName(activity));
+        welcomeText.setText(welcomeBack);
+        closeIcon.setOnClickListener(v1 -> dismissView());
+        switchAccountText.setOnClickListener(v12 -> {
+            dismissView();
+            SdkCenter.getInstance().logout();
+            SdkCenter.getInstance().openLogin();
+        });
+        explainIcon.setOnClickListener(v13 -> new ExplainDialog().show(activity));
+        addAccountText.setOnClickListener(v14 -> subsidiaryPresenter.show(activity));
+        addIcon.setOnClickListener(v15 -> subsidiaryPresenter.show(activity));
+        enterGameText.setOnClickListener(v16 -> {
+            if (null != subsidiaryList && !subsidiaryList.isEmpty()) {
+                if (subsidiaryList.get(0).getLoginState().equals("no")) {
+                    String uid = subsidiaryList.get(0).getAccountId();
+                    SessionStore.setAccountId(activity, uid);
+                    String regtype = SessionStore.getCurRegType(activity, SessionStore.getUserName(activity));
+                    SdkCenter.getInstance().getLoginListener().onSuccess(!StringUtils.isEmpty(regtype), regtype);
+                    SdkCenter.getInstance().getLoginListener().onSuccess();
+                    checkNextDialog();
+                }
+            }
+        });
+        loadSubsidiaryList();
+    }
+
+    private void loadSubsidiaryList() {
+        LoadingDialog.show(activity);
+        RequestBuilder.sendContactOp(activity, "list", "", SessionStore.getUid(activity), "", new ApiCallbacks.ApiCallback() {
+            @Override
+            public void onSuccess(String data) {
+                LoadingDialog.dismiss();
+                subsidiaryList = JsonUtils.parseArray(data, SubsidiaryInfo.class);
+                subsidiaryAdapter = new SubsidiaryAccountAdapter(activity, subsidiaryList, SubsidiaryAccountDialog.this);
+                accountListView.setAdapter(subsidiaryAdapter);
+            }
+
+            @Override
+            public void onFailure(int code, String msg, Exception e) {
+                LoadingDialog.dismiss();
+            }
+        });
+    }
+
+    @Override
+    protected String getLayoutName() {
+        return "yyj_sdk_dialog_subsidiary_account";
+    }
+
+
+    @Override
+    public void showSubsidiaryList(List<SubsidiaryInfo> list) {
+        subsidiaryList.clear();
+        subsidiaryList.addAll(list);
+        subsidiaryAdapter.notifyDataSetChanged();
+    }
+
+    // Opens the follow-up dialogs (phone binding, real-name check, notice) required after entering the game.
+    @Override
+    public void checkNextDialog() {
+        if (!SessionStore.isBindingPhone(activity,SessionStore.getUserName(activity))){
+            if (!SdkCenter.getInstance().getInfoStore().getBindPhoneSetting().equals("no")) {
+                new BindPhoneDialog().show(activity);
+            }
+        }
+
+        if (!SessionStore.isRealNameAuthentication(activity, SessionStore.getUserName(activity))) {
+            if (!SdkCenter.getInstance().getInfoStore().getRealNameSetting().equals("no")) {
+                new RealNameDialog().show(activity);
+            }
+        }
+
+        if (SdkCenter.getInstance().getInfoStore().getNoticeSetting() != null && !TextUtils.isEmpty(SdkCenter.getInstance().getInfoStore().getNoticeUrl())) {
+            if (SdkCenter.getInstance().getInfoStore().getNoticeSetting().equals("yes")) {
+                new NoticeDialog().show(activity);
+            }
+        }
+        dismissView();
+    }
+}

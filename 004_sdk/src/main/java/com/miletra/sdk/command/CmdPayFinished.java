@@ -1,0 +1,20 @@
+package com.miletra.sdk.command;
+
+import com.miletra.sdk.PlatformDiff;
+
+import org.json.JSONObject;
+
+//支付完成
+public class CmdPayFinished implements ICommand {
+    @Override
+    public int getCode() {
+        return 105;
+    }
+
+    @Override
+    public void process(JSONObject json) throws Exception {
+        // The cast drops the fraction, e.g. 6.9 becomes 6.0, so titles read "title6.0".
+        double money = (int)(json.getDouble("money"));
+        PlatformDiff.I.PayEvent("title"+ money, "goodsID"+money, money);
+    }
+}

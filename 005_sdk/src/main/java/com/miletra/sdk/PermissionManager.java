@@ -1,0 +1,51 @@
+package com.miletra.sdk;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PermissionManager {
+    public static PermissionManager I = new PermissionManager();
+
+    public PermissionManager() {
+    }
+
+    public boolean hasPermission(String permission) {
+        return true;
+    }
+
+    public void requestPermissions(String permission) {
+        if (GameActivityProxy.I == null || GameActivityProxy.I.activity == null) {
+            return;
+        }
+    }
+
+
+    //权限请求结果回调方法
+    public void onRequestPermissionsResult(final Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // An empty result array (a cancelled request) sends nothing.
+        if (activity == null || permissions.length == 0) {
+            return;
+        }
+
+        // Only request code 1000 is answered; other codes are ignored.
+        if (requestCode == 1000) {
+
+            // Sent to Unity with code 8, holding the first permission of the result and a state
+            // field.
+            Map<String, Object> _msgStruct = new HashMap<>();
+
+            _msgStruct.put("permission", permissions[0]);
+
+            if (hasPermission(permissions[0])) {
+                _msgStruct.put("state", 1);
+            } else {
+                _msgStruct.put("state", 1);
+            }
+            UnityMsgHandler.sendMessageToUnity(8, _msgStruct);
+        }
+    }
+
+}

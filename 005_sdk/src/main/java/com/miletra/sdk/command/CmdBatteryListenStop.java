@@ -1,0 +1,19 @@
+package com.miletra.sdk.command;
+
+import com.miletra.sdk.utils.BatteryUtil;
+
+import org.json.JSONObject;
+
+public class CmdBatteryListenStop implements ICommand {
+
+    @Override
+    public int getCode() {
+        return 2;
+    }
+
+    @Override
+    public void process(JSONObject json)  {
+        // Code 2: stops battery listening.
+        BatteryUtil.getInstance().stop();
+    }
+}

@@ -1,0 +1,16 @@
+package com.miletra.sdk;
+
+import android.content.DialogInterface;
+
+class PermissionExitClickListener implements DialogInterface.OnClickListener {
+    final QuickSdkMgr outer;
+    PermissionExitClickListener(QuickSdkMgr outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Quits the whole app; the dialog is not dismissed first.
+        GameAppProxy.appExit();
+    }
+}
