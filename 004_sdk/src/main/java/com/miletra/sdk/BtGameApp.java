@@ -12,6 +12,5 @@ public class BtGameApp extends Application {
         super.onCreate();
         GameAppProxy.create(this, new BtGamePlatform());
         GameActivity.registerProxy(BtGameMain.class);
-        GameActivity.registerProxy(BtGameMain.class);
     }
 }

@@ -27,7 +27,7 @@ public abstract class GameApp extends Application {
         // Runs before LogUtil.Init, so PlatformDiff.I is already available during logging setup.
         initPlatformDiff();
         LogUtil.Init(this);
-        UnityMsgHandler.initCommandMap();
+        GameAppProxy.create(this, PlatformDiff.I);
 
         registerProxy();
         initSdk();

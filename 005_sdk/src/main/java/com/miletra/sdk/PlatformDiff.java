@@ -6,23 +6,35 @@ public abstract class PlatformDiff {
 
     public static PlatformDiff I;
 
-    public  abstract  void OnCreate(Context _app);
+    public void OnCreate(Context _app) {
+    }
 
     public abstract String platformName();
 
-    public abstract String platformProductKey();
+    public String platformProductKey() {
+        return null;
+    }
 
-    public abstract String platformProductCode();
+    public String platformProductCode() {
+        return null;
+    }
 
-    public  abstract  void CreateRoleEvent(String role_Id);
+    public void CreateRoleEvent(String role_Id) {
+    }
 
-    public  abstract  void PayEvent(String role_id,String order_id,double coin);
+    public void PayEvent(String role_id,String order_id,double coin) {
+    }
 
-    public  abstract  void PrePayEvent(String role_id,String order_id,double coin);
+    public void PrePayEvent(String role_id,String order_id,double coin) {
+    }
 
-    public  abstract  String[] platformPermission();
+    public String[] platformPermission() {
+        return new String[0];
+    }
 
-    public abstract void LoginSuccess();
+    public void LoginSuccess() {
+    }
 
-    public abstract void StartRequestPermission();
+    public void StartRequestPermission() {
+    }
 }

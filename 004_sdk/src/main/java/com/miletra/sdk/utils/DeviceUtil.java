@@ -10,7 +10,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.miletra.sdk.GameApp;
+import com.miletra.sdk.GameAppProxy;
 
 import java.net.NetworkInterface;
 import java.util.Enumeration;
@@ -30,9 +30,9 @@ public class DeviceUtil
         long _appVersionCode = 0;
         try
         {
-            PackageInfo packageInfo = GameApp.I.getApplicationContext()
+            PackageInfo packageInfo = GameAppProxy.app.getApplicationContext()
                     .getPackageManager()
-                    .getPackageInfo(GameApp.I.getPackageName(),0);
+                    .getPackageInfo(GameAppProxy.app.getPackageName(),0);
 
             // getLongVersionCode exists only from API 28; older versions read the int versionCode
             // field.
@@ -55,9 +55,9 @@ public class DeviceUtil
         String _appVersionName = "";
         try
         {
-            PackageInfo packageInfo = GameApp.I.getApplicationContext()
+            PackageInfo packageInfo = GameAppProxy.app.getApplicationContext()
                     .getPackageManager()
-                    .getPackageInfo(GameApp.I.getPackageName(),0);
+                    .getPackageInfo(GameAppProxy.app.getPackageName(),0);
             _appVersionName = packageInfo.versionName;
 
         }
@@ -73,7 +73,7 @@ public class DeviceUtil
 	 */
 	public static long getTotalRAMSize()
     {
-		ActivityManager activityManager = (ActivityManager)GameApp.I.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager activityManager = (ActivityManager)GameAppProxy.app.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(info);
         return info.totalMem;
@@ -84,7 +84,7 @@ public class DeviceUtil
 	{
 		// The ANDROID_ID key is read through Settings.System although the constant belongs to
 		// Settings.Secure.
-		String _androidId =  Settings.System.getString(GameApp.I.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String _androidId =  Settings.System.getString(GameAppProxy.app.getContentResolver(), Settings.Secure.ANDROID_ID);
 		// This one fixed id is returned by many devices, so it is replaced with an empty string.
 		if(_androidId == null || _androidId.equals("9774d56d682e549c"))
 			_androidId = "";
@@ -159,7 +159,7 @@ public class DeviceUtil
             }
             else
             {
-                WifiManager wifi = (WifiManager) GameApp.I.getSystemService(Context.WIFI_SERVICE);
+                WifiManager wifi = (WifiManager) GameAppProxy.app.getSystemService(Context.WIFI_SERVICE);
                 if (wifi != null)
                 {
                     WifiInfo info = wifi.getConnectionInfo();

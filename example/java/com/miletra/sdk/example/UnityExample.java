@@ -1,0 +1,68 @@
+package com.miletra.sdk.example;
+
+import android.app.Application;
+
+import com.miletra.sdk.GameActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+/**
+ * The start command's example: plays Unity's part. It starts the Application named by
+ * -Dexample.app (GTGameApp, BtGameApp or TestApp) and GameActivity, sends each JSON line of
+ * -Dexample.input through UnityMsgHandler.onUnityMessage, and prints each message sent back.
+ */
+@RunWith(UnityExample.Runner.class)
+public class UnityExample {
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        protected Config buildGlobalConfig() {
+            try {
+                String app = System.getProperty("example.app", "TestApp");
+                return new Config.Builder().setApplication(
+                        (Class<? extends Application>) Class.forName("com.miletra.sdk." + app)).build();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException("no such Application: " + e.getMessage(), e);
+            }
+        }
+    }
+
+    @Test
+    public void play() throws Exception {
+        String input = System.getProperty("example.input", "example/messages.jsonl");
+        System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getSimpleName());
+        UnityHost.deviceMemory(RuntimeEnvironment.getApplication(), 4096);
+        UnityHost unity = new UnityHost();
+        Robolectric.buildActivity(GameActivity.class).setup();
+        UnityHost.settle();
+        print(unity.replies());
+        for (String line : Files.readAllLines(Paths.get(input))) {
+            if (line.isBlank() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("Unity -> " + line);
+            print(unity.send(line));
+        }
+    }
+
+    private static void print(List<JSONObject> replies) {
+        for (JSONObject reply : replies) {
+            System.out.println("Unity <- " + reply);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.miletra.sdk.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.miletra.sdk.UnityMsgHandler;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays Unity's side under Robolectric: sends messages to the bridge and reads the replies that
+ * the UnityPlayer stand-in writes to the log.
+ */
+public class UnityHost {
+    private int read;
+
+    /** The device this runs on: its total memory in megabytes. */
+    public static void deviceMemory(Context context, long megabytes) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.totalMem = megabytes * 1024 * 1024;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+    }
+
+    /** Sends one message as Unity does, then lets the main thread and background work settle. */
+    public List<JSONObject> send(String json) {
+        UnityMsgHandler.onUnityMessage(json);
+        settle();
+        return replies();
+    }
+
+    /** Runs what is due on the main thread and waits a little for work on other threads. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The messages sent to Unity since the last call. */
+    public List<JSONObject> replies() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(UnityPlayer.TAG);
+        List<JSONObject> out = new ArrayList<>();
+        for (; read < logs.size(); read++) {
+            String msg = logs.get(read).msg;
+            try {
+                out.add(new JSONObject(msg.substring(msg.indexOf(' ') + 1)));
+            } catch (Exception e) {
+                throw new IllegalStateException(msg, e);
+            }
+        }
+        return out;
+    }
+}
