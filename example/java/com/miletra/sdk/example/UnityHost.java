@@ -49,6 +49,19 @@ public class UnityHost {
         }
     }
 
+    /** Waits up to five seconds for a reply with this code; returns the replies read meanwhile. */
+    public List<JSONObject> await(int code) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            settle();
+            out.addAll(replies());
+            if (out.stream().anyMatch(r -> r.optInt("code", -1) == code)) {
+                break;
+            }
+        }
+        return out;
+    }
+
     /** The messages sent to Unity since the last call. */
     public List<JSONObject> replies() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(UnityPlayer.TAG);
