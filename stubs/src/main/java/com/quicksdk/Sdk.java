@@ -1,0 +1,75 @@
+// QuickSDK stand-in (channel sign-in and payment service): init checks the product code and key,
+// exit reports to the ExitNotifier, and the activity callbacks it receives are recorded in order.
+package com.quicksdk;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Sdk {
+    static Sdk instance = new Sdk();
+
+    /** The activity callbacks received, in order: "onCreate", "onStart", ... */
+    public final List<String> calls = new ArrayList<>();
+    boolean initialised;
+
+    public static Sdk getInstance() {
+        return instance;
+    }
+
+    public void init(Activity activity, String productCode, String productKey) {
+        initialised = productCode != null && !productCode.isEmpty() && productKey != null && !productKey.isEmpty();
+        if (QuickSDK.instance.initNotifier == null) {
+            return;
+        }
+        if (initialised) {
+            QuickSDK.instance.initNotifier.onSuccess();
+        } else {
+            QuickSDK.instance.initNotifier.onFailed("product code or key missing", "Sdk.init");
+        }
+    }
+
+    public void exit(Activity activity) {
+        if (QuickSDK.instance.exitNotifier != null) {
+            QuickSDK.instance.exitNotifier.onSuccess();
+        }
+    }
+
+    public void onCreate(Activity activity) {
+        calls.add("onCreate");
+    }
+
+    public void onStart(Activity activity) {
+        calls.add("onStart");
+    }
+
+    public void onRestart(Activity activity) {
+        calls.add("onRestart");
+    }
+
+    public void onResume(Activity activity) {
+        calls.add("onResume");
+    }
+
+    public void onPause(Activity activity) {
+        calls.add("onPause");
+    }
+
+    public void onStop(Activity activity) {
+        calls.add("onStop");
+    }
+
+    public void onDestroy(Activity activity) {
+        calls.add("onDestroy");
+    }
+
+    public void onNewIntent(Intent intent) {
+        calls.add("onNewIntent");
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        calls.add("onActivityResult " + requestCode);
+    }
+}
