@@ -5,6 +5,7 @@ import android.app.Application;
 import com.miletra.sdk.example.UnityHost;
 import com.miletra.sdk.utils.BatteryUtil;
 import com.miletra.sdk.utils.SPUtils;
+import com.quicksdk.QuickSDK;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -55,6 +56,8 @@ public abstract class GameTestBase {
         field(BatteryUtil.class, "s_Instance").set(null, null);
         GameActivityProxy.I = null;
         UnityPlayer.currentActivity = null;
+        QuickSDK.reset();
+        QuickSdkMgr.I = new QuickSdkMgr();
     }
 
     protected static Field field(Class<?> owner, String name) throws NoSuchFieldException {

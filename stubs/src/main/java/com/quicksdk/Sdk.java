@@ -1,9 +1,14 @@
-// QuickSDK stand-in (channel sign-in and payment service): init checks the product code and key,
-// exit reports to the ExitNotifier, and the activity callbacks it receives are recorded in order.
+// QuickSDK stand-in (channel sign-in and payment service): init checks the product code and key and
+// answers on the main thread a moment later, exit reports to the ExitNotifier, and the activity
+// callbacks it receives are recorded in order.
 package com.quicksdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.quicksdk.notifier.InitNotifier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,15 +25,20 @@ public class Sdk {
     }
 
     public void init(Activity activity, String productCode, String productKey) {
-        initialised = productCode != null && !productCode.isEmpty() && productKey != null && !productKey.isEmpty();
-        if (QuickSDK.instance.initNotifier == null) {
-            return;
-        }
-        if (initialised) {
-            QuickSDK.instance.initNotifier.onSuccess();
-        } else {
-            QuickSDK.instance.initNotifier.onFailed("product code or key missing", "Sdk.init");
-        }
+        final InitNotifier notifier = QuickSDK.instance.initNotifier;
+        final boolean ok = productCode != null && !productCode.isEmpty() && productKey != null && !productKey.isEmpty();
+        // The answer comes later on the main thread, as the channel's own init does.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            initialised = ok;
+            if (notifier == null) {
+                return;
+            }
+            if (ok) {
+                notifier.onSuccess();
+            } else {
+                notifier.onFailed("product code or key missing", "Sdk.init");
+            }
+        });
     }
 
     public void exit(Activity activity) {
