@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -26,12 +27,12 @@ import java.util.List;
 public class UnityExample {
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
+            // Robolectric 4.18 never calls buildGlobalConfig (its default is set first): bind the config.
+            super(testClass, defaultInjector().bind(GlobalConfigProvider.class, Runner::appConfig).build());
         }
 
-        @Override
         @SuppressWarnings("unchecked")
-        protected Config buildGlobalConfig() {
+        static Config appConfig() {
             try {
                 String app = System.getProperty("example.app", "TestApp");
                 return new Config.Builder().setApplication(
