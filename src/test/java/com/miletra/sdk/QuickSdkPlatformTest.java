@@ -2,6 +2,7 @@ package com.miletra.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -118,6 +119,10 @@ public class QuickSdkPlatformTest extends GameTestBase {
     public void returnFromSettingsAsksAgain() {
         PlatformDiff.I = platform(new String[]{CAMERA}, "key");
         initSdk();
+        Object prompt = shadowOf(game.get()).getLastRequestedPermission();
+        game.get().onActivityResult(110, Activity.RESULT_CANCELED, null);
+        assertNotSame(prompt, shadowOf(game.get()).getLastRequestedPermission());
+        assertEquals(1001, shadowOf(game.get()).getLastRequestedPermission().requestCode);
         shadowOf(app()).grantPermissions(CAMERA);
         game.get().onActivityResult(110, Activity.RESULT_CANCELED, null);
         UnityHost.settle();
