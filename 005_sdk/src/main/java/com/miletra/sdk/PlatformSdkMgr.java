@@ -1,5 +1,7 @@
 package com.miletra.sdk;
 
+import android.app.Activity;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,5 +23,13 @@ public class PlatformSdkMgr {
     public PlatformSdkMgr() {
         args = new HashMap<String, Object>();
         sdkInitState = SdkInitState.UNKNOWN;
+    }
+
+    /** Starts the platform SDK for the game's activity; each platform's manager does its own. */
+    public void init(Activity activity) {
+    }
+
+    /** Opens the platform's login; each platform's manager does its own. */
+    public void login() {
     }
 }

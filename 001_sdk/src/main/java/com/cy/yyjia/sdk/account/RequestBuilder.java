@@ -390,4 +390,26 @@ public class RequestBuilder {
         RequestManager.getInstance().request(ApiAction.ACCOUNT_CHANGE, params.getParams(), callback);
     }
 
+    public static void reportPayment(Context context, String userName, String payType, String cpOrderId, String productId,
+                                     String amount, String currency, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        JSONObject info = buildBaseInfo(context);
+        try {
+            JSONObject infoJson2 = new JSONObject();
+            infoJson2.put("userName", userName);
+            infoJson2.put("payType", payType);
+            infoJson2.put("cpOrderId", cpOrderId);
+            infoJson2.put("productId", productId);
+            infoJson2.put("amount", amount);
+            infoJson2.put("currency", currency);
+            info.put("info", infoJson2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String param = CryptoUtils.encrypt(info.toString(), KeyConfig.key);
+        params.put("params", param);
+        //提交请求
+        RequestManager.getInstance().request(ApiAction.PAY_REPORT, params.getParams(), callback);
+    }
+
 }

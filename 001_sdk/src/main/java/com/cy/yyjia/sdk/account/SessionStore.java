@@ -203,6 +203,14 @@ public class SessionStore {
         return SpHelper.getInstance(context.getApplicationContext(), "yyj_sdk_sp").getBoolean("binding_phone" + userName, false);
     }
 
+    public static void setBindPhone(Context context, String phone, String userName) {
+        SpHelper.getInstance(context.getApplicationContext(), "yyj_sdk_sp").put("bind_phone" + userName, phone);
+    }
+
+    public static String getBindPhone(Context context, String userName) {
+        return SpHelper.getInstance(context.getApplicationContext(), "yyj_sdk_sp").get("bind_phone" + userName);
+    }
+
     public static String getCurRegType(Context context, String userName) {
         return SpHelper.getInstance(context.getApplicationContext(), "yyj_sdk_sp").getString("cur_reg_type" + userName, "");
     }

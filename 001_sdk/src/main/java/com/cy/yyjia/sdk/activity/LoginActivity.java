@@ -19,7 +19,7 @@ import com.cy.yyjia.sdk.helper.JsonUtils;
 import com.cy.yyjia.sdk.helper.Logger;
 import com.cy.yyjia.sdk.helper.ResUtil;
 import com.cy.yyjia.sdk.helper.ToastUtils;
-import com.cy.yyjia.sdk.http.callback.ApiCallback;
+import com.cy.yyjia.sdk.http.ResponseCallback;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -147,7 +147,7 @@ public class LoginActivity extends Activity {
 
                 handleLoginResult(requestCode,resultCode,data);
             } else {
-                loginHelper.show(activity);
+                loginHelper.showIn(activity);
             }
         }
     }
@@ -206,7 +206,7 @@ public class LoginActivity extends Activity {
 
                     if (action.equals("onComplete")) {
 
-                        RequestBuilder.sendUserInfo(activity, userName, URLEncoder.encode(uid, "UTF-8"), loginType, uid, openid, unionid, name, iconUrl, new ApiCallback() {
+                        RequestBuilder.sendUserInfo(activity, userName, URLEncoder.encode(uid, "UTF-8"), loginType, uid, openid, unionid, name, iconUrl, new ResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
 
@@ -233,6 +233,7 @@ public class LoginActivity extends Activity {
                                     //保存到本地
                                     SessionStore.setUid(activity,userName);
                                     SessionStore.setUserName(activity,userInfo.getString("userName"));
+                                    SessionStore.setBindPhone(activity, phone, SessionStore.getUserName(activity));
                                     SessionStore.setPassword(activity,passWord);
                                     //登录成功，保存状态
                                     SessionStore.setLogin(activity,true);

@@ -17,14 +17,14 @@ import com.cy.yyjia.sdk.bean.PayInfo;
 import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.config.ApiAction;
-import com.cy.yyjia.sdk.config.SdkConfig;
+import com.cy.yyjia.sdk.config.AppConfig2;
 import com.cy.yyjia.sdk.dialog.LoadingDialog;
 import com.cy.yyjia.sdk.helper.BillingHelper;
 import com.cy.yyjia.sdk.helper.Logger;
 import com.cy.yyjia.sdk.helper.ResUtil;
 import com.cy.yyjia.sdk.helper.SdkUtils;
 import com.cy.yyjia.sdk.helper.ToastUtils;
-import com.cy.yyjia.sdk.http.callback.ApiCallback;
+import com.cy.yyjia.sdk.http.ResponseCallback;
 import com.cy.yyjia.sdk.js.SdkJs;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -80,7 +80,7 @@ public class SdkPayActivity extends BaseActivity implements BillingHelper.Billin
         //在线订单模式
         if(SdkManager.getInstance().getConfigInfo().isOnlineOrder()){
             LoadingDialog.show(activity);
-            RequestBuilder.sendGooglePay(activity, SdkConfig.appId + "", SessionStore.getAccountId(activity), (System.currentTimeMillis() / 1000) + "", payInfo.getCpOrderId(), payInfo.getAmount(), payInfo.getProductId(), payInfo.getProductName(),payInfo.getServerId(), payInfo.getRoleId(), payInfo.getExtra(), new ApiCallback(){
+            RequestBuilder.sendGooglePay(activity, AppConfig2.gameId + "", SessionStore.getAccountId(activity), (System.currentTimeMillis() / 1000) + "", payInfo.getCpOrderId(), payInfo.getAmount(), payInfo.getProductId(), payInfo.getProductName(),payInfo.getServerId(), payInfo.getRoleId(), payInfo.getExtra(), new ResponseCallback(){
                 @Override
                 public void onSuccess(String response) {
                     try {
@@ -102,7 +102,7 @@ public class SdkPayActivity extends BaseActivity implements BillingHelper.Billin
             });
         }
         else {
-            String params = RequestBuilder.buildPayParams(activity, SdkConfig.appId + "", SessionStore.getAccountId(activity),(System.currentTimeMillis() / 1000) + "" , payInfo.getCpOrderId(), payInfo.getAmount(), payInfo.getProductId(), payInfo.getProductName(),payInfo.getServerId(), payInfo.getRoleId(), payInfo.getExtra());
+            String params = RequestBuilder.buildPayParams(activity, AppConfig2.gameId + "", SessionStore.getAccountId(activity),(System.currentTimeMillis() / 1000) + "" , payInfo.getCpOrderId(), payInfo.getAmount(), payInfo.getProductId(), payInfo.getProductName(),payInfo.getServerId(), payInfo.getRoleId(), payInfo.getExtra());
             SdkUtils.setCookies(activity, ApiAction.payUrl, SessionStore.getCookies(activity));
             webView.postUrl(ApiAction.payUrl,params.getBytes());
         }
@@ -253,7 +253,7 @@ public class SdkPayActivity extends BaseActivity implements BillingHelper.Billin
         String googleOrderId = purchase.getOrderId();
         String purchaseToken = purchase.getPurchaseToken();
 
-        RequestBuilder.sendGoogleReceipt(activity, orderId, purchase.getOriginalJson(), purchase.getSignature(), new ApiCallback(){
+        RequestBuilder.sendGoogleReceipt(activity, orderId, purchase.getOriginalJson(), purchase.getSignature(), new ResponseCallback(){
             @Override
             public void onSuccess(String response) {
                 String cpOrderId = "";

@@ -23,14 +23,14 @@ import com.cy.yyjia.sdk.activity.SdkPayActivity;
 import com.cy.yyjia.sdk.activity.ShareActivity;
 import com.cy.yyjia.sdk.activity.WebViewActivity;
 import com.cy.yyjia.sdk.config.AppConfig2;
+import com.cy.yyjia.sdk.config.KeyConfig;
 import com.cy.yyjia.sdk.config.ConfigInfo;
 import com.cy.yyjia.sdk.bean.BaseInfo;
 import com.cy.yyjia.sdk.bean.FloatBallInfo;
 import com.cy.yyjia.sdk.bean.PayInfo;
 import com.cy.yyjia.sdk.bean.SdkInitInfo;
-import com.cy.yyjia.sdk.net.RequestManager;
-import com.cy.yyjia.sdk.net.callback.ApiCallback;
-import com.cy.yyjia.sdk.net.callback.PayCallback;
+import com.cy.yyjia.sdk.http.RequestManager;
+import com.cy.yyjia.sdk.http.ResponseCallback;
 import com.cy.yyjia.sdk.dialog.DebugInfoDialog;
 import com.cy.yyjia.sdk.dialog.ExitDialog;
 import com.cy.yyjia.sdk.dialog.RealNameDialog;
@@ -118,16 +118,16 @@ public class SdkCenter {
 		try {
 			PackageManager packageManager = this.context.getPackageManager();
 			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA);
-			gameId = SdkUtils.toInt(applicationInfo.metaData.get("GAME_ID"));
-			int flag = SdkUtils.toInt(applicationInfo.metaData.get("debug_logcat"));
+			gameId = SdkUtils.parseInt(applicationInfo.metaData.get("GAME_ID"));
+			int flag = SdkUtils.parseInt(applicationInfo.metaData.get("debug_logcat"));
 			// Only the value 1 turns on logcat output; a missing or other value turns it off.
 			Logger.logcatEnabled = flag == 1; //设置日志打印
-			mediatorPackage = applicationInfo.metaData.getString("MEDIATOR_SDK_PACKAGE_NAME");
+			mediatorPackage = KeyConfig.mediatorPackage = applicationInfo.metaData.getString("MEDIATOR_SDK_PACKAGE_NAME");
 			channel = SdkUtils.getMetaData(this.context, "CHANNEL");
 			// Copied into AppConfig2 before the init request, which may read them when building
 			// request parameters.
 			AppConfig2.gameId = gameId;
-			AppConfig2.channel = channel;
+			AppConfig2.channelId = channel;
 
 			requestLoginKey();
 
@@ -194,11 +194,11 @@ public class SdkCenter {
 		Logger.log("logout");
 		try{
 			SdkUtils.clearLoginInfo(activity);
-			SessionStore.setLoggedIn(activity,false);
+			SessionStore.setLogin(activity,false);
 			SdkManager.getInstance().hideFloatView(activity);
 			//清空这次会话的登录数据
-			SessionStore.setLoginAccount(activity,"");
-			SessionStore.setLoginToken(activity,"");
+			SessionStore.setUserName(activity,"");
+			SessionStore.setSessionId(activity,"");
 			logoutListener.onSuccess();
 			// Clearing sdkReady keeps showFloatView2 from showing the ball until init succeeds
 			// again.
@@ -216,7 +216,7 @@ public class SdkCenter {
 		// and a user is logged in.
 		if(floatState == 1 && floatService!=null && sdkReady) {
 			if (initInfo.getBaseInfo().getFloatBallInfo().getShowFlag().equals("yes")) {
-				if (SessionStore.isLoggedIn(activity)) {
+				if (SessionStore.isLogin(activity)) {
 					floatService.showFloatView(activity);
 				}
 			}
@@ -266,11 +266,11 @@ public class SdkCenter {
 	}
 
 	public String getToken(){
-		return SessionStore.getToken(context);
+		return SessionStore.getSessionId(context);
 	}
 
 	public String getAccount(){
-		return SessionStore.getAccount(context);
+		return SessionStore.getUserName(context);
 	}
 
 	public int getGameId(){
@@ -342,7 +342,7 @@ public class SdkCenter {
 	 * 用户中心
 	 */
 	public void openUserCenter() {
-		 new SubsidiaryAccountDialog().show(activity);
+		 new SubsidiaryAccountDialog().showIn(activity);
 	}
 
 	/**
@@ -396,7 +396,7 @@ public class SdkCenter {
 		// Set before the async call so checkInitialized does not start a second init request while
 		// this one is in flight; both callbacks clear it again.
 		requesting = true;
-		RequestBuilder.requestInitInfo(context, new ApiCallback() {
+		RequestBuilder.sendInit(context, new ResponseCallback() {
 			@Override
 			public void onSuccess(String jsonString) {
 				// A null parse result is reported as an init error and leaves initDone false, so
@@ -434,7 +434,7 @@ public class SdkCenter {
 			@Override
 			public void onFailure(int totalCount, String errorMsg, Exception e) {
 				// activity may still be null here if init runs before onActivityCreate.
-				ToastUtils.show(activity, errorMsg);
+				ToastUtils.showShortToast(activity, errorMsg);
 				initListener.onError(errorMsg);
 				requesting = false;
 			}
@@ -455,14 +455,14 @@ public class SdkCenter {
 			return;
 		}
 
-		RequestBuilder.reportPayment(activity, SessionStore.getUserName(activity), "1", cpOrderId, productId, amount, currency, new PayCallback() {
+		RequestBuilder.reportPayment(activity, SessionStore.getUserName(activity), "1", cpOrderId, productId, amount, currency, new ResponseCallback() {
 			@Override
 			public void onSuccess(String result) {
 			}
 
 			@Override
 			public void onFailure(int totalCount, String errorMsg, Exception e) {
-				ToastUtils.show(activity, errorMsg);
+				ToastUtils.showShortToast(activity, errorMsg);
 			}
 		});
 	}
@@ -504,15 +504,15 @@ public class SdkCenter {
 	 * 用户信息
 	 */
 	public void openAccountInfo() {
-		if (SessionStore.isLoggedIn(activity)) {
+		if (SessionStore.isLogin(activity)) {
 			//后台配置为 "no" 时不打开
 			if(getInstance().getInfoStore().getRealNameSwitch()!=null){
 				if(!getInstance().getInfoStore().getRealNameSwitch().equals("no")){
-					new RealNameDialog().show(activity);
+					new RealNameDialog().showIn(activity);
 				}
 			}
 		} else {
-			ToastUtils.show(activity, ResUtil.getString(activity, "yyj_sdk_login_first"));
+			ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_login_first"));
 		}
 	}
 
@@ -617,10 +617,10 @@ public class SdkCenter {
 		if (!checkInitialized(true)) { //判断是否已经初始化， true 表示会出Toast提示
 			return;
 		}
-		if (SessionStore.isLoggedIn(activity)) {
-			new DebugInfoDialog().show(activity);
+		if (SessionStore.isLogin(activity)) {
+			new DebugInfoDialog().showIn(activity);
 		} else {
-			ToastUtils.show(activity, ResUtil.getString(activity, "yyj_sdk_login_first"));
+			ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_login_first"));
 		}
 
 	}
@@ -657,19 +657,19 @@ public class SdkCenter {
 
 
 	public boolean isAccountBound() {
-		return SessionStore.isBound(activity, SessionStore.getToken(context));
+		return SessionStore.isBindingPhone(activity, SessionStore.getUserName(context));
 	}
 
 	public String getBindPhone() {
-		return SessionStore.getBindPhone(activity, SessionStore.getToken(context));
+		return SessionStore.getBindPhone(activity, SessionStore.getUserName(context));
 	}
 
 	public String getBindEmail() {
-		return SessionStore.getBindEmail(activity, SessionStore.getToken(context));
+		return SessionStore.getEmail(activity);
 	}
 
 	public String getBindIdentity() {
-		return SessionStore.getBindIdentity(activity, SessionStore.getToken(context));
+		return SessionStore.getAuthenticationIdCard(activity, SessionStore.getUserName(context));
 	}
 
 	public void bindFacebook() {
@@ -684,7 +684,7 @@ public class SdkCenter {
 	public boolean checkInitialized(boolean isShowToast) {
 		if (!initDone) {
 			if (isShowToast) {
-				ToastUtils.showMessage(activity, "尚未初始化！請檢查網絡後重啟遊戲");
+				ToastUtils.showShortToast(activity, "尚未初始化！請檢查網絡後重啟遊戲");
 			}
 			if (!requesting) {
 				requestLoginKey();
@@ -714,5 +714,49 @@ public class SdkCenter {
 		return flag;
 	}
 
+	/**
+	 * 上报角色信息 (创建, 登录, 升级)
+	 */
+	public void uploadRole(String roleId, String roleName, String level, String serverId) {
+		RequestBuilder.sendRoleInfo(context, SessionStore.getUid(context), SessionStore.getAccountId(context),
+				roleId, roleName, level, serverId, new ResponseCallback() {
+			@Override
+			public void onSuccess(String data) {
+				Logger.log("uploadRole ok " + roleId);
+			}
+
+			@Override
+			public void onFailure(int code, String errorMsg, Exception e) {
+				Logger.error("uploadRole failed: " + code + " " + errorMsg);
+			}
+		});
+	}
+
+	/**
+	 * 测试: 显示调试信息
+	 */
+	public void test() {
+		new DebugInfoDialog().showIn(activity);
+	}
+
+	public LogoutListener getLogoutListener() {
+		return logoutListener;
+	}
+
+	public boolean isAuthentication() {
+		return SessionStore.isRealNameAuthentication(context, SessionStore.getUserName(context));
+	}
+
+	public String getRealName() {
+		return SessionStore.getAuthenticationRealName(context, SessionStore.getUserName(context));
+	}
+
+	public String getIDCard() {
+		return SessionStore.getAuthenticationIdCard(context, SessionStore.getUserName(context));
+	}
+
+	public String getAge() {
+		return SessionStore.getAuthenticationAge(context, SessionStore.getUserName(context));
+	}
 
 }

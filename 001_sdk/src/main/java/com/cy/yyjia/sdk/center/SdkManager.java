@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.cy.yyjia.sdk.bean.ConfigInfo;
+import com.cy.yyjia.sdk.config.ConfigInfo;
 import com.cy.yyjia.sdk.listener.ChangePasswordListener;
 import com.cy.yyjia.sdk.listener.ExitGameListener;
 import com.cy.yyjia.sdk.listener.ExtraListener;
@@ -30,157 +30,157 @@ public class SdkManager {
      * 初始化
      */
     public void init(Context activity) {
-        SdkCore.getInstance().init(activity);
+        SdkCenter.getInstance().init(activity);
     }
 
     /**
      * 登陆
      */
     public void login() {
-        SdkCore.getInstance().login();
+        SdkCenter.getInstance().openLogin();
     }
 
     public void logout() {
-        SdkCore.getInstance().logout();
+        SdkCenter.getInstance().logout();
     }
 
     public void test() {
-        SdkCore.getInstance().test();
+        SdkCenter.getInstance().test();
     }
 
     public void exitGame(Activity activity) {
-        SdkCore.getInstance().exitGame(activity);
+        SdkCenter.getInstance().exitGame(activity);
     }
 
     public void exitDialog() {
-        SdkCore.getInstance().exitDialog();
+        SdkCenter.getInstance().showExitDialog();
     }
 
-    public void uploadRole(String serverId, String serverName, String level, String roleId) {
-        SdkCore.getInstance().uploadRole(serverId, serverName, level, roleId);
+    public void uploadRole(String roleId, String roleName, String level, String serverId) {
+        SdkCenter.getInstance().uploadRole(roleId, roleName, level, serverId);
     }
 
-    public void pay(String out_trade_no, String moneyYuan, String money, String appUserId, String imei, String serverId, String productId) {
-        SdkCore.getInstance().pay(out_trade_no, moneyYuan, money, appUserId, imei, serverId, productId);
+    public void pay(String serverId, String roleId, String cpInfo, String productId, String amount, String orderId, String extra) {
+        SdkCenter.getInstance().startPay(productId, productId, amount, amount, orderId, "", serverId);
     }
 
     public void realNameAuthentication() {
-        SdkCore.getInstance().realNameAuthentication();
+        SdkCenter.getInstance().openAccountInfo();
     }
 
     public void showFloatView(Activity activity) {
-        SdkCore.getInstance().showFloatView(activity);
+        SdkCenter.getInstance().showFloatView2(activity);
     }
 
     public void hideFloatView(Activity activity) {
-        SdkCore.getInstance().hideFloatView(activity);
+        SdkCenter.getInstance().hideFloatView2(activity);
     }
 
     public void onCreate(Activity activity) {
-        SdkCore.getInstance().onCreate(activity);
+        SdkCenter.getInstance().onActivityCreate(activity);
     }
 
     public void onResume(Activity activity) {
-        SdkCore.getInstance().onResume(activity);
+        SdkCenter.getInstance().onActivityResume(activity);
     }
 
     public void onPause(Activity activity) {
-        SdkCore.getInstance().onPause(activity);
+        SdkCenter.getInstance().onActivityPause(activity);
     }
 
     public void onDestroy(Activity activity) {
-        SdkCore.getInstance().onDestroy(activity);
+        SdkCenter.getInstance().onActivityDestroy(activity);
     }
 
     public String getUid() {
-        return SdkCore.getInstance().getUid();
+        return SdkCenter.getInstance().getUid();
     }
 
     public String getUserName() {
-        return SdkCore.getInstance().getUserName();
+        return SdkCenter.getInstance().getAccount();
     }
 
     public String getSessionId() {
-        return SdkCore.getInstance().getSessionId();
+        return SdkCenter.getInstance().getToken();
     }
 
     public int getGameId() {
-        return SdkCore.getInstance().getGameId();
+        return SdkCenter.getInstance().getGameId();
     }
 
     public void setInitListener(InitListener initListener) {
-        SdkCore.getInstance().setInitListener(initListener);
+        SdkCenter.getInstance().setInitListener(initListener);
     }
 
     public void setLoginListener(LoginListener loginListener) {
-        SdkCore.getInstance().setLoginListener(loginListener);
+        SdkCenter.getInstance().setLoginListener(loginListener);
     }
 
     public void setLogoutListener(LogoutListener logoutListener) {
-        SdkCore.getInstance().setLogoutListener(logoutListener);
+        SdkCenter.getInstance().setLogoutListener(logoutListener);
     }
 
     public void setExtraListener(ExtraListener extraListener) {
-        SdkCore.getInstance().setExtraListener(extraListener);
+        SdkCenter.getInstance().setExtraListener(extraListener);
     }
 
     public void setExitGameListener(ExitGameListener exitGameListener) {
-        SdkCore.getInstance().setExitGameListener(exitGameListener);
+        SdkCenter.getInstance().setExitGameListener(exitGameListener);
     }
 
     public void setPayListener(PayListener payListener) {
-        SdkCore.getInstance().setPayListener(payListener);
+        SdkCenter.getInstance().setPayListener(payListener);
     }
 
     public void setChangePasswordListener(ChangePasswordListener changePasswordListener) {
-        SdkCore.getInstance().setChangePasswordListener(changePasswordListener);
+        SdkCenter.getInstance().setChangePasswordListener(changePasswordListener);
     }
 
     public void addJavaScript(WebView webView) {
-        SdkCore.getInstance().addJavaScript(webView);
+        SdkCenter.getInstance().addJsInterface(webView);
     }
 
     public void requestPermission(int requestCode, String[] permissions, int[] grantResults) {
-        SdkCore.getInstance().requestPermission(requestCode, permissions, grantResults);
+        SdkCenter.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public ConfigInfo getConfigInfo() {
-        return SdkCore.getInstance().getConfigInfo();
+        return SdkCenter.getInstance().getInfoStore();
     }
 
     public void shareToFacebook(String quoteText, Bitmap bitmap) {
-        SdkCore.getInstance().shareToFacebook(quoteText, bitmap);
+        SdkCenter.getInstance().shareToFacebook(quoteText, bitmap);
     }
 
     public void setShareListener(ShareListener shareListener) {
-        SdkCore.getInstance().setShareListener(shareListener);
+        SdkCenter.getInstance().setShareListener(shareListener);
     }
 
     public void goMarket() {
-        SdkCore.getInstance().goMarket();
+        SdkCenter.getInstance().shareScore();
     }
 
     public void setMarketListener(MarketListener marketListener) {
-        SdkCore.getInstance().setMarketListener(marketListener);
+        SdkCenter.getInstance().setMarketListener(marketListener);
     }
 
     public void setDebug(boolean isDebug) {
-        SdkCore.getInstance().setDebug(isDebug);
+        SdkCenter.getInstance().setDebugEnabled(isDebug);
     }
 
     public boolean isAuthentication() {
-        return SdkCore.getInstance().isAuthentication();
+        return SdkCenter.getInstance().isAuthentication();
     }
 
     public String getRealName() {
-        return SdkCore.getInstance().getRealName();
+        return SdkCenter.getInstance().getRealName();
     }
 
     public String getIDCard() {
-        return SdkCore.getInstance().getIDCard();
+        return SdkCenter.getInstance().getIDCard();
     }
 
     public String getAge() {
-        return SdkCore.getInstance().getAge();
+        return SdkCenter.getInstance().getAge();
     }
 }

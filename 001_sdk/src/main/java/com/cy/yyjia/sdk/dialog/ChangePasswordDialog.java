@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.cy.yyjia.sdk.account.RequestBuilder;
 import com.cy.yyjia.sdk.account.SessionStore;
-import com.cy.yyjia.sdk.callback.ApiCallbacks;
+import com.cy.yyjia.sdk.http.ResponseCallback;
 import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.helper.ResUtil;
 import com.cy.yyjia.sdk.helper.SdkUtils;
@@ -23,7 +23,7 @@ public class ChangePasswordDialog extends BaseDialog {
     private Button saveButton;
 
     @Override
-    protected void bindViews(View view) {
+    protected void initViews(View view) {
 
         ImageView backIcon = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_back"));
         //把返回图标隐藏
@@ -74,7 +74,7 @@ public class ChangePasswordDialog extends BaseDialog {
                     return;
                 }
                 LoadingDialog.show(activity);
-                RequestBuilder.sendPasswordChange(activity, SessionStore.getUid(activity), oldPasswordInput.getText().toString(), confirmPasswordInput.getText().toString(), new ApiCallbacks.ApiCallback() {
+                RequestBuilder.sendPasswordChange(activity, SessionStore.getUid(activity), oldPasswordInput.getText().toString(), confirmPasswordInput.getText().toString(), new ResponseCallback() {
                     @Override
                     public void onSuccess(String result) {
 

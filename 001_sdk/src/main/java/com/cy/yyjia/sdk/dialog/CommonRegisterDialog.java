@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cy.yyjia.sdk.account.RequestBuilder;
 import com.cy.yyjia.sdk.account.SessionStore;
 import com.cy.yyjia.sdk.activity.WebViewActivity;
-import com.cy.yyjia.sdk.callback.ApiCallbacks;
+import com.cy.yyjia.sdk.http.ResponseCallback;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.config.AppConfig;
 import com.cy.yyjia.sdk.helper.ResUtil;
@@ -51,7 +51,7 @@ public class CommonRegisterDialog extends BaseDialog implements View.OnClickList
      * @param rootView 跟布局
      */
     @Override
-    protected void bindViews(View rootView) {
+    protected void initViews(View rootView) {
 
         backButton = (ImageView) rootView.findViewById(ResUtil.getId(activity, "iv_back"));
         closeButton = (ImageView) rootView.findViewById(ResUtil.getId(activity, "iv_dismiss"));
@@ -89,7 +89,7 @@ public class CommonRegisterDialog extends BaseDialog implements View.OnClickList
             public void onClick(View view) {
 
                 dismiss();
-                new TelRegisterDialog().show(activity);
+                new TelRegisterDialog().showIn(activity);
             }
         });
         if (false == AppConfig.phoneRegisterEnabled) {
@@ -121,7 +121,7 @@ public class CommonRegisterDialog extends BaseDialog implements View.OnClickList
 
                 Intent intent = new Intent(activity, WebViewActivity.class);
                 intent.putExtra("title", ResUtil.getString(activity, "yyj_sdk_registration_agreement"));
-                intent.putExtra("url", SdkManager.getInstance().getConfigInfo().getRegisterAgreementUrl());
+                intent.putExtra("url", SdkManager.getInstance().getConfigInfo().getAgreementUrl());
                 activity.startActivity(intent);
             }
         });
@@ -146,7 +146,7 @@ public class CommonRegisterDialog extends BaseDialog implements View.OnClickList
                         return;
                     }
                     LoadingDialog.show(activity);
-                    RequestBuilder.sendRegister(activity, accountInput.getText().toString(), passwordInput.getText().toString(), "", AppConfig.registerChannel, "", "", new ApiCallbacks.ApiCallback() {
+                    RequestBuilder.sendRegister(activity, accountInput.getText().toString(), passwordInput.getText().toString(), "", AppConfig.registerChannel, "", "", new ResponseCallback() {
                         @Override
                         public void onSuccess(String result) {
 

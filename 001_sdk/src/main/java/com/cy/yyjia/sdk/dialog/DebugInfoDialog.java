@@ -19,7 +19,7 @@ public class DebugInfoDialog extends BaseDialog {
     private int dialogHeight = 270;
 
     @Override
-    protected void bindViews(View rootView) {
+    protected void initViews(View rootView) {
 
         closeButton = (ImageView) rootView.findViewById(ResUtil.getId(activity, "iv_dismiss"));
         contentView = (TextView) rootView.findViewById(ResUtil.getId(activity, "tv_content"));

@@ -31,7 +31,7 @@ import com.cy.yyjia.sdk.config.KeyConfig;
 import com.cy.yyjia.sdk.bean.CookiesInfo;
 import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.center.SdkManager;
-import com.cy.yyjia.sdk.net.ApiCallbacks;
+import com.cy.yyjia.sdk.http.ResponseCallback;
 import com.cy.yyjia.sdk.helper.JsonUtils;
 import com.cy.yyjia.sdk.helper.Logger;
 import com.cy.yyjia.sdk.helper.ResUtil;
@@ -235,24 +235,24 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         final int id = v.getId();
 
         if (id == ResUtil.getId(activity, "iv_dismiss")) {
-            dismissView();
+            dismiss();
             SdkCenter.getInstance().getLoginListener().onCancel();
             activity.finish();
         } else if (id == ResUtil.getId(activity, "btn_login")) {
             loginWithAccount(accountInput.getText().toString(), passwordInput.getText().toString());
         } else if (id == ResUtil.getId(activity, "tv_forget_password")) {
             new ResetPasswordByEmailDialog().showIn(activity);
-            dismissView();
+            dismiss();
         } else if (id == ResUtil.getId(activity, "tv_register_now")) {
             if (AppConfig.phoneEnabled && AppConfig.accountEnabled) {
                 new TelRegisterDialog().showIn(activity);
-                dismissView();
+                dismiss();
             } else if (AppConfig.accountEnabled) {
                 new CommonRegisterDialog().showIn(activity);
-                dismissView();
+                dismiss();
             } else {
                 new TelRegisterDialog().showIn(activity);
-                dismissView();
+                dismiss();
             }
         } else if (id == ResUtil.getId(activity, "iv_auto_login")) {
             boolean autoLogin = SessionStore.isAutoLogin(activity);
@@ -272,7 +272,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             }
         } else if (id == ResUtil.getId(activity, "ll_tourist_login")) {
             new OneKeyRegisterDialog().showIn(activity);
-            dismissView();
+            dismiss();
         } else if (id == ResUtil.getId(activity, "ll_wx_login")) {
             loginWithThirdParty(AppConfig.weixinType);
         } else if (id == ResUtil.getId(activity, "ll_qq_login")) {
@@ -309,7 +309,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             return;
         }
         LoadingDialog.show(activity);
-        RequestBuilder.sendUserInfo(activity, userName, password, "account", "", "", "", "", "", new ApiCallbacks.ApiCallback() {
+        RequestBuilder.sendUserInfo(activity, userName, password, "account", "", "", "", "", "", new ResponseCallback() {
             @Override
             public void onSuccess(String responseData) {
                 LoadingDialog.dismiss();
@@ -339,6 +339,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     SessionStore.setUid(activity, uid);
                     SessionStore.setUserName(activity, userName);
                     SessionStore.setEmail(activity, email);
+                    SessionStore.setBindPhone(activity, tel, userName);
                     SessionStore.setPassword(activity, password);
                     SessionStore.setLogin(activity, true);
                     SessionStore.setThirdLogin(activity, false);
@@ -361,12 +362,12 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     SessionStore.setAuthenticationAge(activity, age, SessionStore.getUserName(activity));
                     SdkCenter.getInstance().openUserCenter();
                     SdkCenter.getInstance().sdkReady = true;
-                    dismissView();
+                    dismiss();
                     activity.finish();
                     ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_login_success"));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dismissView();
+                    dismiss();
                     activity.finish();
 
                     SdkCenter.getInstance().getLoginListener().onError(e.toString());
@@ -402,7 +403,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             intent.putExtra("way", way);
             LoadingDialog.show(activity);
             activity.startActivityForResult(intent, 1000);
-            dismissView();
+            dismiss();
         } else {
             try {
                 InputStream is = activity.getClass().getResourceAsStream("/assets/MediatorSDK.apk");

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cy.yyjia.sdk.bean.SubsidiaryInfo;
-import com.cy.yyjia.sdk.network.callback.ApiCallback;
+import com.cy.yyjia.sdk.http.ResponseCallback;
 import com.cy.yyjia.sdk.listener.SubsidiaryListener;
 import com.cy.yyjia.sdk.account.RequestBuilder;
 import com.cy.yyjia.sdk.account.SessionStore;
@@ -50,14 +50,14 @@ public class ModifySubsidiaryDialog extends BaseDialog {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissDialog();
+                dismiss();
             }
         });
 
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissDialog();
+                dismiss();
             }
         });
 
@@ -91,22 +91,22 @@ public class ModifySubsidiaryDialog extends BaseDialog {
 
         LoadingDialog.show(activity);
         RequestBuilder.sendContactOp(activity, mode, accountId, SessionStore.getUid(activity),
-                name, new ApiCallback() {
+                name, new ResponseCallback() {
                     @Override
                     public void onSuccess(String msg) {
                         LoadingDialog.dismiss();
                         ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_done_success"));
                         List<SubsidiaryInfo> donateList = JsonUtils.parseList(msg, SubsidiaryInfo.class);
-                        listener.onSubsidiaryUpdated(donateList);
+                        listener.showSubsidiaryList(donateList);
                         //更新列表数据
-                        dismissDialog();
+                        dismiss();
                     }
 
                     @Override
                     public void onFailure(int errCode, String msg, Exception e) {
                         LoadingDialog.dismiss();
                         ToastUtils.showShortToast(activity, msg);
-                        dismissDialog();
+                        dismiss();
                     }
                 });
 

@@ -42,7 +42,7 @@ public class NoticeDialog extends BaseDialog {
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
-                    dismissDialog();
+                    dismiss();
                 }
             }
         });
@@ -50,7 +50,7 @@ public class NoticeDialog extends BaseDialog {
         dismissView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissDialog();
+                dismiss();
             }
         });
 
@@ -101,7 +101,7 @@ public class NoticeDialog extends BaseDialog {
 
                 int type = url.indexOf(".apk");
                 if (url.contains("ac=dismiss")) {
-                    dismissDialog();
+                    dismiss();
                 } else if (url.indexOf("mqqopensdkapi") != -1){
                     Intent intent = new Intent();
                     intent.setData(Uri.parse(url));

@@ -20,7 +20,7 @@ import com.cy.yyjia.sdk.config.AppConfig;
 import com.cy.yyjia.sdk.bean.SdkInitInfo;
 import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.center.SdkManager;
-import com.cy.yyjia.sdk.network.callback.ApiCallback;
+import com.cy.yyjia.sdk.http.ResponseCallback;
 import com.cy.yyjia.sdk.helper.ResUtil;
 import com.cy.yyjia.sdk.helper.SdkUtils;
 import com.cy.yyjia.sdk.helper.ToastUtils;
@@ -59,7 +59,7 @@ public class OneKeyRegisterDialog extends BaseDialog {
         agreementLink = (TextView) view.findViewById(ResUtil.getId(activity, "tv_agreement"));
 
         LoadingDialog.show(activity);
-        RequestBuilder.sendInit(activity, new ApiCallback() {
+        RequestBuilder.sendInit(activity, new ResponseCallback() {
             @Override
             public void onSuccess(String msg) {
                 LoadingDialog.dismiss();
@@ -85,7 +85,7 @@ public class OneKeyRegisterDialog extends BaseDialog {
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissDialog();
+                dismiss();
                 new LoginDialog(activity);
             }
         });
@@ -95,10 +95,10 @@ public class OneKeyRegisterDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (agreed) {
-                    agreementCheck.setImageResource(ResUtil.getDrawableId(activity, "yyj_sdk_ic_uncheck"));
+                    agreementCheck.setImageResource(ResUtil.getDrawable(activity, "yyj_sdk_ic_uncheck"));
                     agreed = false;
                 } else {
-                    agreementCheck.setImageResource(ResUtil.getDrawableId(activity, "yyj_sdk_ic_check"));
+                    agreementCheck.setImageResource(ResUtil.getDrawable(activity, "yyj_sdk_ic_check"));
                     agreed = true;
                 }
             }
@@ -152,7 +152,7 @@ public class OneKeyRegisterDialog extends BaseDialog {
                 }
 
                 LoadingDialog.show(activity);
-                RequestBuilder.sendRegister(activity, accountInput.getText().toString(), passwordInput.getText().toString(), "", AppConfig.defaultRegType, "", "", new ApiCallback() {
+                RequestBuilder.sendRegister(activity, accountInput.getText().toString(), passwordInput.getText().toString(), "", AppConfig.defaultRegType, "", "", new ResponseCallback() {
                     @Override
                     public void onSuccess(String msg) {
                         LoadingDialog.dismiss();
@@ -160,7 +160,7 @@ public class OneKeyRegisterDialog extends BaseDialog {
                         SessionStore.setPassword(activity, passwordInput.getText().toString());
                         SessionStore.setAutoLogin(activity, true);
                         ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_register_success"));
-                        dismissDialog();
+                        dismiss();
 
                         SessionStore.setThirdLogin(activity, false);
                         SessionStore.setLogin(activity, true);

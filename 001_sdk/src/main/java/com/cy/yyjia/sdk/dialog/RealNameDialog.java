@@ -10,7 +10,7 @@ import com.cy.yyjia.sdk.account.RequestBuilder;
 import com.cy.yyjia.sdk.account.SessionStore;
 import com.cy.yyjia.sdk.bean.UserInfo;
 import com.cy.yyjia.sdk.center.SdkCenter;
-import com.cy.yyjia.sdk.network.callback.ApiCallback;
+import com.cy.yyjia.sdk.http.ResponseCallback;
 import com.cy.yyjia.sdk.helper.JsonUtils;
 import com.cy.yyjia.sdk.helper.ResUtil;
 import com.cy.yyjia.sdk.helper.ToastUtils;
@@ -42,7 +42,7 @@ public class RealNameDialog extends BaseDialog {
         dismissView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissDialog();
+                dismiss();
             }
         });
 
@@ -60,7 +60,7 @@ public class RealNameDialog extends BaseDialog {
                 }
 
                 LoadingDialog.show(activity);
-                RequestBuilder.sendRealNameAuth(activity, SessionStore.getUid(activity), nameInput.getText().toString(), idInput.getText().toString(), new ApiCallback() {
+                RequestBuilder.sendRealNameAuth(activity, SessionStore.getUid(activity), nameInput.getText().toString(), idInput.getText().toString(), new ResponseCallback() {
                     @Override
                     public void onSuccess(String msg) {
                         LoadingDialog.dismiss();
@@ -70,7 +70,7 @@ public class RealNameDialog extends BaseDialog {
                         SessionStore.setAuthenticationRealName(activity, userInfo.getRealName(), SessionStore.getUserName(activity));
                         SessionStore.setAuthenticationIdCard(activity, userInfo.getIdCard(), SessionStore.getUserName(activity));
                         SessionStore.setAuthenticationAge(activity, userInfo.getAge(), SessionStore.getUserName(activity));
-                        dismissDialog();
+                        dismiss();
                     }
 
                     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cy.yyjia.sdk.account.RequestBuilder;
 import com.cy.yyjia.sdk.activity.WebViewActivity;
-import com.cy.yyjia.sdk.callback.ApiCallbacks;
+import com.cy.yyjia.sdk.http.ResponseCallback;
 import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.helper.ResUtil;
@@ -47,11 +47,11 @@ public class ResetPasswordByEmailDialog extends BaseDialog {
             activity.startActivity(intent);
         });
         backIcon.setOnClickListener(v12 -> {
-            dismissView();
+            dismiss();
             new LoginDialog(activity);
         });
         dismissIcon.setOnClickListener(v13 -> {
-            dismissView();
+            dismiss();
             activity.finish();
         });
         sendCodeButton.setOnClickListener(v14 -> sendResetCode());
@@ -74,10 +74,10 @@ public class ResetPasswordByEmailDialog extends BaseDialog {
                     ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_password_input_tip"));
                 } else {
                     LoadingDialog.show(activity);
-                    RequestBuilder.sendResetPassword(activity, "", accountInput.getText().toString(), emailInput.getText().toString().trim(), passwordInput.getText().toString(), identifyingCodeInput.getText().toString(), new ApiCallbacks.ApiCallback() {
+                    RequestBuilder.sendResetPassword(activity, "", accountInput.getText().toString(), emailInput.getText().toString().trim(), passwordInput.getText().toString(), identifyingCodeInput.getText().toString(), new ResponseCallback() {
                         @Override
                         public void onSuccess(String data) {
-                            dismissView();
+                            dismiss();
                             activity.finish();
                             SdkCenter.getInstance().openLogin();
                             LoadingDialog.dismiss();
@@ -127,7 +127,7 @@ public class ResetPasswordByEmailDialog extends BaseDialog {
         else {
             LoadingDialog.show(activity);
             countDownTimer.start();
-            RequestBuilder.sendVerifyCode(activity, "", accountInput.getText().toString(), emailInput.getText().toString(), "lostPasswd", new ApiCallbacks.PayCallback() {
+            RequestBuilder.sendVerifyCode(activity, "", accountInput.getText().toString(), emailInput.getText().toString(), "lostPasswd", new ResponseCallback() {
                 @Override
                 public void onSuccess(String data) {
                     ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_send_identifying_code_success"));

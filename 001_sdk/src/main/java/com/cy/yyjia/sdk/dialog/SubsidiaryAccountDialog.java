@@ -10,7 +10,7 @@ import com.cy.yyjia.sdk.account.RequestBuilder;
 import com.cy.yyjia.sdk.account.SessionStore;
 import com.cy.yyjia.sdk.adapter.SubsidiaryAccountAdapter;
 import com.cy.yyjia.sdk.bean.SubsidiaryInfo;
-import com.cy.yyjia.sdk.callback.ApiCallbacks;
+import com.cy.yyjia.sdk.http.ResponseCallback;
 import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.helper.JsonUtils;
 import com.cy.yyjia.sdk.helper.ResUtil;
@@ -51,15 +51,15 @@ public class SubsidiaryAccountDialog extends BaseDialog implements SubsidiaryLis
         String welcomeBack = ResUtil.getString(activity, "yyj_sdk_welcome_back");
         accountNameText.setText(accountName + SessionStore.getUserName(activity));
         welcomeText.setText(welcomeBack);
-        closeIcon.setOnClickListener(v1 -> dismissView());
+        closeIcon.setOnClickListener(v1 -> dismiss());
         switchAccountText.setOnClickListener(v12 -> {
-            dismissView();
+            dismiss();
             SdkCenter.getInstance().logout();
             SdkCenter.getInstance().openLogin();
         });
         explainIcon.setOnClickListener(v13 -> new ExplainDialog().show(activity));
-        addAccountText.setOnClickListener(v14 -> subsidiaryPresenter.show(activity));
-        addIcon.setOnClickListener(v15 -> subsidiaryPresenter.show(activity));
+        addAccountText.setOnClickListener(v14 -> subsidiaryPresenter.showIn(activity));
+        addIcon.setOnClickListener(v15 -> subsidiaryPresenter.showIn(activity));
         enterGameText.setOnClickListener(v16 -> {
             if (null != subsidiaryList && !subsidiaryList.isEmpty()) {
                 if (subsidiaryList.get(0).getLoginState().equals("no")) {
@@ -77,11 +77,11 @@ public class SubsidiaryAccountDialog extends BaseDialog implements SubsidiaryLis
 
     private void loadSubsidiaryList() {
         LoadingDialog.show(activity);
-        RequestBuilder.sendContactOp(activity, "list", "", SessionStore.getUid(activity), "", new ApiCallbacks.ApiCallback() {
+        RequestBuilder.sendContactOp(activity, "list", "", SessionStore.getUid(activity), "", new ResponseCallback() {
             @Override
             public void onSuccess(String data) {
                 LoadingDialog.dismiss();
-                subsidiaryList = JsonUtils.parseArray(data, SubsidiaryInfo.class);
+                subsidiaryList = JsonUtils.parseList(data, SubsidiaryInfo.class);
                 subsidiaryAdapter = new SubsidiaryAccountAdapter(activity, subsidiaryList, SubsidiaryAccountDialog.this);
                 accountListView.setAdapter(subsidiaryAdapter);
             }
@@ -116,16 +116,16 @@ public class SubsidiaryAccountDialog extends BaseDialog implements SubsidiaryLis
         }
 
         if (!SessionStore.isRealNameAuthentication(activity, SessionStore.getUserName(activity))) {
-            if (!SdkCenter.getInstance().getInfoStore().getRealNameSetting().equals("no")) {
-                new RealNameDialog().show(activity);
+            if (!SdkCenter.getInstance().getInfoStore().getRealNameSwitch().equals("no")) {
+                new RealNameDialog().showIn(activity);
             }
         }
 
         if (SdkCenter.getInstance().getInfoStore().getNoticeSetting() != null && !TextUtils.isEmpty(SdkCenter.getInstance().getInfoStore().getNoticeUrl())) {
             if (SdkCenter.getInstance().getInfoStore().getNoticeSetting().equals("yes")) {
-                new NoticeDialog().show(activity);
+                new NoticeDialog().showIn(activity);
             }
         }
-        dismissView();
+        dismiss();
     }
 }

@@ -19,7 +19,7 @@ import com.cy.yyjia.sdk.account.SessionStore;
 import com.cy.yyjia.sdk.activity.WebViewActivity;
 import com.cy.yyjia.sdk.adapter.MobileAreaAdapter;
 import com.cy.yyjia.sdk.bean.MobileArea;
-import com.cy.yyjia.sdk.callback.ApiCallbacks;
+import com.cy.yyjia.sdk.http.ResponseCallback;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.config.AppConfig;
 import com.cy.yyjia.sdk.helper.ResUtil;
@@ -84,7 +84,7 @@ public class TelRegisterDialog extends BaseDialog {
             }
         });
         backIcon.setOnClickListener(v12 -> {
-            dismissView();
+            dismiss();
             new LoginDialog(activity);
         });
         agreementCheckIcon.setOnClickListener(v13 -> {
@@ -103,8 +103,8 @@ public class TelRegisterDialog extends BaseDialog {
             activity.startActivity(intent);
         });
         switchToCommonText.setOnClickListener(v15 -> {
-            dismissView();
-            new CommonRegisterDialog().show(activity);
+            dismiss();
+            new CommonRegisterDialog().showIn(activity);
         });
         sendCodeButton.setOnClickListener(v15 -> {
             if (TextUtils.isEmpty(telInput.getText().toString())) {
@@ -113,7 +113,7 @@ public class TelRegisterDialog extends BaseDialog {
             }
             LoadingDialog.show(activity);
             countDownTimer.start();
-            RequestBuilder.sendVerifyCode(activity, areaCodeText.getText().toString().replace("+", ""), "", telInput.getText().toString(), "reg", new ApiCallbacks.PayCallback() {
+            RequestBuilder.sendVerifyCode(activity, areaCodeText.getText().toString().replace("+", ""), "", telInput.getText().toString(), "reg", new ResponseCallback() {
                 @Override
                 public void onSuccess(String data) {
                     ToastUtils.showShortToast(activity, data);
@@ -150,14 +150,14 @@ public class TelRegisterDialog extends BaseDialog {
             }
 
             LoadingDialog.show(activity);
-            RequestBuilder.sendRegister(activity, telInput.getText().toString(), passwordInput.getText().toString(), identifyingCodeInput.getText().toString(), AppConfig.PHONE_REGISTER_TYPE, "", "", new ApiCallbacks.ApiCallback() {
+            RequestBuilder.sendRegister(activity, telInput.getText().toString(), passwordInput.getText().toString(), identifyingCodeInput.getText().toString(), AppConfig.PHONE_REGISTER_TYPE, "", "", new ResponseCallback() {
                 @Override
                 public void onSuccess(String data) {
                     SessionStore.setUserName(activity, telInput.getText().toString());
                     SessionStore.setPassword(activity, passwordInput.getText().toString());
                     new LoginDialog(activity);
                     ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_register_success"));
-                    dismissView();
+                    dismiss();
                     LoadingDialog.dismiss();
                 }
 

@@ -21,11 +21,11 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cy.yyjia.sdk.center.SdkCore;
+import com.cy.yyjia.sdk.account.SessionStore;
+import com.cy.yyjia.sdk.center.SdkCenter;
+import com.cy.yyjia.sdk.helper.ResUtil;
+import com.cy.yyjia.sdk.helper.SdkUtils;
 import com.cy.yyjia.sdk.js.SdkJs;
-import com.cy.yyjia.sdk.storage.SdkStorage;
-import com.cy.yyjia.sdk.utils.ResourceUtils;
-import com.cy.yyjia.sdk.utils.WebUtils;
 import com.cy.yyjia.sdk.widget.CenterShowHorizontalScrollView;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -52,8 +52,8 @@ public class WebDialog extends DialogFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 9001:
-                    SdkCore.getInstance().logout();
-                    SdkCore.getInstance().getLogoutListener().onSuccess();
+                    SdkCenter.getInstance().logout();
+                    SdkCenter.getInstance().getLogoutListener().onSuccess();
                     WebDialog.this.dismiss();
                     break;
             }
@@ -64,7 +64,7 @@ public class WebDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
-        View mRootView = inflater.inflate(ResourceUtils.getLayoutId(activity, getLayoutName()),
+        View mRootView = inflater.inflate(ResUtil.getLayout(activity, getLayoutName()),
                 null);
         initViews(mRootView);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -116,11 +116,11 @@ public class WebDialog extends DialogFragment {
     }
 
     protected void initViews(View root) {
-        titleView = (TextView) root.findViewById(ResourceUtils.getViewId(activity, "tv_title"));
-        webView = (WebView) root.findViewById(ResourceUtils.getViewId(activity, "web_view"));
-        backGameView = (TextView) root.findViewById(ResourceUtils.getViewId(activity, "tv_back_game"));
-        backButton = (ImageView) root.findViewById(ResourceUtils.getViewId(activity, "iv_back"));
-        scrollView = (CenterShowHorizontalScrollView) root.findViewById(ResourceUtils.getViewId(activity, "scrollView"));
+        titleView = (TextView) root.findViewById(ResUtil.getId(activity, "tv_title"));
+        webView = (WebView) root.findViewById(ResUtil.getId(activity, "web_view"));
+        backGameView = (TextView) root.findViewById(ResUtil.getId(activity, "tv_back_game"));
+        backButton = (ImageView) root.findViewById(ResUtil.getId(activity, "iv_back"));
+        scrollView = (CenterShowHorizontalScrollView) root.findViewById(ResUtil.getId(activity, "scrollView"));
         SdkJs sdkJs = new SdkJs(activity);
         webView.addJavascriptInterface(sdkJs, "SDK");
         initWebView();
@@ -140,8 +140,8 @@ public class WebDialog extends DialogFragment {
     }
 
     private void loadWebPage() {
-        String header = SdkStorage.getHeader(activity);
-        WebUtils.applyHeader(activity, url, header);
+        String header = SessionStore.getCookies(activity);
+        SdkUtils.setCookies(activity, url, header);
         webView.loadUrl(url);
         titleView.setText(title);
     }
@@ -167,7 +167,7 @@ public class WebDialog extends DialogFragment {
             }
 
             public void onPageFinished(WebView view, String url) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 super.onPageFinished(view, url);
             }
         });

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cy.yyjia.sdk.activity.WebViewActivity;
-import com.cy.yyjia.sdk.bean.ConfigInfo;
+import com.cy.yyjia.sdk.config.ConfigInfo;
 import com.cy.yyjia.sdk.dialog.AccountDialog;
 import com.cy.yyjia.sdk.dialog.WebDialog;
 import com.cy.yyjia.sdk.center.SdkManager;

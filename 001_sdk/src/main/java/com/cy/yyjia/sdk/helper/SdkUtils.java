@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.util.Base64;
 import android.util.Patterns;
 import android.view.View;
 
+import com.cy.yyjia.sdk.account.SessionStore;
 import com.cy.yyjia.sdk.wallchannel.WalleChannelReader;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -67,6 +69,23 @@ public class SdkUtils {
             e.printStackTrace();
         }
         return 0;
+    }
+
+    /** The manifest's application meta-data value under this name, as text ("" when absent). */
+    public static String getMetaData(Context context, String name) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Object value = info.metaData == null ? null : info.metaData.get(name);
+            return value == null ? "" : value.toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** Forgets the logged-in user's web session: the web view's cookies and the stored ones. */
+    public static void clearLoginInfo(Activity activity) {
+        clearCookies(activity);
+        SessionStore.setCookies(activity, "");
     }
 
     public static String getUserNameError(Context paramContext, String paramString) {

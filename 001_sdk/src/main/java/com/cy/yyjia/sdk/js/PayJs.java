@@ -30,7 +30,7 @@ public class PayJs {
                         ToastUtils.showShortToast(activity, status);
                     }
                 }
-                callback.close();
+                callback.dismiss();
             }
         });
     }
