@@ -2,7 +2,9 @@ package com.miletra.sdk.example;
 
 import android.app.Application;
 
+import com.cy.yyjia.sdk.config.ApiAction;
 import com.miletra.sdk.GameActivity;
+import com.miletra.stub.yyjia.AccountServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,6 +49,14 @@ public class UnityExample {
         String input = System.getProperty("example.input", "example/messages.jsonl");
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getSimpleName());
         UnityHost.deviceMemory(RuntimeEnvironment.getApplication(), 4096);
+        UnityHost.bindServices(RuntimeEnvironment.getApplication());
+        AccountServer server = null;
+        if ("GTGameApp".equals(System.getProperty("example.app"))) {
+            // The account SDK's server stand-in, on 127.0.0.1 (-Dexample.server.port, else any free port).
+            server = new AccountServer(Integer.getInteger("example.server.port", 0));
+            System.setProperty(ApiAction.BASE_URL_SETTING, server.url());
+            System.out.println("Account server stand-in: " + server.url());
+        }
         UnityHost unity = new UnityHost();
         Robolectric.buildActivity(GameActivity.class).setup();
         UnityHost.settle();
@@ -57,6 +67,9 @@ public class UnityExample {
             }
             System.out.println("Unity -> " + line);
             print(unity.send(line));
+        }
+        if (server != null) {
+            server.stop();
         }
     }
 

@@ -3,13 +3,20 @@ package com.miletra.sdk.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
 import com.miletra.sdk.UnityMsgHandler;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -28,6 +35,18 @@ public class UnityHost {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         info.totalMem = megabytes * 1024 * 1024;
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+    }
+
+    /** Plays the device's part for the manifest's services: binding one creates it and connects to its binder. */
+    @SuppressWarnings("unchecked")
+    public static void bindServices(Application app) throws Exception {
+        ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.name);
+            Intent intent = new Intent(app, type);
+            Service service = Robolectric.buildService(type, intent).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
+        }
     }
 
     /** Sends one message as Unity does, then lets the main thread and background work settle. */

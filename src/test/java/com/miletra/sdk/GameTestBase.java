@@ -2,6 +2,16 @@ package com.miletra.sdk;
 
 import android.app.Application;
 
+import com.android.billingclient.api.BillingClient;
+import com.cy.yyjia.sdk.center.SdkCenter;
+import com.cy.yyjia.sdk.config.ApiAction;
+import com.cy.yyjia.sdk.config.AppConfig2;
+import com.cy.yyjia.sdk.config.KeyConfig;
+import com.cy.yyjia.sdk.dialog.LoadingDialog;
+import com.cy.yyjia.sdk.floatball.FloatBall;
+import com.cy.yyjia.sdk.helper.Logger;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.miletra.sdk.example.UnityHost;
 import com.miletra.sdk.utils.BatteryUtil;
 import com.miletra.sdk.utils.SPUtils;
@@ -16,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
 
 /**
@@ -31,8 +42,9 @@ public abstract class GameTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    protected GameActivity startGame() {
+    protected GameActivity startGame() throws Exception {
         UnityHost.deviceMemory(app(), 4096);
+        UnityHost.bindServices(app());
         game = Robolectric.buildActivity(GameActivity.class).setup();
         UnityHost.settle();
         return game.get();
@@ -55,6 +67,29 @@ public abstract class GameTestBase {
         field(BatteryUtil.class, "s_Instance").set(null, null);
         GameActivityProxy.I = null;
         UnityPlayer.currentActivity = null;
+        // The account SDK's process-wide state (001_sdk) and its stand-ins' settings.
+        clearFields(SdkCenter.getInstance());
+        field(SdkCenter.class, "infoStore").set(null, null);
+        field(FloatBall.class, "instance").set(null, null);
+        field(LoadingDialog.class, "dialog").set(null, null);
+        MySdkMgr.I = new MySdkMgr();
+        Logger.logcatEnabled = Logger.debugEnabled = false;
+        AppConfig2.gameId = 0;
+        AppConfig2.channelId = AppConfig2.gameVersion = KeyConfig.mediatorPackage = ApiAction.payUrl = null;
+        System.clearProperty(ApiAction.BASE_URL_SETTING);
+        LoginManager.signedInUser = null;
+        GoogleSignIn.signedInUser = null;
+        BillingClient.nextPurchase = null;
+    }
+
+    /** Puts an object's instance fields back to their defaults, as a fresh instance has them. */
+    private static void clearFields(Object o) throws Exception {
+        for (Field f : o.getClass().getDeclaredFields()) {
+            if (!Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(o, f.getType() == boolean.class ? (Object) false : f.getType() == int.class ? (Object) 0 : null);
+            }
+        }
     }
 
     protected static Field field(Class<?> owner, String name) throws NoSuchFieldException {
