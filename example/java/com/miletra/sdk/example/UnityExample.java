@@ -1,18 +1,15 @@
 package com.miletra.sdk.example;
 
-import android.app.Application;
-
+import com.cy.yyjia.sdk.config.ApiAction;
 import com.miletra.sdk.GameActivity;
+import com.miletra.stub.yyjia.AccountServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.pluginapi.config.GlobalConfigProvider;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -22,32 +19,23 @@ import java.util.List;
  * The start command's example: plays Unity's part. It starts the Application named by
  * -Dexample.app (GTGameApp, BtGameApp or TestApp) and GameActivity, sends each JSON line of
  * -Dexample.input through UnityMsgHandler.onUnityMessage, and prints each message sent back.
+ * The Application comes from this package's robolectric.properties, which Maven fills in.
  */
-@RunWith(UnityExample.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 public class UnityExample {
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
-            // Robolectric 4.18 never calls buildGlobalConfig (its default is set first): bind the config.
-            super(testClass, defaultInjector().bind(GlobalConfigProvider.class, Runner::appConfig).build());
-        }
-
-        @SuppressWarnings("unchecked")
-        static Config appConfig() {
-            try {
-                String app = System.getProperty("example.app", "TestApp");
-                return new Config.Builder().setApplication(
-                        (Class<? extends Application>) Class.forName("com.miletra.sdk." + app)).build();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalArgumentException("no such Application: " + e.getMessage(), e);
-            }
-        }
-    }
-
     @Test
     public void play() throws Exception {
         String input = System.getProperty("example.input", "example/messages.jsonl");
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getSimpleName());
         UnityHost.deviceMemory(RuntimeEnvironment.getApplication(), 4096);
+        UnityHost.bindServices(RuntimeEnvironment.getApplication());
+        AccountServer server = null;
+        if ("GTGameApp".equals(System.getProperty("example.app"))) {
+            // The account SDK's server stand-in, on 127.0.0.1 (-Dexample.server.port, else any free port).
+            server = new AccountServer(Integer.getInteger("example.server.port", 0));
+            System.setProperty(ApiAction.BASE_URL_SETTING, server.url());
+            System.out.println("Account server stand-in: " + server.url());
+        }
         UnityHost unity = new UnityHost();
         Robolectric.buildActivity(GameActivity.class).setup();
         UnityHost.settle();
@@ -58,6 +46,9 @@ public class UnityExample {
             }
             System.out.println("Unity -> " + line);
             print(unity.send(line));
+        }
+        if (server != null) {
+            server.stop();
         }
     }
 
