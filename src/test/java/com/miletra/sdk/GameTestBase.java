@@ -11,6 +11,7 @@ import com.cy.yyjia.sdk.dialog.LoadingDialog;
 import com.cy.yyjia.sdk.floatball.FloatBall;
 import com.cy.yyjia.sdk.helper.Logger;
 import com.facebook.login.LoginManager;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.miletra.sdk.example.UnityHost;
 import com.miletra.sdk.utils.BatteryUtil;
@@ -83,6 +84,7 @@ public abstract class GameTestBase {
         LoginManager.signedInUser = null;
         GoogleSignIn.signedInUser = null;
         BillingClient.nextPurchase = null;
+        ShareDialog.sharedPostId = null;
     }
 
     /** Puts an object's instance fields back to their defaults, as a fresh instance has them. */

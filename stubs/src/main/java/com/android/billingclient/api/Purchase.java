@@ -1,31 +1,33 @@
-// Stand-in for Google Play Billing's Purchase: a paid order and its signed receipt.
+// Stand-in for Google Play Billing's Purchase: a paid order as Play gives it, its JSON receipt
+// (orderId, productId, purchaseToken) and the receipt's signature.
 package com.android.billingclient.api;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
 public class Purchase {
-    private final String sku;
-    private final String orderId;
-    private final String purchaseToken;
     private final String originalJson;
     private final String signature;
+    private final JSONObject json;
 
-    public Purchase(String sku, String orderId, String purchaseToken, String originalJson, String signature) {
-        this.sku = sku;
-        this.orderId = orderId;
-        this.purchaseToken = purchaseToken;
-        this.originalJson = originalJson;
+    public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
+        this.originalJson = jsonPurchaseInfo;
         this.signature = signature;
+        this.json = new JSONObject(jsonPurchaseInfo);
     }
 
     public String getSku() {
-        return sku;
+        return json.optString("productId");
     }
 
     public String getOrderId() {
-        return orderId;
+        return json.optString("orderId");
     }
 
     public String getPurchaseToken() {
-        return purchaseToken;
+        return json.optString("purchaseToken");
     }
 
     public String getOriginalJson() {
@@ -34,5 +36,18 @@ public class Purchase {
 
     public String getSignature() {
         return signature;
+    }
+
+    /** The purchases the user owns, as queryPurchases answers them. */
+    public static class PurchasesResult {
+        private final List<Purchase> purchases;
+
+        PurchasesResult(List<Purchase> purchases) {
+            this.purchases = purchases;
+        }
+
+        public List<Purchase> getPurchasesList() {
+            return purchases;
+        }
     }
 }

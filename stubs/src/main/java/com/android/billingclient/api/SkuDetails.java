@@ -1,14 +1,17 @@
-// Stand-in for Google Play Billing's SkuDetails: a product on sale, known by its sku.
+// Stand-in for Google Play Billing's SkuDetails: a product on sale, read from its JSON as Play gives it.
 package com.android.billingclient.api;
 
-public class SkuDetails {
-    private final String sku;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-    public SkuDetails(String sku) {
-        this.sku = sku;
+public class SkuDetails {
+    private final JSONObject json;
+
+    public SkuDetails(String jsonSkuDetails) throws JSONException {
+        json = new JSONObject(jsonSkuDetails);
     }
 
     public String getSku() {
-        return sku;
+        return json.optString("productId");
     }
 }

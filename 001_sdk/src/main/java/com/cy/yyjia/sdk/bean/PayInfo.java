@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One order handed to the pay screen (extra "PAY_INFO"). Filled in SdkCenter.startPay's argument
  * order: a product id, b product name, c amount, d original price, e game order id, f svip,
- * g server id.
+ * g server id; the role id and the extra data are set by name.
  */
 public class PayInfo implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -46,6 +46,14 @@ public class PayInfo implements Serializable {
 
     public void g(String serverId) {
         this.serverId = serverId;
+    }
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
     public String getProductId() {

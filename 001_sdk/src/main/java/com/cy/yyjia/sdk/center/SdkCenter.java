@@ -477,9 +477,11 @@ public class SdkCenter {
 	 * @param productOrderId
 	 * @param svip
 	 * @param serverId
+	 * @param roleId
+	 * @param extra
 	 */
 	public void startPay(String productId, String productName, String productPrice, String productOriginalPrice, String productOrderId,
-						 String svip, String serverId) {
+						 String svip, String serverId, String roleId, String extra) {
 		if (!checkInitialized(true)) { //判断是否已经初始化， true 表示会出Toast提示
 			return;
 		}
@@ -493,6 +495,8 @@ public class SdkCenter {
 		payInfo.e(productOrderId);
 		payInfo.f(svip);
 		payInfo.g(serverId);
+		payInfo.setRoleId(roleId);
+		payInfo.setExtra(extra);
 
 		Intent intent = new Intent(activity, SdkPayActivity.class);
 		intent.putExtra("PAY_INFO", payInfo);

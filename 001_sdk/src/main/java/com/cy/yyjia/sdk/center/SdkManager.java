@@ -61,7 +61,7 @@ public class SdkManager {
     }
 
     public void pay(String serverId, String roleId, String cpInfo, String productId, String amount, String orderId, String extra) {
-        SdkCenter.getInstance().startPay(productId, productId, amount, amount, orderId, "", serverId);
+        SdkCenter.getInstance().startPay(productId, productId, amount, amount, orderId, "", serverId, roleId, extra);
     }
 
     public void realNameAuthentication() {
