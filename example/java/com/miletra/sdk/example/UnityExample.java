@@ -1,5 +1,10 @@
 package com.miletra.sdk.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
 import com.cy.yyjia.sdk.config.ApiAction;
 import com.miletra.sdk.GameActivity;
 import com.miletra.stub.yyjia.AccountServer;
@@ -33,6 +38,7 @@ public class UnityExample {
         if ("GTGameApp".equals(System.getProperty("example.app"))) {
             // The account SDK's server stand-in, on 127.0.0.1 (-Dexample.server.port, else any free port).
             server = new AccountServer(Integer.getInteger("example.server.port", 0));
+            server.onlineOrder = System.getProperty("example.onlineOrder", "no");
             System.setProperty(ApiAction.BASE_URL_SETTING, server.url());
             System.out.println("Account server stand-in: " + server.url());
         }
@@ -46,9 +52,30 @@ public class UnityExample {
             }
             System.out.println("Unity -> " + line);
             print(unity.send(line));
+            openScreens(unity);
         }
         if (server != null) {
             server.stop();
+        }
+    }
+
+    /** Plays the device's part for the screens the game started: shows each, as Android would. */
+    private static void openScreens(UnityHost unity) throws Exception {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() == null) {
+                System.out.println("Opens " + next.getAction() + " " + next.getDataString());
+                continue;
+            }
+            System.out.println("Screen: " + next.getComponent().getShortClassName());
+            try {
+                Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            } catch (RuntimeException e) {
+                System.out.println("Screen failed to open: " + e);
+                continue;
+            }
+            UnityHost.settle();
+            UnityHost.settle();
+            print(unity.replies());
         }
     }
 
