@@ -184,7 +184,7 @@ public class LoginActivity extends Activity {
             String uid = data.getStringExtra("uid");
             String openid = data.getStringExtra("openid");
             String unionid = data.getStringExtra("unionid");
-            String iconUrl = data.getStringExtra("iconurl");
+            String iconUrl = data.getExtras().get("iconurl") == null ? null : data.getExtras().get("iconurl").toString();
             String name = data.getStringExtra("name");
             String loginWay = data.getStringExtra("loginWay");
 
