@@ -5,6 +5,7 @@ import android.app.Application;
 import com.android.billingclient.api.BillingClient;
 import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.config.ApiAction;
+import com.cy.yyjia.sdk.config.AppConfig;
 import com.cy.yyjia.sdk.config.AppConfig2;
 import com.cy.yyjia.sdk.config.KeyConfig;
 import com.cy.yyjia.sdk.dialog.LoadingDialog;
@@ -78,6 +79,8 @@ public abstract class GameTestBase {
         MySdkMgr.I = new MySdkMgr();
         Logger.logcatEnabled = Logger.debugEnabled = false;
         AppConfig2.gameId = 0;
+        AppConfig.phoneEnabled = false;
+        AppConfig.accountEnabled = true;
         AppConfig2.channelId = AppConfig2.gameVersion = KeyConfig.mediatorPackage = ApiAction.payUrl = null;
         System.clearProperty(ApiAction.BASE_URL_SETTING);
         LoginManager.signedInUser = null;
