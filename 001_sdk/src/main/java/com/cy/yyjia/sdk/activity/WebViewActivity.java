@@ -1,16 +1,18 @@
 package com.cy.yyjia.sdk.activity;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.cy.yyjia.sdk.account.SessionStore;
 import com.cy.yyjia.sdk.center.SdkCenter;
+import com.cy.yyjia.sdk.helper.ResUtil;
 import com.cy.yyjia.sdk.helper.SdkUtils;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 /**
- * Shows a web page (extras "url" and "title") with the user's cookies and the "SDK" script
- * interface; back goes back in the page, then closes.
+ * Shows a web page (extras "url" and "title") full screen in the web page layout, with the user's
+ * cookies and the "SDK" script interface; back goes back in the page, then closes; "back to game" closes.
  */
 public class WebViewActivity extends BaseActivity {
     private WebView webView;
@@ -18,14 +20,16 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(ResUtil.getLayout(this, "yyj_sdk_activity_web_view"));
         String url = getIntent().getStringExtra("url");
-        setTitle(getIntent().getStringExtra("title"));
-        webView = new WebView(this);
+        ((TextView) findViewById(ResUtil.getId(this, "tv_title"))).setText(getIntent().getStringExtra("title"));
+        findViewById(ResUtil.getId(this, "tv_back_game")).setOnClickListener(v -> finish());
+        findViewById(ResUtil.getId(this, "iv_back")).setOnClickListener(v -> onBackPressed());
+        webView = (WebView) findViewById(ResUtil.getId(this, "web_view"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         SdkCenter.getInstance().addJsInterface(webView);
-        setContentView(webView);
         if (url != null) {
             SdkUtils.setCookies(this, url, SessionStore.getCookies(this));
             webView.loadUrl(url);

@@ -53,7 +53,6 @@ public class WebDialog extends DialogFragment {
             switch (msg.what) {
                 case 9001:
                     SdkCenter.getInstance().logout();
-                    SdkCenter.getInstance().getLogoutListener().onSuccess();
                     WebDialog.this.dismiss();
                     break;
             }

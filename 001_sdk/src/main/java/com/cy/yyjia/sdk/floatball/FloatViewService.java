@@ -23,9 +23,12 @@ public class FloatViewService extends Service {
         return binder;
     }
 
-    /** Builds the ball (hidden) in the activity's window. */
+    /** Builds the ball (hidden) in the activity's window; a ball left over another activity is built anew. */
     public void setActivity(Activity activity) {
-        FloatBall.getInstance(activity);
+        FloatBall ball = FloatBall.getInstance(activity);
+        if (ball.getContext() != activity) {
+            ball.rebuild(activity);
+        }
     }
 
     public void showFloatView(Activity activity) {

@@ -1,0 +1,259 @@
+package com.miletra.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cy.yyjia.sdk.account.RequestBuilder;
+import com.cy.yyjia.sdk.account.SessionStore;
+import com.cy.yyjia.sdk.activity.LoginActivity;
+import com.cy.yyjia.sdk.activity.WebViewActivity;
+import com.cy.yyjia.sdk.center.SdkManager;
+import com.cy.yyjia.sdk.config.ApiAction;
+import com.cy.yyjia.sdk.config.AppConfig;
+import com.cy.yyjia.sdk.dialog.ChangePasswordDialog;
+import com.cy.yyjia.sdk.floatball.FloatBall;
+import com.cy.yyjia.sdk.helper.ResUtil;
+import com.cy.yyjia.sdk.http.ResponseCallback;
+import com.miletra.sdk.example.UnityHost;
+import com.miletra.stub.yyjia.AccountServer;
+import com.tencent.smtt.sdk.CookieManager;
+import com.tencent.smtt.sdk.WebView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The account SDK's float ball and its menu pages, the exit dialog and SdkManager's other calls (GTGameApp). */
+@Config(application = GTGameApp.class)
+public class FloatBallTest extends GameTestBase {
+    private AccountServer server;
+    private GameActivity activity;
+
+    private void start() throws Exception {
+        server = new AccountServer(0);
+        System.setProperty(ApiAction.BASE_URL_SETTING, server.url());
+        activity = startGame();
+    }
+
+    @After
+    public void stopAll() throws Exception {
+        if (field(FloatBall.class, "instance").get(null) != null) {
+            FloatBall.getInstance(activity).destroy(); // stops its hide timer
+        }
+        server.stop();
+    }
+
+    /** Signs in at the server as the login screen's Facebook path does, and keeps the session as that screen does. */
+    private void logIn() {
+        RequestBuilder.sendUserInfo(activity, "fb_42", "42", AppConfig.fbLoginType, "42", "42FB", "42FB", "", "", new ResponseCallback() {
+            @Override
+            public void onSuccess(String data) {
+                try {
+                    JSONObject reply = new JSONObject(data);
+                    JSONObject user = reply.getJSONObject("userInfo");
+                    JSONObject auth = reply.getJSONArray("cookies").getJSONObject(0);
+                    SessionStore.setSessionId(activity, auth.getString("value"));
+                    SessionStore.setCookies(activity, auth.getString("name") + "=" + auth.getString("value") + ";&");
+                    SessionStore.setUid(activity, user.getString("uid"));
+                    SessionStore.setUserName(activity, user.getString("userName"));
+                    SessionStore.setLogin(activity, true);
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String message, Exception e) {
+                throw new AssertionError(message);
+            }
+        });
+        UnityHost.settle();
+    }
+
+    private int id(String name) {
+        return ResUtil.getId(activity, name);
+    }
+
+    /** Taps the ball as a finger does until its menu is open; returns the menu item with this tag. */
+    private View menuItem(String tag) {
+        FloatBall ball = FloatBall.getInstance(activity);
+        View icon = ball.findViewById(id("fl_float_view"));
+        for (int i = 0; i < 2 && ball.findViewById(id("ll_menu")).getVisibility() != View.VISIBLE; i++) {
+            icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+            UnityHost.settle();
+        }
+        return ball.findViewWithTag(tag);
+    }
+
+    private static int count(List<JSONObject> replies, int code) {
+        return (int) replies.stream().filter(r -> r.optInt("code") == code).count();
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void menuOpensEachEnabledPageOverTheGameThePersonalCentreAndLogsOut() throws Exception {
+        start();
+        logIn();
+        game.pause().resume();
+        String[][] pages = {{"float_game_gift", "gift"}, {"float_pay_log", "recharge"}, {"float_personal_news", "news"},
+                {"float_customer_service", "service"}, {"float_fbfollower", "fbFollower"}};
+        for (String[] page : pages) {
+            menuItem(page[0]).performClick();
+            UnityHost.settle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(server.url() + page[1], ((WebView) dialog.findViewById(id("web_view"))).getUrl());
+            dialog.findViewById(id("tv_back_game")).performClick();
+            UnityHost.settle();
+            assertFalse(dialog.isShowing());
+        }
+        assertEquals("礼包", ((TextView) ShadowDialog.getShownDialogs().get(0).findViewById(id("tv_title"))).getText().toString());
+        assertTrue(CookieManager.getInstance().getCookie(server.url() + "gift").contains("yyj_auth="));
+
+        menuItem("float_personal_center").performClick();
+        String account = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(account, account.startsWith("账号：fb_42\n手机：未绑定"));
+
+        unity.replies();
+        menuItem("float_logout").performClick();
+        assertEquals(1, count(unity.replies(), 105));
+        assertEquals(View.GONE, FloatBall.getInstance(activity).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void logoutAskedByAPageRepliesLoggedOutOnce() throws Exception {
+        start();
+        logIn();
+        game.pause().resume();
+        menuItem("float_customer_service").performClick();
+        UnityHost.settle();
+        WebView page = (WebView) ShadowDialog.getLatestDialog().findViewById(id("web_view"));
+        android.webkit.WebView system = (android.webkit.WebView) ((ViewGroup) page).getChildAt(0);
+        unity.replies();
+        shadowOf(system).getWebViewClient().shouldOverrideUrlLoading(system, server.url() + "service?op=logout");
+        UnityHost.settle();
+        assertEquals(1, count(unity.replies(), 105));
+        assertFalse(SessionStore.isLogin(activity));
+    }
+
+    @Test
+    public void inPortraitAMenuPageOpensFullScreenWithTheSessionCookies() throws Exception {
+        start();
+        logIn();
+        game.pause().resume();
+        menuItem("float_customer_service").performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        assertEquals("客服", ((TextView) screen.findViewById(id("tv_title"))).getText().toString());
+        assertEquals(server.url() + "service", ((WebView) screen.findViewById(id("web_view"))).getUrl());
+        assertTrue(CookieManager.getInstance().getCookie(server.url() + "service").contains("yyj_auth="));
+        screen.findViewById(id("tv_back_game")).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void exitDialogConfirmAndCancelReachTheExitListenerAndExitGameUnbindsTheBall() throws Exception {
+        start();
+        SdkManager.getInstance().exitDialog();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        UnityHost.settle();
+        SdkManager.getInstance().exitDialog();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定退出游戏吗？", shadowOf(exit).getMessage().toString());
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UnityHost.settle();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity-SDK-游戏退出监听");
+        assertEquals("onCancel", logs.get(0).msg);
+        assertEquals("onSuccess", logs.get(1).msg);
+
+        SdkManager.getInstance().exitGame(activity);
+        UnityHost.settle();
+        assertEquals(1, shadowOf(app()).getUnboundServiceConnections().size());
+        assertFalse(FloatBall.getInstance(activity).isAttachedToWindow());
+    }
+
+    @Test
+    public void realNameAuthenticationAsksToLogInFirstThenStoresTheCheckedIdentity() throws Exception {
+        server = new AccountServer(0);
+        server.realNameSwitch = "yes";
+        System.setProperty(ApiAction.BASE_URL_SETTING, server.url());
+        activity = startGame();
+        SdkManager.getInstance().realNameAuthentication();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        logIn();
+        SdkManager.getInstance().realNameAuthentication();
+        UnityHost.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(id("et_user_name"))).setText("张三");
+        ((TextView) dialog.findViewById(id("et_id_num"))).setText("110101199001011234");
+        dialog.findViewById(id("btn_submit")).performClick();
+        UnityHost.settle();
+        assertTrue(SdkManager.getInstance().isAuthentication());
+        assertEquals("张三", SdkManager.getInstance().getRealName());
+        assertEquals("110101199001011234", SdkManager.getInstance().getIDCard());
+        assertEquals(String.valueOf(java.time.Year.now().getValue() - 1990), SdkManager.getInstance().getAge());
+    }
+
+    @Test
+    public void changePasswordRefusesMismatchingNewPasswordsThenChangesItAndAsksToLogInAgain() throws Exception {
+        start();
+        logIn();
+        new ChangePasswordDialog().showIn(activity);
+        UnityHost.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(id("et_odlpassword"))).setText("42");
+        ((TextView) dialog.findViewById(id("et_password"))).setText("newpass12");
+        ((TextView) dialog.findViewById(id("et_password2"))).setText("newpass21");
+        dialog.findViewById(id("btn_save")).performClick();
+        assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) dialog.findViewById(id("et_password2"))).setText("newpass12");
+        dialog.findViewById(id("btn_save")).performClick();
+        UnityHost.settle();
+        JSONObject change = server.requests(ApiAction.ACCOUNT_CHANGE).get(0).getJSONObject("info");
+        assertEquals("42", change.getString("oldPassword"));
+        assertEquals("newpass12", change.getString("newPassword"));
+        assertEquals(1, server.requests(ApiAction.ACCOUNT_CHANGE).size());
+        assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void debugInfoShowsTheSession() throws Exception {
+        start();
+        logIn();
+        SdkManager.getInstance().test();
+        UnityHost.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String content = ((TextView) dialog.findViewById(id("tv_content"))).getText().toString();
+        assertTrue(content, content.startsWith("用户名：" + SdkManager.getInstance().getUserName() + "\n登录状态：true\nAUTH："
+                + SdkManager.getInstance().getSessionId()));
+        dialog.findViewById(id("iv_dismiss")).performClick();
+        UnityHost.settle();
+        assertFalse(dialog.isShowing());
+    }
+}
