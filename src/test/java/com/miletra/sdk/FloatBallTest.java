@@ -57,8 +57,9 @@ public class FloatBallTest extends GameTestBase {
 
     @After
     public void stopAll() throws Exception {
-        if (field(FloatBall.class, "instance").get(null) != null) {
-            FloatBall.getInstance(activity).destroy(); // stops its hide timer
+        FloatBall ball = (FloatBall) field(FloatBall.class, "instance").get(null);
+        if (ball != null && ball.isAttachedToWindow()) {
+            ball.destroy(); // stops its hide timer
         }
         server.stop();
     }
