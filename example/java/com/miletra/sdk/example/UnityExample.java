@@ -3,7 +3,10 @@ package com.miletra.sdk.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.cy.yyjia.sdk.config.ApiAction;
 import com.miletra.sdk.GameActivity;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,9 +29,15 @@ import java.util.List;
  * -Dexample.app (GTGameApp, BtGameApp or TestApp) and GameActivity, sends each JSON line of
  * -Dexample.input through UnityMsgHandler.onUnityMessage, and prints each message sent back.
  * The Application comes from this package's robolectric.properties, which Maven fills in.
+ * A line with "player" plays the person at the screen instead: {"player":"tap","id":ID},
+ * {"player":"type","id":ID,"text":TEXT} or {"player":"back"}, on the view with that id name in the
+ * screen shown last.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
+    /** The activities shown, oldest first. */
+    private static final List<Activity> screens = new ArrayList<>();
+
     @Test
     public void play() throws Exception {
         String input = System.getProperty("example.input", "example/messages.jsonl");
@@ -43,15 +53,22 @@ public class UnityExample {
             System.out.println("Account server stand-in: " + server.url());
         }
         UnityHost unity = new UnityHost();
-        Robolectric.buildActivity(GameActivity.class).setup();
+        screens.add(Robolectric.buildActivity(GameActivity.class).setup().get());
         UnityHost.settle();
         print(unity.replies());
         for (String line : Files.readAllLines(Paths.get(input))) {
             if (line.isBlank() || line.startsWith("#")) {
                 continue;
             }
-            System.out.println("Unity -> " + line);
-            print(unity.send(line));
+            JSONObject player = new JSONObject(line);
+            if (player.has("player")) {
+                System.out.println("Player: " + line);
+                play(player);
+                print(unity.replies());
+            } else {
+                System.out.println("Unity -> " + line);
+                print(unity.send(line));
+            }
             openScreens(unity);
         }
         if (server != null) {
@@ -68,7 +85,7 @@ public class UnityExample {
             }
             System.out.println("Screen: " + next.getComponent().getShortClassName());
             try {
-                Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                screens.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
             } catch (RuntimeException e) {
                 System.out.println("Screen failed to open: " + e);
                 continue;
@@ -77,6 +94,56 @@ public class UnityExample {
             UnityHost.settle();
             print(unity.replies());
         }
+    }
+
+    /** Taps, types or presses back on the screen shown last, then lets it settle. */
+    private static void play(JSONObject action) throws Exception {
+        if (action.getString("player").equals("back")) {
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                if (!screens.get(i).isFinishing()) {
+                    screens.get(i).onBackPressed();
+                    break;
+                }
+            }
+        } else {
+            View view = find(action.getString("id"));
+            if (view == null) {
+                System.out.println("No view " + action.getString("id") + " on the screen");
+                return;
+            }
+            if (action.getString("player").equals("type")) {
+                ((EditText) view).setText(action.getString("text"));
+            } else {
+                view.performClick();
+            }
+        }
+        for (int i = 0; i < 4; i++) {
+            UnityHost.settle();
+        }
+    }
+
+    /** The shown view with this id name: in the dialogs shown last first, then in the activities. */
+    private static View find(String idName) {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity screen = screens.get(i);
+            if (screen.isFinishing()) {
+                continue;
+            }
+            int id = screen.getResources().getIdentifier(idName, "id", screen.getPackageName());
+            List<Fragment> dialogs = screen.getFragmentManager().getFragments();
+            for (int j = dialogs.size() - 1; j >= 0; j--) {
+                View root = dialogs.get(j).isAdded() ? dialogs.get(j).getView() : null;
+                View view = root == null ? null : root.findViewById(id);
+                if (view != null && view.isShown()) {
+                    return view;
+                }
+            }
+            View view = screen.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private static void print(List<JSONObject> replies) {
