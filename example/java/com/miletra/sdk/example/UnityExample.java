@@ -3,8 +3,11 @@ package com.miletra.sdk.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -30,11 +36,14 @@ import java.util.List;
  * -Dexample.input through UnityMsgHandler.onUnityMessage, and prints each message sent back.
  * The Application comes from this package's robolectric.properties, which Maven fills in.
  * A line with "player" plays the person at the screen instead: {"player":"tap","id":ID},
- * {"player":"type","id":ID,"text":TEXT} or {"player":"back"}, on the view with that id name in the
- * screen shown last.
+ * {"player":"type","id":ID,"text":TEXT} or {"player":"back"} (the back key), on the view with that id
+ * name in the screen shown last ("android:button1" and "android:button2": an alert dialog's buttons).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
+    private static Dialog lastDialog;
+    private static int toasts;
+
     /** The activities shown, oldest first. */
     private static final List<Activity> screens = new ArrayList<>();
 
@@ -70,6 +79,7 @@ public class UnityExample {
                 print(unity.send(line));
             }
             openScreens(unity);
+            printShown();
         }
         if (server != null) {
             server.stop();
@@ -101,7 +111,8 @@ public class UnityExample {
         if (action.getString("player").equals("back")) {
             for (int i = screens.size() - 1; i >= 0; i--) {
                 if (!screens.get(i).isFinishing()) {
-                    screens.get(i).onBackPressed();
+                    screens.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    screens.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                     break;
                 }
             }
@@ -143,7 +154,25 @@ public class UnityExample {
                 return view;
             }
         }
+        // An alert dialog's buttons: "android:button1" (OK), "android:button2" (cancel).
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.findViewById(dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName()));
+        }
         return null;
+    }
+
+    /** Prints an alert dialog or a toast that appeared since the last line. */
+    private static void printShown() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+            lastDialog = dialog;
+            System.out.println("Dialog: " + shadowOf(dialog).getTitle() + " / " + shadowOf(dialog).getMessage());
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private static void print(List<JSONObject> replies) {
