@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 
 import com.cy.yyjia.sdk.config.ApiAction;
@@ -21,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -37,15 +39,16 @@ import java.util.List;
  * The Application comes from this package's robolectric.properties, which Maven fills in.
  * A line with "player" plays the person at the screen instead: {"player":"tap","id":ID},
  * {"player":"type","id":ID,"text":TEXT} or {"player":"back"} (the back key), on the view with that id
- * name in the screen shown last ("android:button1" and "android:button2": an alert dialog's buttons).
+ * name (or tag) in the window shown last ("android:button1" and "android:button2": an alert dialog's
+ * buttons).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
     private static Dialog lastDialog;
     private static int toasts;
 
-    /** The activities shown, oldest first. */
-    private static final List<Activity> screens = new ArrayList<>();
+    /** The activities on the screen stack, oldest first; the last is in front. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Test
     public void play() throws Exception {
@@ -62,7 +65,7 @@ public class UnityExample {
             System.out.println("Account server stand-in: " + server.url());
         }
         UnityHost unity = new UnityHost();
-        screens.add(Robolectric.buildActivity(GameActivity.class).setup().get());
+        screens.add(Robolectric.buildActivity(GameActivity.class).setup());
         UnityHost.settle();
         print(unity.replies());
         for (String line : Files.readAllLines(Paths.get(input))) {
@@ -79,6 +82,7 @@ public class UnityExample {
                 print(unity.send(line));
             }
             openScreens(unity);
+            closeFinished();
             printShown();
         }
         if (server != null) {
@@ -95,7 +99,10 @@ public class UnityExample {
             }
             System.out.println("Screen: " + next.getComponent().getShortClassName());
             try {
-                screens.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                screens.get(screens.size() - 1).pause();
+                screens.add(screen.setup());
             } catch (RuntimeException e) {
                 System.out.println("Screen failed to open: " + e);
                 continue;
@@ -106,16 +113,21 @@ public class UnityExample {
         }
     }
 
+    /** Plays the device's part for screens that finished: closes each, and resumes the one behind it. */
+    private static void closeFinished() {
+        while (screens.size() > 1 && screens.get(screens.size() - 1).get().isFinishing()) {
+            screens.remove(screens.size() - 1).pause().stop().destroy();
+            screens.get(screens.size() - 1).resume();
+            UnityHost.settle();
+        }
+    }
+
     /** Taps, types or presses back on the screen shown last, then lets it settle. */
     private static void play(JSONObject action) throws Exception {
         if (action.getString("player").equals("back")) {
-            for (int i = screens.size() - 1; i >= 0; i--) {
-                if (!screens.get(i).isFinishing()) {
-                    screens.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                    screens.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                    break;
-                }
-            }
+            Activity front = screens.get(screens.size() - 1).get();
+            front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
             View view = find(action.getString("id"));
             if (view == null) {
@@ -125,7 +137,10 @@ public class UnityExample {
             if (action.getString("player").equals("type")) {
                 ((EditText) view).setText(action.getString("text"));
             } else {
-                view.performClick();
+                // A finger's tap in the middle of the view.
+                float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
             }
         }
         for (int i = 0; i < 4; i++) {
@@ -133,31 +148,17 @@ public class UnityExample {
         }
     }
 
-    /** The shown view with this id name: in the dialogs shown last first, then in the activities. */
+    /** The shown view with this id name (or tag), in the window shown last first: screens, dialogs, the float ball. */
     private static View find(String idName) {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            Activity screen = screens.get(i);
-            if (screen.isFinishing()) {
-                continue;
-            }
-            int id = screen.getResources().getIdentifier(idName, "id", screen.getPackageName());
-            List<Fragment> dialogs = screen.getFragmentManager().getFragments();
-            for (int j = dialogs.size() - 1; j >= 0; j--) {
-                View root = dialogs.get(j).isAdded() ? dialogs.get(j).getView() : null;
-                View view = root == null ? null : root.findViewById(id);
-                if (view != null && view.isShown()) {
-                    return view;
-                }
-            }
-            View view = screen.findViewById(id);
+        Context app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
+        for (int i = windows.length - 1; i >= 0; i--) {
+            View root = WindowManagerGlobal.getInstance().getRootView(windows[i]);
+            View view = id != 0 ? root.findViewById(id) : root.findViewWithTag(idName);
             if (view != null && view.isShown()) {
                 return view;
             }
-        }
-        // An alert dialog's buttons: "android:button1" (OK), "android:button2" (cancel).
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.findViewById(dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName()));
         }
         return null;
     }
