@@ -736,13 +736,6 @@ public class SdkCenter {
 		});
 	}
 
-	/**
-	 * 测试: 显示调试信息
-	 */
-	public void test() {
-		new DebugInfoDialog().showIn(activity);
-	}
-
 	public LogoutListener getLogoutListener() {
 		return logoutListener;
 	}

@@ -45,7 +45,7 @@ public class SdkManager {
     }
 
     public void test() {
-        SdkCenter.getInstance().test();
+        SdkCenter.getInstance().openGiftCenter();
     }
 
     public void exitGame(Activity activity) {
