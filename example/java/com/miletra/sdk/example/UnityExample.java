@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,12 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -38,7 +43,8 @@ import java.util.List;
  * -Dexample.input through UnityMsgHandler.onUnityMessage, and prints each message sent back.
  * The Application comes from this package's robolectric.properties, which Maven fills in.
  * A line with "player" plays the person at the screen instead: {"player":"tap","id":ID},
- * {"player":"type","id":ID,"text":TEXT} or {"player":"back"} (the back key), on the view with that id
+ * {"player":"type","id":ID,"text":TEXT}, {"player":"back"} (the back key) or {"player":"allow"} /
+ * {"player":"deny"} (the answer to the last permission prompt), on the view with that id
  * name (or tag) in the window shown last ("android:button1" and "android:button2": an alert dialog's
  * buttons).
  */
@@ -85,6 +91,9 @@ public class UnityExample {
             closeFinished();
             printShown();
         }
+        // What the game scheduled for later (a restart relaunches it after a second).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        openScreens(unity);
         if (server != null) {
             server.stop();
         }
@@ -122,12 +131,22 @@ public class UnityExample {
         }
     }
 
-    /** Taps, types or presses back on the screen shown last, then lets it settle. */
+    /** Taps, types, presses back or answers the system's permission prompt, then lets it settle. */
     private static void play(JSONObject action) throws Exception {
-        if (action.getString("player").equals("back")) {
-            Activity front = screens.get(screens.size() - 1).get();
+        String what = action.getString("player");
+        Activity front = screens.get(screens.size() - 1).get();
+        if (what.equals("back")) {
             front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (what.equals("allow") || what.equals("deny")) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(front).getLastRequestedPermission();
+            int[] results = new int[asked.requestedPermissions.length];
+            if (what.equals("allow")) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            } else {
+                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            }
+            front.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
         } else {
             View view = find(action.getString("id"));
             if (view == null) {
