@@ -67,6 +67,7 @@ public class UnityExample {
             // The account SDK's server stand-in, on 127.0.0.1 (-Dexample.server.port, else any free port).
             server = new AccountServer(Integer.getInteger("example.server.port", 0));
             server.onlineOrder = System.getProperty("example.onlineOrder", "no");
+            server.printRequests = Boolean.getBoolean("example.printRequests");
             System.setProperty(ApiAction.BASE_URL_SETTING, server.url());
             System.out.println("Account server stand-in: " + server.url());
         }
