@@ -736,20 +736,12 @@ public class SdkCenter {
 		});
 	}
 
-	public LogoutListener getLogoutListener() {
-		return logoutListener;
-	}
-
 	public boolean isAuthentication() {
 		return SessionStore.isRealNameAuthentication(context, SessionStore.getUserName(context));
 	}
 
 	public String getRealName() {
 		return SessionStore.getAuthenticationRealName(context, SessionStore.getUserName(context));
-	}
-
-	public String getIDCard() {
-		return SessionStore.getAuthenticationIdCard(context, SessionStore.getUserName(context));
 	}
 
 	public String getAge() {

@@ -177,7 +177,7 @@ public class SdkManager {
     }
 
     public String getIDCard() {
-        return SdkCenter.getInstance().getIDCard();
+        return SdkCenter.getInstance().getBindIdentity();
     }
 
     public String getAge() {

@@ -42,8 +42,10 @@ public class BindPhoneDialog {
                 .setPositiveButton(android.R.string.ok, (d, w) -> {
                     final String tel = telInput.getText().toString().trim();
                     RequestBuilder.sendPhoneChange(activity, SessionStore.getUid(activity), tel, TEL_AREA,
-                            codeInput.getText().toString().trim(), "no", toasting(activity, () ->
-                                    SessionStore.setBindingPhone(activity, true, SessionStore.getUserName(activity))));
+                            codeInput.getText().toString().trim(), "no", toasting(activity, () -> {
+                                SessionStore.setBindingPhone(activity, true, SessionStore.getUserName(activity));
+                                SessionStore.setBindPhone(activity, tel, SessionStore.getUserName(activity));
+                            }));
                 })
                 .show();
     }
