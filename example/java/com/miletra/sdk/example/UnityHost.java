@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays Unity's side under Robolectric: sends messages to the bridge and reads the replies that
@@ -72,16 +73,24 @@ public class UnityHost {
         }
     }
 
+    /** Settles until done says so, for up to five seconds; returns whether it did. */
+    public static boolean settleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 25; i++) {
+            settle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Waits up to five seconds for a reply with this code; returns the replies read meanwhile. */
     public List<JSONObject> await(int code) {
         List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; i < 25; i++) {
-            settle();
+        settleUntil(() -> {
             out.addAll(replies());
-            if (out.stream().anyMatch(r -> r.optInt("code", -1) == code)) {
-                break;
-            }
-        }
+            return out.stream().anyMatch(r -> r.optInt("code", -1) == code);
+        });
         return out;
     }
 
