@@ -14,10 +14,8 @@ import com.cy.yyjia.sdk.account.SessionStore;
 import com.cy.yyjia.sdk.activity.LoginActivity;
 import com.cy.yyjia.sdk.config.ApiAction;
 import com.cy.yyjia.sdk.floatball.FloatBall;
-import com.miletra.stub.yyjia.AccountServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -27,29 +25,14 @@ import java.util.List;
 /** The account SDK path under GTGameApp: init, float ball, logout, role reports, login, permissions. */
 @Config(application = GTGameApp.class)
 public class AccountSdkTest extends GameTestBase {
-    private AccountServer server;
-
-    private void serverUp() throws Exception {
-        server = new AccountServer(0);
-        System.setProperty(ApiAction.BASE_URL_SETTING, server.url());
-    }
-
     /** Points the SDK at a server that has stopped: nothing answers there. */
     private void serverDown() throws Exception {
-        serverUp();
-        server.stop();
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
+        startServer().stop();
     }
 
     @Test
     public void startInitsTheSdkAgainstTheServer() throws Exception {
-        serverUp();
+        startServer();
         startGame();
         assertTrue(GameActivityProxy.I instanceof GTGameMain);
         assertEquals(1, ((List<?>) field(GameActivity.class, "proxyClasses").get(null)).size());
@@ -69,7 +52,7 @@ public class AccountSdkTest extends GameTestBase {
 
     @Test
     public void resumeShowsTheFloatBallOnlyWhenLoggedIn() throws Exception {
-        serverUp();
+        startServer();
         GameActivity activity = startGame();
         game.pause().resume();
         assertEquals(View.GONE, FloatBall.getInstance(activity).getVisibility());
@@ -82,7 +65,7 @@ public class AccountSdkTest extends GameTestBase {
 
     @Test
     public void platformLogoutRepliesLoggedOutAndClearsTheSession() throws Exception {
-        serverUp();
+        startServer();
         GameActivity activity = startGame();
         SessionStore.setLogin(activity, true);
         SessionStore.setUserName(activity, "player1");
@@ -95,7 +78,7 @@ public class AccountSdkTest extends GameTestBase {
 
     @Test
     public void roleReportsReachTheServerAsTheCommandsReadThem() throws Exception {
-        serverUp();
+        startServer();
         startGame();
         unity.send("{\"code\":106,\"roleID\":\"r1\",\"roleName\":\"Ada\",\"level\":1,\"sid\":\"s7\"}");
         unity.send("{\"code\":107,\"roleID\":\"r1\",\"roleName\":\"Ada\",\"level\":\"1\",\"sid\":\"s7\"}");
@@ -115,7 +98,7 @@ public class AccountSdkTest extends GameTestBase {
         serverDown();
         startGame();
         assertNotNull(reply(unity.replies(), 101));
-        serverUp();
+        startServer();
         List<JSONObject> replies = unity.send("{\"code\":101}");
         assertEquals("正在初始化中，请稍等", ShadowToast.getTextOfLatestToast());
         assertNotNull(reply(replies, 100));
@@ -124,7 +107,7 @@ public class AccountSdkTest extends GameTestBase {
 
     @Test
     public void platformLoginAfterInitOpensTheLoginScreen() throws Exception {
-        serverUp();
+        startServer();
         GameActivity activity = startGame();
         unity.send("{\"code\":101}");
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -133,7 +116,7 @@ public class AccountSdkTest extends GameTestBase {
 
     @Test
     public void permissionResultsReachTheSdk() throws Exception {
-        serverUp();
+        startServer();
         GameActivity activity = startGame();
         String[] phone = {Manifest.permission.READ_PHONE_STATE};
         activity.onRequestPermissionsResult(10002, phone, new int[]{PackageManager.PERMISSION_GRANTED});

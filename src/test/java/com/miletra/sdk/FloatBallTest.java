@@ -23,10 +23,8 @@ import com.cy.yyjia.sdk.config.ApiAction;
 import com.cy.yyjia.sdk.config.AppConfig;
 import com.cy.yyjia.sdk.dialog.ChangePasswordDialog;
 import com.cy.yyjia.sdk.floatball.FloatBall;
-import com.cy.yyjia.sdk.helper.ResUtil;
 import com.cy.yyjia.sdk.http.ResponseCallback;
 import com.miletra.sdk.example.UnityHost;
-import com.miletra.stub.yyjia.AccountServer;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebView;
 
@@ -46,22 +44,19 @@ import java.util.List;
 /** The account SDK's float ball and its menu pages, the exit dialog and SdkManager's other calls (GTGameApp). */
 @Config(application = GTGameApp.class)
 public class FloatBallTest extends GameTestBase {
-    private AccountServer server;
     private GameActivity activity;
 
     private void start() throws Exception {
-        server = new AccountServer(0);
-        System.setProperty(ApiAction.BASE_URL_SETTING, server.url());
+        startServer();
         activity = startGame();
     }
 
     @After
-    public void stopAll() throws Exception {
+    public void stopBall() throws Exception {
         FloatBall ball = (FloatBall) field(FloatBall.class, "instance").get(null);
         if (ball != null && ball.isAttachedToWindow()) {
             ball.destroy(); // stops its hide timer
         }
-        server.stop();
     }
 
     /** Signs in at the server as the login screen's Facebook path does, and keeps the session as that screen does. */
@@ -91,24 +86,16 @@ public class FloatBallTest extends GameTestBase {
         UnityHost.settle();
     }
 
-    private int id(String name) {
-        return ResUtil.getId(activity, name);
-    }
-
     /** Taps the ball as a finger does until its menu is open; returns the menu item with this tag. */
     private View menuItem(String tag) {
         FloatBall ball = FloatBall.getInstance(activity);
-        View icon = ball.findViewById(id("fl_float_view"));
-        for (int i = 0; i < 2 && ball.findViewById(id("ll_menu")).getVisibility() != View.VISIBLE; i++) {
+        View icon = view(ball, "fl_float_view");
+        for (int i = 0; i < 2 && view(ball, "ll_menu").getVisibility() != View.VISIBLE; i++) {
             icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
             icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
             UnityHost.settle();
         }
         return ball.findViewWithTag(tag);
-    }
-
-    private static int count(List<JSONObject> replies, int code) {
-        return (int) replies.stream().filter(r -> r.optInt("code") == code).count();
     }
 
     @Test
@@ -123,12 +110,11 @@ public class FloatBallTest extends GameTestBase {
             menuItem(page[0]).performClick();
             UnityHost.settle();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals(server.url() + page[1], ((WebView) dialog.findViewById(id("web_view"))).getUrl());
-            dialog.findViewById(id("tv_back_game")).performClick();
-            UnityHost.settle();
+            assertEquals(server.url() + page[1], ((WebView) view(dialog, "web_view")).getUrl());
+            tap(dialog, "tv_back_game");
             assertFalse(dialog.isShowing());
         }
-        assertEquals("礼包", ((TextView) ShadowDialog.getShownDialogs().get(0).findViewById(id("tv_title"))).getText().toString());
+        assertEquals("礼包", ((TextView) view(ShadowDialog.getShownDialogs().get(0), "tv_title")).getText().toString());
         assertTrue(CookieManager.getInstance().getCookie(server.url() + "gift").contains("yyj_auth="));
 
         menuItem("float_personal_center").performClick();
@@ -149,7 +135,7 @@ public class FloatBallTest extends GameTestBase {
         game.pause().resume();
         menuItem("float_customer_service").performClick();
         UnityHost.settle();
-        WebView page = (WebView) ShadowDialog.getLatestDialog().findViewById(id("web_view"));
+        WebView page = view(ShadowDialog.getLatestDialog(), "web_view");
         android.webkit.WebView system = (android.webkit.WebView) ((ViewGroup) page).getChildAt(0);
         unity.replies();
         shadowOf(system).getWebViewClient().shouldOverrideUrlLoading(system, server.url() + "service?op=logout");
@@ -167,10 +153,10 @@ public class FloatBallTest extends GameTestBase {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
-        assertEquals("客服", ((TextView) screen.findViewById(id("tv_title"))).getText().toString());
-        assertEquals(server.url() + "service", ((WebView) screen.findViewById(id("web_view"))).getUrl());
+        assertEquals("客服", ((TextView) view(screen, "tv_title")).getText().toString());
+        assertEquals(server.url() + "service", ((WebView) view(screen, "web_view")).getUrl());
         assertTrue(CookieManager.getInstance().getCookie(server.url() + "service").contains("yyj_auth="));
-        screen.findViewById(id("tv_back_game")).performClick();
+        tap(screen, "tv_back_game");
         assertTrue(screen.isFinishing());
     }
 
@@ -197,9 +183,7 @@ public class FloatBallTest extends GameTestBase {
 
     @Test
     public void realNameAuthenticationAsksToLogInFirstThenStoresTheCheckedIdentity() throws Exception {
-        server = new AccountServer(0);
-        server.realNameSwitch = "yes";
-        System.setProperty(ApiAction.BASE_URL_SETTING, server.url());
+        startServer().realNameSwitch = "yes";
         activity = startGame();
         SdkManager.getInstance().realNameAuthentication();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -208,10 +192,9 @@ public class FloatBallTest extends GameTestBase {
         SdkManager.getInstance().realNameAuthentication();
         UnityHost.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(id("et_user_name"))).setText("张三");
-        ((TextView) dialog.findViewById(id("et_id_num"))).setText("110101199001011234");
-        dialog.findViewById(id("btn_submit")).performClick();
-        UnityHost.settle();
+        type(dialog, "et_user_name", "张三");
+        type(dialog, "et_id_num", "110101199001011234");
+        tap(dialog, "btn_submit");
         assertTrue(SdkManager.getInstance().isAuthentication());
         assertEquals("张三", SdkManager.getInstance().getRealName());
         assertEquals("110101199001011234", SdkManager.getInstance().getIDCard());
@@ -225,15 +208,14 @@ public class FloatBallTest extends GameTestBase {
         new ChangePasswordDialog().showIn(activity);
         UnityHost.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(id("et_odlpassword"))).setText("42");
-        ((TextView) dialog.findViewById(id("et_password"))).setText("newpass12");
-        ((TextView) dialog.findViewById(id("et_password2"))).setText("newpass21");
-        dialog.findViewById(id("btn_save")).performClick();
+        type(dialog, "et_odlpassword", "42");
+        type(dialog, "et_password", "newpass12");
+        type(dialog, "et_password2", "newpass21");
+        tap(dialog, "btn_save");
         assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
 
-        ((TextView) dialog.findViewById(id("et_password2"))).setText("newpass12");
-        dialog.findViewById(id("btn_save")).performClick();
-        UnityHost.settle();
+        type(dialog, "et_password2", "newpass12");
+        tap(dialog, "btn_save");
         JSONObject change = server.requests(ApiAction.ACCOUNT_CHANGE).get(0).getJSONObject("info");
         assertEquals("42", change.getString("oldPassword"));
         assertEquals("newpass12", change.getString("newPassword"));
@@ -250,11 +232,10 @@ public class FloatBallTest extends GameTestBase {
         SdkManager.getInstance().test();
         UnityHost.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String content = ((TextView) dialog.findViewById(id("tv_content"))).getText().toString();
+        String content = ((TextView) view(dialog, "tv_content")).getText().toString();
         assertTrue(content, content.startsWith("用户名：" + SdkManager.getInstance().getUserName() + "\n登录状态：true\nAUTH："
                 + SdkManager.getInstance().getSessionId()));
-        dialog.findViewById(id("iv_dismiss")).performClick();
-        UnityHost.settle();
+        tap(dialog, "iv_dismiss");
         assertFalse(dialog.isShowing());
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -25,7 +24,6 @@ import com.cy.yyjia.sdk.account.SessionStore;
 import com.cy.yyjia.sdk.activity.LoginActivity;
 import com.cy.yyjia.sdk.config.ApiAction;
 import com.cy.yyjia.sdk.dialog.CommonRegisterDialog;
-import com.cy.yyjia.sdk.dialog.LoadingDialog;
 import com.cy.yyjia.sdk.dialog.LoginDialog;
 import com.cy.yyjia.sdk.dialog.ModifySubsidiaryDialog;
 import com.cy.yyjia.sdk.dialog.NoticeDialog;
@@ -39,13 +37,9 @@ import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.miletra.sdk.example.UnityHost;
-import com.miletra.stub.yyjia.AccountServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,74 +50,6 @@ import java.util.List;
 /** The account SDK's login, registration and sub-account screens, driven as a player does, from code 101. */
 @Config(application = GTGameApp.class)
 public class LoginScreensTest extends GameTestBase {
-    private AccountServer server;
-    private GameActivity gameActivity;
-
-    private void start() throws Exception {
-        server = new AccountServer(0);
-        System.setProperty(ApiAction.BASE_URL_SETTING, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** Unity's code 101, then the login screen it starts. */
-    private LoginActivity openLogin() {
-        if (gameActivity == null) {
-            gameActivity = startGame();
-        }
-        unity.send("{\"code\":101}");
-        Intent started = shadowOf(gameActivity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
-        settle();
-        return login;
-    }
-
-    /** The screen of this type shown last over the activity. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T shown(Activity activity, Class<T> type) {
-        T found = null;
-        for (Fragment f : activity.getFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isAdded()) {
-                found = (T) f;
-            }
-        }
-        return found;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <V extends View> V view(Fragment screen, String id) {
-        return (V) screen.getView().findViewById(ResUtil.getId(screen.getActivity(), id));
-    }
-
-    private static void type(Fragment screen, String id, String text) {
-        ((EditText) view(screen, id)).setText(text);
-    }
-
-    private static void tap(Fragment screen, String id) {
-        View v = view(screen, id);
-        assertEquals(id + " shown", View.VISIBLE, v.getVisibility());
-        v.performClick();
-        settle();
-    }
-
-    /** Lets the screens settle, and waits while a request's "please wait" spinner shows. */
-    private static void settle() {
-        for (int i = 0; i < 25; i++) {
-            UnityHost.settle();
-            try {
-                if (field(LoadingDialog.class, "dialog").get(null) == null) {
-                    return;
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     private static String text(String name) {
         return ResUtil.getString(GameAppProxy.app, name);
     }
@@ -137,18 +63,9 @@ public class LoginScreensTest extends GameTestBase {
         return out;
     }
 
-    /** Logs in with account and password on the login screen; returns the sub-account screen. */
-    private SubsidiaryAccountDialog logIn(String account, String password) {
-        LoginDialog form = shown(openLogin(), LoginDialog.class);
-        type(form, "et_account", account);
-        type(form, "et_password", password);
-        tap(form, "btn_login");
-        return shown(gameActivity, SubsidiaryAccountDialog.class);
-    }
-
     @Test
     public void accountLoginEntersTheGameWithASubAccount() throws Exception {
-        start();
+        startServer();
         server.addUser("player1", "abc123");
         LoginActivity login = openLogin();
         LoginDialog form = shown(login, LoginDialog.class);
@@ -158,7 +75,7 @@ public class LoginScreensTest extends GameTestBase {
         assertEquals(144, ((EditText) view(form, "et_password")).getInputType());
         tap(form, "btn_login");
         assertTrue(login.isFinishing());
-        SubsidiaryAccountDialog centre = shown(gameActivity, SubsidiaryAccountDialog.class);
+        SubsidiaryAccountDialog centre = shown(game.get(), SubsidiaryAccountDialog.class);
         assertEquals(List.of("player1"), rows(view(centre, "listView")));
         tap(centre, "tv_intogame");
         List<JSONObject> replies = unity.replies();
@@ -170,16 +87,16 @@ public class LoginScreensTest extends GameTestBase {
         assertEquals(1001, info.getInt("game_id"));
         assertFalse(info.getString("session_id").isEmpty());
         assertTrue(SessionStore.getLoginUserList(login).containsKey("player1"));
-        assertNull(shown(gameActivity, SubsidiaryAccountDialog.class));
+        assertNull(shown(game.get(), SubsidiaryAccountDialog.class));
         // Next time the screen logs the saved account in by itself (auto login is on by default).
         assertTrue(openLogin().isFinishing());
         assertEquals(2, server.requests(ApiAction.USER_INFO).size());
-        assertNotNull(shown(gameActivity, SubsidiaryAccountDialog.class));
+        assertNotNull(shown(game.get(), SubsidiaryAccountDialog.class));
     }
 
     @Test
     public void refusedLoginShowsTheServersMessageAndEmptyAccountSendsNothing() throws Exception {
-        start();
+        startServer();
         LoginDialog form = shown(openLogin(), LoginDialog.class);
         tap(form, "btn_login");
         assertEquals(text("yyj_sdk_user_name_is_empty"), ShadowToast.getTextOfLatestToast());
@@ -191,13 +108,13 @@ public class LoginScreensTest extends GameTestBase {
         List<JSONObject> replies = unity.replies();
         assertNotNull(reply(replies, 103));
         assertNull(reply(replies, 102));
-        assertFalse(SessionStore.isLogin(gameActivity));
+        assertFalse(SessionStore.isLogin(game.get()));
     }
 
     @Test
     public void savedAccountsCanBeDeletedAndCleared() throws Exception {
-        start();
-        gameActivity = startGame();
+        startServer();
+        GameActivity gameActivity = startGame();
         SessionStore.saveLoginUser(gameActivity, "player1", "abc123");
         SessionStore.saveLoginUser(gameActivity, "player2", "abc456");
         LoginDialog form = shown(openLogin(), LoginDialog.class);
@@ -214,7 +131,7 @@ public class LoginScreensTest extends GameTestBase {
 
     @Test
     public void registerByAccountLogsTheNewAccountIn() throws Exception {
-        start();
+        startServer();
         LoginActivity login = openLogin();
         tap(shown(login, LoginDialog.class), "tv_register_now");
         CommonRegisterDialog register = shown(login, CommonRegisterDialog.class);
@@ -224,7 +141,7 @@ public class LoginScreensTest extends GameTestBase {
         assertEquals(text("yyj_sdk_please_consent_to_registration_agreement"), ShadowToast.getTextOfLatestToast());
         tap(register, "iv_read_agreement");
         tap(register, "btn_enter_game");
-        tap(shown(gameActivity, SubsidiaryAccountDialog.class), "tv_intogame");
+        tap(shown(game.get(), SubsidiaryAccountDialog.class), "tv_intogame");
         List<JSONObject> replies = unity.replies();
         assertEquals("account", reply(replies, 111).getString("reg_type"));
         assertNotNull(reply(replies, 102));
@@ -233,7 +150,7 @@ public class LoginScreensTest extends GameTestBase {
 
     @Test
     public void registerByPhoneSendsTheCodeFirst() throws Exception {
-        start();
+        startServer();
         server.loginTypes = new String[]{"account", "phone"};
         LoginActivity login = openLogin();
         tap(shown(login, LoginDialog.class), "tv_register_now");
@@ -250,13 +167,13 @@ public class LoginScreensTest extends GameTestBase {
         type(form, "et_account", "13800138000");
         type(form, "et_password", "abc123");
         tap(form, "btn_login");
-        tap(shown(gameActivity, SubsidiaryAccountDialog.class), "tv_intogame");
+        tap(shown(game.get(), SubsidiaryAccountDialog.class), "tv_intogame");
         assertNotNull(reply(unity.replies(), 102));
     }
 
     @Test
     public void touristLoginRegistersOneKeyAccountAndSavesItsPicture() throws Exception {
-        start();
+        startServer();
         LoginActivity login = openLogin();
         tap(shown(login, LoginDialog.class), "ll_tourist_login");
         OneKeyRegisterDialog register = shown(login, OneKeyRegisterDialog.class);
@@ -277,7 +194,7 @@ public class LoginScreensTest extends GameTestBase {
         assertEquals((byte) 0xD8, jpeg[1]);
         tap(register, "iv_read_agreement");
         tap(register, "btn_register");
-        tap(shown(gameActivity, SubsidiaryAccountDialog.class), "tv_intogame");
+        tap(shown(game.get(), SubsidiaryAccountDialog.class), "tv_intogame");
         List<JSONObject> replies = unity.replies();
         assertEquals("account", reply(replies, 111).getString("reg_type"));
         assertNotNull(reply(replies, 102));
@@ -286,14 +203,14 @@ public class LoginScreensTest extends GameTestBase {
 
     @Test
     public void touristLoginHiddenWhenTheServerDisallowsIt() throws Exception {
-        start();
+        startServer();
         server.guestLogin = "no";
         assertEquals(View.GONE, view(shown(openLogin(), LoginDialog.class), "ll_tourist_login").getVisibility());
     }
 
     @Test
     public void resetPasswordByEmailSendsCodeThenResets() throws Exception {
-        start();
+        startServer();
         server.addUser("player1", "abc123");
         LoginActivity login = openLogin();
         tap(shown(login, LoginDialog.class), "tv_forget_password");
@@ -312,11 +229,11 @@ public class LoginScreensTest extends GameTestBase {
 
     @Test
     public void subAccountsAddRenameAndSwitchAccount() throws Exception {
-        start();
+        startServer();
         server.addUser("player1", "abc123");
         SubsidiaryAccountDialog centre = logIn("player1", "abc123");
         tap(centre, "tv_add_account");
-        ModifySubsidiaryDialog modify = shown(gameActivity, ModifySubsidiaryDialog.class);
+        ModifySubsidiaryDialog modify = shown(game.get(), ModifySubsidiaryDialog.class);
         assertEquals(text("yyj_sdk_add_subsidiary"), ((TextView) view(modify, "tv_title")).getText().toString());
         type(modify, "et_nickname", "alt");
         tap(modify, "btn_ok");
@@ -324,7 +241,7 @@ public class LoginScreensTest extends GameTestBase {
         assertEquals(List.of("player1", "alt"), rows(list));
         ((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(1).performClick();
         settle();
-        modify = shown(gameActivity, ModifySubsidiaryDialog.class);
+        modify = shown(game.get(), ModifySubsidiaryDialog.class);
         assertEquals("alt", ((EditText) view(modify, "et_nickname")).getText().toString());
         type(modify, "et_nickname", "alt2");
         tap(modify, "btn_ok");
@@ -335,23 +252,23 @@ public class LoginScreensTest extends GameTestBase {
         assertEquals(text("yyj_sdk_subsidiary_explain"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         tap(centre, "tv_switch_account");
         assertNotNull(reply(unity.replies(), 105));
-        assertFalse(SessionStore.isLogin(gameActivity));
-        Intent started = shadowOf(gameActivity).getNextStartedActivity();
+        assertFalse(SessionStore.isLogin(game.get()));
+        Intent started = shadowOf(game.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
     public void realNameAndNoticeFollowLoginWhenTheConfigAsks() throws Exception {
-        start();
+        startServer();
         server.realNameSwitch = "yes";
         server.noticeUrl = server.url() + "notice";
         server.addUser("player1", "abc123");
         tap(logIn("player1", "abc123"), "tv_intogame");
         assertNotNull(reply(unity.replies(), 102));
-        NoticeDialog notice = shown(gameActivity, NoticeDialog.class);
+        NoticeDialog notice = shown(game.get(), NoticeDialog.class);
         android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) view(notice, "web_view")).getChildAt(0);
         assertEquals(server.url() + "notice", shadowOf(page).getLastLoadedUrl());
-        RealNameDialog realName = shown(gameActivity, RealNameDialog.class);
+        RealNameDialog realName = shown(game.get(), RealNameDialog.class);
         tap(realName, "btn_submit");
         assertEquals(text("yyj_sdk_input_name"), ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests(ApiAction.REAL_NAME_AUTH).isEmpty());
@@ -359,13 +276,13 @@ public class LoginScreensTest extends GameTestBase {
         type(realName, "et_id_num", "110101199001011234");
         tap(realName, "btn_submit");
         assertEquals(text("yyj_sdk_verify_successful"), ShadowToast.getTextOfLatestToast());
-        assertTrue(SessionStore.isRealNameAuthentication(gameActivity, "player1"));
-        assertEquals("110101199001011234", SessionStore.getAuthenticationIdCard(gameActivity, "player1"));
+        assertTrue(SessionStore.isRealNameAuthentication(game.get(), "player1"));
+        assertEquals("110101199001011234", SessionStore.getAuthenticationIdCard(game.get(), "player1"));
     }
 
     @Test
     public void facebookAndGoogleCancelByDefault() throws Exception {
-        start();
+        startServer();
         LoginActivity login = openLogin();
         LoginDialog form = shown(login, LoginDialog.class);
         tap(form, "ll_fb_login");
@@ -379,10 +296,10 @@ public class LoginScreensTest extends GameTestBase {
 
     @Test
     public void facebookUserSignsInThroughTheThirdPartyLogin() throws Exception {
-        start();
+        startServer();
         LoginManager.signedInUser = new AccessToken("fb-token", "4242");
         tap(shown(openLogin(), LoginDialog.class), "ll_fb_login");
-        tap(shown(gameActivity, SubsidiaryAccountDialog.class), "tv_intogame");
+        tap(shown(game.get(), SubsidiaryAccountDialog.class), "tv_intogame");
         List<JSONObject> replies = unity.replies();
         assertEquals("facebook", reply(replies, 111).getString("reg_type"));
         assertNotNull(reply(replies, 102));
@@ -391,10 +308,10 @@ public class LoginScreensTest extends GameTestBase {
 
     @Test
     public void googleUserSignsInWithTheirPicture() throws Exception {
-        start();
+        startServer();
         GoogleSignIn.signedInUser = new GoogleSignInAccount("g77", "Ada", Uri.parse("https://example.com/ada.png"), "id-token");
         tap(shown(openLogin(), LoginDialog.class), "ll_gg_login");
-        tap(shown(gameActivity, SubsidiaryAccountDialog.class), "tv_intogame");
+        tap(shown(game.get(), SubsidiaryAccountDialog.class), "tv_intogame");
         assertNotNull(reply(unity.replies(), 102));
         JSONObject user = server.requests(ApiAction.USER_INFO).get(0).getJSONObject("userInfo");
         assertEquals("gg_g77", user.getString("userName"));

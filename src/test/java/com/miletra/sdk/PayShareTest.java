@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -18,16 +17,11 @@ import com.cy.yyjia.sdk.account.SessionStore;
 import com.cy.yyjia.sdk.activity.SdkPayActivity;
 import com.cy.yyjia.sdk.activity.ShareActivity;
 import com.cy.yyjia.sdk.config.ApiAction;
-import com.cy.yyjia.sdk.helper.ResUtil;
 import com.cy.yyjia.sdk.js.SdkJs;
 import com.facebook.share.widget.ShareDialog;
-import com.miletra.sdk.example.UnityHost;
-import com.miletra.stub.yyjia.AccountServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -37,30 +31,11 @@ import java.util.List;
 public class PayShareTest extends GameTestBase {
     private static final String PAY = "{\"code\":104,\"sid\":\"s7\",\"roleID\":\"r1\",\"cpInfo\":\"gem\","
             + "\"title\":\"t.game.money10\",\"mount\":\"6.00\",\"orderId\":\"cp-42\"}";
-    private AccountServer server;
-    private GameActivity game;
+    private GameActivity gameActivity;
 
     private void start(String onlineOrder) throws Exception {
-        server = new AccountServer(0);
-        server.onlineOrder = onlineOrder;
-        System.setProperty(ApiAction.BASE_URL_SETTING, server.url());
-        game = startGame();
-    }
-
-    /** Shows the screen the game asked for last, as the device would. */
-    private <T extends Activity> T open(Class<T> screen) {
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        UnityHost.settle();
-        return activity;
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
+        startServer().onlineOrder = onlineOrder;
+        gameActivity = startGame();
     }
 
     @Test
@@ -99,11 +74,11 @@ public class PayShareTest extends GameTestBase {
     @Test
     public void webPayPostsThePageWithTheSessionCookiesAndItsSuccessRepliesPaid() throws Exception {
         start("no");
-        SessionStore.setCookies(game, "yyj_auth=abc");
+        SessionStore.setCookies(gameActivity, "yyj_auth=abc");
         unity.send(PAY);
         SdkPayActivity pay = open(SdkPayActivity.class);
         assertTrue(android.webkit.CookieManager.getInstance().getCookie(ApiAction.payUrl).contains("yyj_auth=abc"));
-        ViewGroup x5 = pay.findViewById(ResUtil.getId(pay, "web_view"));
+        ViewGroup x5 = view(pay, "web_view");
         SdkJs page = (SdkJs) shadowOf((android.webkit.WebView) x5.getChildAt(0)).getJavascriptInterface("SDK");
         page.payCompletion("success", "cp-42", "");
         assertNotNull(reply(unity.replies(), 108));
@@ -138,18 +113,18 @@ public class PayShareTest extends GameTestBase {
         unity.send("{\"code\":113}");
         ShareActivity rating = open(ShareActivity.class);
         Intent store = shadowOf(rating).getNextStartedActivity();
-        assertEquals("market://details?id=" + game.getPackageName(), store.getDataString());
+        assertEquals("market://details?id=" + gameActivity.getPackageName(), store.getDataString());
         assertEquals(1, reply(unity.replies(), 113).getInt("state"));
     }
 
     @Test
     public void goToReviewWithoutAStoreRepliesFailed() throws Exception {
         start("no");
-        shadowOf(game.getApplication()).checkActivities(true);
+        shadowOf(gameActivity.getApplication()).checkActivities(true);
         unity.send("{\"code\":113}");
         open(ShareActivity.class);
         List<JSONObject> replies = unity.replies();
         assertEquals(2, reply(replies, 113).getInt("state"));
-        assertNull(shadowOf(game).getNextStartedActivity());
+        assertNull(shadowOf(gameActivity).getNextStartedActivity());
     }
 }
