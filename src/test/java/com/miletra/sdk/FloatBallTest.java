@@ -14,21 +14,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cy.yyjia.sdk.account.RequestBuilder;
 import com.cy.yyjia.sdk.account.SessionStore;
 import com.cy.yyjia.sdk.activity.LoginActivity;
 import com.cy.yyjia.sdk.activity.WebViewActivity;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.config.ApiAction;
-import com.cy.yyjia.sdk.config.AppConfig;
 import com.cy.yyjia.sdk.dialog.ChangePasswordDialog;
 import com.cy.yyjia.sdk.floatball.FloatBall;
-import com.cy.yyjia.sdk.http.ResponseCallback;
 import com.miletra.sdk.example.UnityHost;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebView;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -47,7 +43,7 @@ public class FloatBallTest extends GameTestBase {
     private GameActivity activity;
 
     private void start() throws Exception {
-        startServer();
+        startServer().addUser("player1", "abc123");
         activity = startGame();
     }
 
@@ -59,31 +55,9 @@ public class FloatBallTest extends GameTestBase {
         }
     }
 
-    /** Signs in at the server as the login screen's Facebook path does, and keeps the session as that screen does. */
+    /** Logs in through the login screen and enters the game with the account's first sub-account. */
     private void logIn() {
-        RequestBuilder.sendUserInfo(activity, "fb_42", "42", AppConfig.fbLoginType, "42", "42FB", "42FB", "", "", new ResponseCallback() {
-            @Override
-            public void onSuccess(String data) {
-                try {
-                    JSONObject reply = new JSONObject(data);
-                    JSONObject user = reply.getJSONObject("userInfo");
-                    JSONObject auth = reply.getJSONArray("cookies").getJSONObject(0);
-                    SessionStore.setSessionId(activity, auth.getString("value"));
-                    SessionStore.setCookies(activity, auth.getString("name") + "=" + auth.getString("value") + ";&");
-                    SessionStore.setUid(activity, user.getString("uid"));
-                    SessionStore.setUserName(activity, user.getString("userName"));
-                    SessionStore.setLogin(activity, true);
-                } catch (JSONException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-
-            @Override
-            public void onFailure(int code, String message, Exception e) {
-                throw new AssertionError(message);
-            }
-        });
-        UnityHost.settle();
+        tap(logIn("player1", "abc123"), "tv_intogame");
     }
 
     /** Taps the ball as a finger does until its menu is open; returns the menu item with this tag. */
@@ -106,6 +80,7 @@ public class FloatBallTest extends GameTestBase {
         game.pause().resume();
         String[][] pages = {{"float_game_gift", "gift"}, {"float_pay_log", "recharge"}, {"float_personal_news", "news"},
                 {"float_customer_service", "service"}, {"float_fbfollower", "fbFollower"}};
+        int first = ShadowDialog.getShownDialogs().size();
         for (String[] page : pages) {
             menuItem(page[0]).performClick();
             UnityHost.settle();
@@ -114,12 +89,12 @@ public class FloatBallTest extends GameTestBase {
             tap(dialog, "tv_back_game");
             assertFalse(dialog.isShowing());
         }
-        assertEquals("礼包", ((TextView) view(ShadowDialog.getShownDialogs().get(0), "tv_title")).getText().toString());
+        assertEquals("礼包", ((TextView) view(ShadowDialog.getShownDialogs().get(first), "tv_title")).getText().toString());
         assertTrue(CookieManager.getInstance().getCookie(server.url() + "gift").contains("yyj_auth="));
 
         menuItem("float_personal_center").performClick();
         String account = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-        assertTrue(account, account.startsWith("账号：fb_42\n手机：未绑定"));
+        assertTrue(account, account.startsWith("账号：player1\n手机：未绑定"));
 
         unity.replies();
         menuItem("float_logout").performClick();
@@ -184,6 +159,7 @@ public class FloatBallTest extends GameTestBase {
     @Test
     public void realNameAuthenticationAsksToLogInFirstThenStoresTheCheckedIdentity() throws Exception {
         startServer().realNameSwitch = "yes";
+        server.addUser("player1", "abc123");
         activity = startGame();
         SdkManager.getInstance().realNameAuthentication();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -208,7 +184,7 @@ public class FloatBallTest extends GameTestBase {
         new ChangePasswordDialog().showIn(activity);
         UnityHost.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        type(dialog, "et_odlpassword", "42");
+        type(dialog, "et_odlpassword", "abc123");
         type(dialog, "et_password", "newpass12");
         type(dialog, "et_password2", "newpass21");
         tap(dialog, "btn_save");
@@ -217,7 +193,7 @@ public class FloatBallTest extends GameTestBase {
         type(dialog, "et_password2", "newpass12");
         tap(dialog, "btn_save");
         JSONObject change = server.requests(ApiAction.ACCOUNT_CHANGE).get(0).getJSONObject("info");
-        assertEquals("42", change.getString("oldPassword"));
+        assertEquals("abc123", change.getString("oldPassword"));
         assertEquals("newpass12", change.getString("newPassword"));
         assertEquals(1, server.requests(ApiAction.ACCOUNT_CHANGE).size());
         assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
