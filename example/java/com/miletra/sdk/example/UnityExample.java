@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.cy.yyjia.sdk.config.ApiAction;
 import com.miletra.sdk.GameActivity;
 import com.miletra.stub.yyjia.AccountServer;
+import com.quicksdk.User;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,9 +43,11 @@ import java.util.List;
  * -Dexample.app (GTGameApp, BtGameApp or TestApp) and GameActivity, sends each JSON line of
  * -Dexample.input through UnityMsgHandler.onUnityMessage, and prints each message sent back.
  * The Application comes from this package's robolectric.properties, which Maven fills in.
+ * A line with "call" calls a Java method as Unity's AndroidJavaClass does: {"call":"pkg.Class.I.method"}.
  * A line with "player" plays the person at the screen instead: {"player":"tap","id":ID},
  * {"player":"type","id":ID,"text":TEXT}, {"player":"back"} (the back key) or {"player":"allow"} /
- * {"player":"deny"} (the answer to the last permission prompt), on the view with that id
+ * {"player":"deny"} (the answer to the last permission prompt), {"player":"pick account","uid":U,"token":T}
+ * (at the QuickSDK channel's sign-in screen), on the view with that id
  * name (or tag) in the window shown last ("android:button1" and "android:button2": an alert dialog's
  * buttons).
  */
@@ -83,6 +86,10 @@ public class UnityExample {
             if (player.has("player")) {
                 System.out.println("Player: " + line);
                 play(player);
+                print(unity.replies());
+            } else if (player.has("call")) {
+                System.out.println("Unity calls " + player.getString("call"));
+                call(player.getString("call"));
                 print(unity.replies());
             } else {
                 System.out.println("Unity -> " + line);
@@ -123,6 +130,27 @@ public class UnityExample {
         }
     }
 
+    /**
+     * Calls a Java method as Unity's AndroidJavaClass does, with no arguments: "pkg.Class.method" for a
+     * static method, "pkg.Class.FIELD.method" for a method of the object in a static field.
+     */
+    private static void call(String path) throws Exception {
+        String[] parts = path.split("\\.");
+        String method = parts[parts.length - 1];
+        Object target = null;
+        Class<?> type;
+        try {
+            type = Class.forName(path.substring(0, path.length() - method.length() - 1));
+        } catch (ClassNotFoundException e) {
+            String field = parts[parts.length - 2];
+            type = Class.forName(path.substring(0, path.length() - method.length() - field.length() - 2));
+            target = type.getField(field).get(null);
+            type = target.getClass();
+        }
+        type.getMethod(method).invoke(target);
+        UnityHost.settle();
+    }
+
     /** Plays the device's part for screens that finished: closes each, and resumes the one behind it. */
     private static void closeFinished() {
         while (screens.size() > 1 && screens.get(screens.size() - 1).get().isFinishing()) {
@@ -139,6 +167,9 @@ public class UnityExample {
         if (what.equals("back")) {
             front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (what.equals("pick account")) {
+            // The QuickSDK channel's sign-in screen (its stand-in): the account the person picks there.
+            User.getInstance().signInAs(action.getString("uid"), action.getString("token"));
         } else if (what.equals("allow") || what.equals("deny")) {
             ShadowActivity.PermissionsRequest asked = shadowOf(front).getLastRequestedPermission();
             int[] results = new int[asked.requestedPermissions.length];
