@@ -47,7 +47,7 @@ import java.util.List;
  * A line with "player" plays the person at the screen instead: {"player":"tap","id":ID},
  * {"player":"type","id":ID,"text":TEXT}, {"player":"back"} (the back key) or {"player":"allow"} /
  * {"player":"deny"} (the answer to the last permission prompt), {"player":"pick account","uid":U,"token":T}
- * (at the QuickSDK channel's sign-in screen), on the view with that id
+ * (at the QuickSDK channel's sign-in screen), {"player":"switch account"} (its menu), on the view with that id
  * name (or tag) in the window shown last ("android:button1" and "android:button2": an alert dialog's
  * buttons).
  */
@@ -170,6 +170,9 @@ public class UnityExample {
         } else if (what.equals("pick account")) {
             // The QuickSDK channel's sign-in screen (its stand-in): the account the person picks there.
             User.getInstance().signInAs(action.getString("uid"), action.getString("token"));
+        } else if (what.equals("switch account")) {
+            // The channel's own "switch account" menu.
+            User.getInstance().switchAccount(front);
         } else if (what.equals("allow") || what.equals("deny")) {
             ShadowActivity.PermissionsRequest asked = shadowOf(front).getLastRequestedPermission();
             int[] results = new int[asked.requestedPermissions.length];
