@@ -20,6 +20,7 @@ import com.miletra.sdk.GameActivity;
 import com.miletra.stub.yyjia.AccountServer;
 import com.quicksdk.User;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -43,7 +45,7 @@ import java.util.List;
  * -Dexample.app (GTGameApp, BtGameApp or TestApp) and GameActivity, sends each JSON line of
  * -Dexample.input through UnityMsgHandler.onUnityMessage, and prints each message sent back.
  * The Application comes from this package's robolectric.properties, which Maven fills in.
- * A line with "call" calls a Java method as Unity's AndroidJavaClass does: {"call":"pkg.Class.I.method"}.
+ * A line with "call" calls a Java method as Unity's AndroidJavaClass does: {"call":"pkg.Class.I.method","args":[...]}.
  * A line with "player" plays the person at the screen instead: {"player":"tap","id":ID},
  * {"player":"type","id":ID,"text":TEXT}, {"player":"back"} (the back key) or {"player":"allow"} /
  * {"player":"deny"} (the answer to the last permission prompt), {"player":"pick account","uid":U,"token":T}
@@ -89,7 +91,7 @@ public class UnityExample {
                 print(unity.replies());
             } else if (player.has("call")) {
                 System.out.println("Unity calls " + player.getString("call"));
-                call(player.getString("call"));
+                call(player.getString("call"), player.optJSONArray("args"));
                 print(unity.replies());
             } else {
                 System.out.println("Unity -> " + line);
@@ -131,10 +133,11 @@ public class UnityExample {
     }
 
     /**
-     * Calls a Java method as Unity's AndroidJavaClass does, with no arguments: "pkg.Class.method" for a
-     * static method, "pkg.Class.FIELD.method" for a method of the object in a static field.
+     * Calls a Java method as Unity's AndroidJavaClass does: "pkg.Class.method" for a static method,
+     * "pkg.Class.FIELD.method" for a method of the object in a static field. Each argument is a string,
+     * or {"new":"pkg.Class"}: a new object of that class, as AndroidJavaObject makes one.
      */
-    private static void call(String path) throws Exception {
+    private static void call(String path, JSONArray args) throws Exception {
         String[] parts = path.split("\\.");
         String method = parts[parts.length - 1];
         Object target = null;
@@ -147,7 +150,17 @@ public class UnityExample {
             target = type.getField(field).get(null);
             type = target.getClass();
         }
-        type.getMethod(method).invoke(target);
+        Object[] values = new Object[args == null ? 0 : args.length()];
+        for (int i = 0; i < values.length; i++) {
+            JSONObject made = args.optJSONObject(i);
+            values[i] = made == null ? args.getString(i) : Class.forName(made.getString("new")).getConstructor().newInstance();
+        }
+        for (Method m : type.getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == values.length) {
+                m.invoke(target, values);
+                break;
+            }
+        }
         UnityHost.settle();
     }
 
