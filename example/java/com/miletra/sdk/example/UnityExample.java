@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.cy.yyjia.sdk.config.ApiAction;
@@ -49,7 +51,9 @@ import java.util.List;
  * A line with "player" plays the person at the screen instead: {"player":"tap","id":ID},
  * {"player":"type","id":ID,"text":TEXT}, {"player":"back"} (the back key) or {"player":"allow"} /
  * {"player":"deny"} (the answer to the last permission prompt), {"player":"pick account","uid":U,"token":T}
- * (at the QuickSDK channel's sign-in screen), {"player":"switch account"} (its menu), on the view with that id
+ * (at the QuickSDK channel's sign-in screen), {"player":"switch account"} (its menu),
+ * {"player":"page script","id":ID,"object":NAME,"call":METHOD,"args":[...]} (the page in that web view
+ * calls the object the screen registered for its script), on the view with that id
  * name (or tag) in the window shown last ("android:button1" and "android:button2": an alert dialog's
  * buttons).
  */
@@ -186,6 +190,23 @@ public class UnityExample {
         } else if (what.equals("switch account")) {
             // The channel's own "switch account" menu.
             User.getInstance().switchAccount(front);
+        } else if (what.equals("page script")) {
+            // The page's script in the web view with this id calls the object the screen registered.
+            View view = find(action.getString("id"));
+            while (!(view instanceof WebView)) {
+                view = ((ViewGroup) view).getChildAt(0);
+            }
+            Object page = shadowOf((WebView) view).getJavascriptInterface(action.getString("object"));
+            JSONArray args = action.getJSONArray("args");
+            for (Method m : page.getClass().getMethods()) {
+                if (m.getName().equals(action.getString("call")) && m.getParameterCount() == args.length()) {
+                    Object[] values = new Object[args.length()];
+                    for (int i = 0; i < values.length; i++) {
+                        values[i] = args.getString(i);
+                    }
+                    m.invoke(page, values);
+                }
+            }
         } else if (what.equals("allow") || what.equals("deny")) {
             ShadowActivity.PermissionsRequest asked = shadowOf(front).getLastRequestedPermission();
             int[] results = new int[asked.requestedPermissions.length];
