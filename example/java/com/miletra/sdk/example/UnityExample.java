@@ -138,20 +138,28 @@ public class UnityExample {
 
     /**
      * Calls a Java method as Unity's AndroidJavaClass does: "pkg.Class.method" for a static method,
-     * "pkg.Class.FIELD.method" for a method of the object in a static field. Each argument is a string,
+     * "pkg.Class.FIELD.method" or "pkg.Class.getInstance().method" for a method of the object in a static
+     * field or returned by a static call. Each argument is a string,
      * or {"new":"pkg.Class"}: a new object of that class, as AndroidJavaObject makes one.
      */
     private static void call(String path, JSONArray args) throws Exception {
+        // The longest leading run of names that is a class, then static fields or no-argument calls
+        // ("getInstance()") leading to the object whose method is called.
         String[] parts = path.split("\\.");
         String method = parts[parts.length - 1];
+        int k = parts.length - 1;
+        Class<?> type = null;
+        while (type == null) {
+            try {
+                type = Class.forName(String.join(".", Arrays.copyOfRange(parts, 0, k)));
+            } catch (ClassNotFoundException e) {
+                k--;
+            }
+        }
         Object target = null;
-        Class<?> type;
-        try {
-            type = Class.forName(path.substring(0, path.length() - method.length() - 1));
-        } catch (ClassNotFoundException e) {
-            String field = parts[parts.length - 2];
-            type = Class.forName(path.substring(0, path.length() - method.length() - field.length() - 2));
-            target = type.getField(field).get(null);
+        for (; k < parts.length - 1; k++) {
+            target = parts[k].endsWith("()") ? type.getMethod(parts[k].substring(0, parts[k].length() - 2)).invoke(target)
+                    : type.getField(parts[k]).get(target);
             type = target.getClass();
         }
         Object[] values = new Object[args == null ? 0 : args.length()];
