@@ -162,6 +162,12 @@ public class UnityExample {
                     : type.getField(parts[k]).get(target);
             type = target.getClass();
         }
+        invoke(type, target, method, args);
+        UnityHost.settle();
+    }
+
+    /** Calls the method of this name that takes as many arguments: strings, or {"new":"pkg.Class"} objects. */
+    private static void invoke(Class<?> type, Object target, String method, JSONArray args) throws Exception {
         Object[] values = new Object[args == null ? 0 : args.length()];
         for (int i = 0; i < values.length; i++) {
             JSONObject made = args.optJSONObject(i);
@@ -170,10 +176,10 @@ public class UnityExample {
         for (Method m : type.getMethods()) {
             if (m.getName().equals(method) && m.getParameterCount() == values.length) {
                 m.invoke(target, values);
-                break;
+                return;
             }
         }
-        UnityHost.settle();
+        throw new NoSuchMethodException(type.getName() + "." + method);
     }
 
     /** Plays the device's part for screens that finished: closes each, and resumes the one behind it. */
@@ -205,16 +211,7 @@ public class UnityExample {
                 view = ((ViewGroup) view).getChildAt(0);
             }
             Object page = shadowOf((WebView) view).getJavascriptInterface(action.getString("object"));
-            JSONArray args = action.getJSONArray("args");
-            for (Method m : page.getClass().getMethods()) {
-                if (m.getName().equals(action.getString("call")) && m.getParameterCount() == args.length()) {
-                    Object[] values = new Object[args.length()];
-                    for (int i = 0; i < values.length; i++) {
-                        values[i] = args.getString(i);
-                    }
-                    m.invoke(page, values);
-                }
-            }
+            invoke(page.getClass(), page, action.getString("call"), action.getJSONArray("args"));
         } else if (what.equals("allow") || what.equals("deny")) {
             ShadowActivity.PermissionsRequest asked = shadowOf(front).getLastRequestedPermission();
             int[] results = new int[asked.requestedPermissions.length];
