@@ -26,10 +26,11 @@ public class MySdkMgr extends PlatformSdkMgr {
     private LogoutCallback logoutCallback;
 
     public void init(Activity activity) {
-        // Only marks the state as LOADING; nothing in this method sets SUCCEED or FAILED, so login
-        // keeps showing the toast until another path updates sdkInitState.
+        // SohaSDK.init answers no callback: the SDK is ready once it returns.
         sdkInitState = SdkInitState.LOADING;
         SohaSDK.getInstance().setLanguage(activity, "vi");
+        SohaSDK.getInstance().init(activity, logoutCallback);
+        sdkInitState = SdkInitState.SUCCEED;
     }
 
     public void OnCreate(Activity activity) {
@@ -44,6 +45,7 @@ public class MySdkMgr extends PlatformSdkMgr {
         // The logout callback is handed to the SDK here, so OnCreate must run before any logout
         // can re-open the login.
         SohaSDK.getInstance().init(activity, logoutCallback);
+        sdkInitState = SdkInitState.SUCCEED;
     }
 
     public void setListener() {

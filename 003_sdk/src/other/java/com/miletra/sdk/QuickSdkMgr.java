@@ -3,6 +3,8 @@ package com.miletra.sdk;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
@@ -109,11 +111,21 @@ public class QuickSdkMgr extends PlatformSdkMgr {
                     return;
                 }
                 if (hasPermissions(GameActivityProxy.I.activity)){
-                    Toast.makeText(GameAppProxy.app, "异常请重启游戏", Toast.LENGTH_LONG).show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(GameAppProxy.app, "异常请重启游戏", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
                 break;
             case LOADING:
-                Toast.makeText(GameAppProxy.app, "正在初始化中，请稍等！", Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(GameAppProxy.app, "正在初始化中，请稍等！", Toast.LENGTH_LONG).show();
+                    }
+                });
                 break;
         }
     }
@@ -283,9 +295,8 @@ public class QuickSdkMgr extends PlatformSdkMgr {
                 try {
                     args.clear();
                     JSONObject data = new JSONObject();
-                    // Reads "cid" rather than "channel", into a local that shadows the field, so
-                    // the field channelID is not updated here.
-                    String channelID = Extend.getInstance().getExtrasConfig("cid");
+                    // Built as at login, so the same user keeps the same account.
+                    channelID = Extend.getInstance().getExtrasConfig("channel");
                     if (channelID == null || channelID.isEmpty()) {
                         channelID = Extend.getInstance().getChannelType() + "";
                     }

@@ -45,8 +45,8 @@ public class GameAppProxy
     }
     public static void restartApp()
     {
-        // The relaunch is posted one second ahead, but the process is killed right after finishing
-        // the activity, so the posted runnable only runs if the kill does not take effect.
+        // The relaunch is posted one second ahead; the process is killed after it, once the
+        // activity has finished.
         new Handler().postDelayed((() -> {
             Intent intent;
             String _pn = app.getPackageName(); // 包名
@@ -55,11 +55,11 @@ public class GameAppProxy
             // getLaunchIntentForPackage can return null, and addFlags would then throw.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             app.startActivity(intent);
+            android.os.Process.killProcess(android.os.Process.myPid());    //结束当前进程
         }),1000);
 
         if (UnityPlayer.currentActivity != null)
             UnityPlayer.currentActivity.finish();
-        android.os.Process.killProcess(android.os.Process.myPid());    //结束当前进程
     }
     public static boolean isDemo()
     {

@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -156,7 +158,13 @@ public class QuickSdkMgr extends PlatformSdkMgr
                 if (null == GameActivityProxy.I.activity)
                     return;
                 if (hasPermissions(GameActivityProxy.I.activity))
-                    Toast.makeText(GameAppProxy.app, "异常请重启游戏", Toast.LENGTH_LONG).show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable()
+                    {
+                        public void run()
+                        {
+                            Toast.makeText(GameAppProxy.app, "异常请重启游戏", Toast.LENGTH_LONG).show();
+                        }
+                    });
 
                 break;
             case SUCCEED:
@@ -173,7 +181,13 @@ public class QuickSdkMgr extends PlatformSdkMgr
                 }
                 break;
             case LOADING:
-                Toast.makeText(GameAppProxy.app, "正在初始化中，请稍等！", Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable()
+                {
+                    public void run()
+                    {
+                        Toast.makeText(GameAppProxy.app, "正在初始化中，请稍等！", Toast.LENGTH_LONG).show();
+                    }
+                });
                 break;
         }
     }
@@ -350,9 +364,8 @@ public class QuickSdkMgr extends PlatformSdkMgr
                 try {
                     args.clear();
                     JSONObject info = new JSONObject();
-                    // Account switching reads the "cid" extra, not "channel", so the account
-                    // suffix can differ from the one built at login.
-                    String cid = Extend.getInstance().getExtrasConfig("cid");
+                    // Built as at login, so the same user keeps the same account.
+                    String cid = Extend.getInstance().getExtrasConfig("channel");
                     if (cid == null || cid.isEmpty()) cid = Extend.getInstance().getChannelType() + "";
 
                     String account = userInfo.getUID() + "@" + cid;

@@ -3,6 +3,8 @@ package com.miletra.sdk;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
@@ -104,7 +106,12 @@ public class QuickSdkMgr extends PlatformSdkMgr {
 					return;
 				break;
 			case LOADING:
-				Toast.makeText(GameAppProxy.app,"正在初始化中，请稍等！",Toast.LENGTH_LONG).show();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(GameAppProxy.app,"正在初始化中，请稍等！",Toast.LENGTH_LONG).show();
+					}
+				});
 				break;
 			case SUCCEED:
 				GameActivityProxy.I.activity.runOnUiThread(new Runnable() {
@@ -271,8 +278,8 @@ public class QuickSdkMgr extends PlatformSdkMgr {
 				try{
 					args.clear();
 					JSONObject info = new JSONObject();
-					// 读取渠道参数配置中的cid
-					String cid = Extend.getInstance().getExtrasConfig("cid");
+					// 与登录时相同，读取渠道参数配置中的channel
+					String cid = Extend.getInstance().getExtrasConfig("channel");
 					if (cid == null || cid.isEmpty()) {
 						cid = Extend.getInstance().getChannelType()+"";
 					}
