@@ -281,6 +281,17 @@ public class LoginScreensTest extends GameTestBase {
     }
 
     @Test
+    public void weixinLoginShowsAndItsHelperInstallIsReadOnlyForTheInstaller() throws Exception {
+        startServer();
+        server.loginTypes = new String[]{"account", "weixin"};
+        LoginActivity login = openLogin();
+        tap(shown(login, LoginDialog.class), "ll_wx_login");
+        Intent install = shadowOf(login).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags());
+    }
+
+    @Test
     public void facebookAndGoogleCancelByDefault() throws Exception {
         startServer();
         LoginActivity login = openLogin();

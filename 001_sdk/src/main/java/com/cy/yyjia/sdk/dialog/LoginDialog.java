@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -150,7 +148,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 }
                 if (SdkManager.getInstance().getConfigInfo().getLoginTypes().get(i).getType().equalsIgnoreCase("weixin")) {
                     AppConfig.weixinType = SdkManager.getInstance().getConfigInfo().getLoginTypes().get(i).getType();
-                    wxLayout.setVisibility(View.GONE);
+                    wxLayout.setVisibility(View.VISIBLE);
                 }
                 if (SdkManager.getInstance().getConfigInfo().getLoginTypes().get(i).getType().equalsIgnoreCase("facebook")) {
                     AppConfig.facebookType = SdkManager.getInstance().getConfigInfo().getLoginTypes().get(i).getType();
@@ -438,12 +436,6 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             if (Build.VERSION.SDK_INT >= 24) {
                 data = FileProvider.getUriForFile(activity, packageName + ".fileprovider", file);
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
-                for (ResolveInfo resolveInfo : resInfoList) {
-                    String packageNames = resolveInfo.activityInfo.packageName;
-                    activity.grantUriPermission(packageNames, data, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                }
             } else {
                 data = Uri.fromFile(file);
             }
