@@ -299,7 +299,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      */
     private void loginWithAccount(final String userName, final String password) {
         if (!TextUtils.isEmpty(SdkUtils.getUserNameError(activity, userName))) {
-            ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_user_name_is_empty"));
+            ToastUtils.showShortToast(activity, SdkUtils.getUserNameError(activity, userName));
             return;
         }
         if (!SdkUtils.isValidAccount(password)) {
