@@ -135,6 +135,7 @@ public class LoginScreensTest extends GameTestBase {
         LoginActivity login = openLogin();
         tap(shown(login, LoginDialog.class), "tv_register_now");
         CommonRegisterDialog register = shown(login, CommonRegisterDialog.class);
+        tap(register, "tv_change_mail_register");
         type(register, "et_account", "newbie1");
         type(register, "et_password", "abc123");
         tap(register, "btn_enter_game");
@@ -146,6 +147,26 @@ public class LoginScreensTest extends GameTestBase {
         assertEquals("account", reply(replies, 111).getString("reg_type"));
         assertNotNull(reply(replies, 102));
         assertEquals("newbie1", server.requests(ApiAction.REGISTER).get(0).getJSONObject("userInfo").getString("userName"));
+    }
+
+    @Test
+    public void registerByMailTakesAnAddressAndSendsItAsMail() throws Exception {
+        startServer();
+        LoginActivity login = openLogin();
+        tap(shown(login, LoginDialog.class), "tv_register_now");
+        CommonRegisterDialog register = shown(login, CommonRegisterDialog.class);
+        type(register, "et_account", "newbie1");
+        type(register, "et_password", "abc123");
+        tap(register, "iv_read_agreement");
+        tap(register, "btn_enter_game");
+        assertEquals(text("yyj_sdk_email_unvalid"), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests(ApiAction.REGISTER).isEmpty());
+        type(register, "et_account", "ada@example.com");
+        tap(register, "btn_enter_game");
+        JSONObject user = server.requests(ApiAction.REGISTER).get(0).getJSONObject("userInfo");
+        assertEquals("ada@example.com", user.getString("userName"));
+        assertEquals("email", user.getString("regType"));
+        assertNotNull(shown(game.get(), SubsidiaryAccountDialog.class));
     }
 
     @Test

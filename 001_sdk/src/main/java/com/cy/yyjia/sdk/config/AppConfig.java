@@ -14,6 +14,7 @@ public class AppConfig {
     public static String registerChannel = "account";
     public static String defaultRegType = "try";
     public static String PHONE_REGISTER_TYPE = "phone";
+    public static String MAIL_REGISTER_TYPE = "email";
     public static String wxLoginType = "weixin";
     public static String fbLoginType = "facebook";
     public static String googleLoginType = "google";

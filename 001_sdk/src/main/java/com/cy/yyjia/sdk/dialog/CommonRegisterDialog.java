@@ -2,6 +2,7 @@ package com.cy.yyjia.sdk.dialog;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -130,9 +131,12 @@ public class CommonRegisterDialog extends BaseDialog implements View.OnClickList
             @Override
             public void onClick(View view) {
 
-                //普通注册
+                //普通注册或邮箱注册
 
-                    if (!SdkUtils.isValidPassword(accountInput.getText().toString())) {
+                    if (isMailMode && !Patterns.EMAIL_ADDRESS.matcher(accountInput.getText()).matches()) {
+                        ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_email_unvalid"));
+                        return;
+                    } else if (!SdkUtils.isValidPassword(accountInput.getText().toString())) {
                         ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_common_account_input_tip"));
                         return;
                     } else if (TextUtils.isEmpty(passwordInput.getText().toString())) {
@@ -146,7 +150,7 @@ public class CommonRegisterDialog extends BaseDialog implements View.OnClickList
                         return;
                     }
                     LoadingDialog.show(activity);
-                    RequestBuilder.sendRegister(activity, accountInput.getText().toString(), passwordInput.getText().toString(), "", AppConfig.registerChannel, "", "", new ResponseCallback() {
+                    RequestBuilder.sendRegister(activity, accountInput.getText().toString(), passwordInput.getText().toString(), "", isMailMode ? AppConfig.MAIL_REGISTER_TYPE : AppConfig.registerChannel, "", "", new ResponseCallback() {
                         @Override
                         public void onSuccess(String result) {
 
