@@ -184,8 +184,9 @@ public class CommonRegisterDialog extends BaseDialog implements View.OnClickList
             @Override
             public void onClick(View v) {
 
-                SdkUtils.saveScreenshot(activity, SdkUtils.viewToBitmap(registerPanel));
-                ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_save_screen_success"));
+                if (SdkUtils.saveScreenshot(activity, SdkUtils.viewToBitmap(registerPanel))) {
+                    ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_save_screen_success"));
+                }
             }
         });
     }

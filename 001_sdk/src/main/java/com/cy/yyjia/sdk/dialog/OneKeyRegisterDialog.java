@@ -128,8 +128,9 @@ public class OneKeyRegisterDialog extends BaseDialog {
 
                 Bitmap b = SdkUtils.viewToBitmap(onekeyPanel);
 
-                SdkUtils.saveScreenshot(activity, b);
-                ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_save_screen_success"));
+                if (SdkUtils.saveScreenshot(activity, b)) {
+                    ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_save_screen_success"));
+                }
             }
         });
 

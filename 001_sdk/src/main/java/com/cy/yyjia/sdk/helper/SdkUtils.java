@@ -199,16 +199,14 @@ public class SdkUtils {
             str1 = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Screen" + File.separator;
         }
         if (Build.VERSION.SDK_INT >= 29) {
-            saveImageToMediaStore(paramContext, filename, paramBitmap);
-            return true;
+            return saveImageToMediaStore(paramContext, filename, paramBitmap);
         }
         File file = new File(str1);
         if (!file.exists()) {
             file.mkdir();
         }
         File localFile2 = new File(file, filename);
-        try {
-            FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
+        try (FileOutputStream localFileOutputStream = new FileOutputStream(localFile2)) {
             boolean bool = paramBitmap.compress(Bitmap.CompressFormat.JPEG, 60, localFileOutputStream);
             localFileOutputStream.flush();
             localFileOutputStream.close();
@@ -224,7 +222,7 @@ public class SdkUtils {
         return false;
     }
 
-    public static void saveImageToMediaStore(Context context, String aFileName, Bitmap bitmap) {
+    public static boolean saveImageToMediaStore(Context context, String aFileName, Bitmap bitmap) {
         try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, aFileName);
@@ -239,15 +237,18 @@ public class SdkUtils {
                     values
             );
             if (insertUri != null) {
-                OutputStream os = context.getContentResolver().openOutputStream(insertUri);
-                if (os != null) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 60, os);
-                    os.flush();
-                    os.close();
+                try (OutputStream os = context.getContentResolver().openOutputStream(insertUri)) {
+                    if (os != null) {
+                        boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, os);
+                        os.flush();
+                        os.close();
+                        return saved;
+                    }
                 }
             }
         } catch (Exception e) {
         }
+        return false;
     }
 
     public static boolean isValidAccount(String account) {
