@@ -173,7 +173,7 @@ public class QuickSdkPlatformTest extends GameTestBase {
         QuickSdkMgr.I.loginOut();
         assertEquals(105, unity.replies().get(0).optInt("code"));
 
-        Extend.getInstance().setExtrasConfig("cid", "77");
+        Extend.getInstance().setExtrasConfig("channel", "77");
         User.getInstance().signInAs("43", "t2");
         User.getInstance().switchAccount(game.get());
         assertEquals("43@77", reply(unity.replies(), 107).getJSONObject("info").getString("account"));

@@ -330,7 +330,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
             args.clear();
             JSONObject info = new JSONObject();
 
-              String cid = Extend.getInstance().getExtrasConfig("cid");
+              String cid = Extend.getInstance().getExtrasConfig("channel");
               if (cid == null || cid.isEmpty()){
                   cid = Extend.getInstance().getChannelType() + "";
               }
@@ -341,7 +341,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
 
             args.put("info", info);
             // Same payload shape as login success, sent with code 107; the account suffix comes
-            // from the "cid" extras key.
+            // from the "channel" extras key, else the channel type, as at login.
             UnityMsgHandler.sendMessageToUnity(107, args);
 
           } catch (JSONException e) {
