@@ -67,9 +67,12 @@ public class QuickSdkMgr extends PlatformSdkMgr {
                 I.init(activity);
             }
         } catch (Exception e) {
-            // Any exception here leaves sdkInitState unchanged, so login keeps reacting to the
-            // earlier state.
+            // Any exception here counts as a failed init, as the InitNotifier's onFailed does:
+            // login asks for a restart and Unity is told 101.
+            sdkInitState = SdkInitState.FAILED;
+            LogUtil.e("SdkManager", e);
             LogUtil.i("SdkManager", "requestPermissions 初始化SDK失败");
+            UnityMsgHandler.sendMessageToUnity(101);
         }
     }
 
