@@ -197,7 +197,7 @@ public class BridgeCommandsTest extends GameTestBase {
             }
         };
         unity.send("{\"code\":105,\"money\":6.9}");
-        assertEquals("title6.0/goodsID6.0/6.0", paid[0]);
+        assertEquals("title6.9/goodsID6.9/6.9", paid[0]);
 
         unity.send("{\"code\":1000,\"eventName\":\"level_up\",\"eventValues\":{\"level\":5}}");
         AppsFlyerLib af = AppsFlyerLib.getInstance();

@@ -13,8 +13,8 @@ public class CmdPayFinished implements ICommand {
 
     @Override
     public void process(JSONObject json) throws Exception {
-        // The cast drops the fraction, e.g. 6.9 becomes 6.0, so titles read "title6.0".
-        double money = (int)(json.getDouble("money"));
+        // The amount keeps its fraction, e.g. 6.9 gives "title6.9".
+        double money = json.getDouble("money");
         PlatformDiff.I.PayEvent("title"+ money, "goodsID"+money, money);
     }
 }
