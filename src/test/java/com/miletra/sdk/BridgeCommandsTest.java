@@ -15,17 +15,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.view.View;
 
 import com.appsflyer.AppsFlyerLib;
 import com.miletra.sdk.example.UnityHost;
+import com.miletra.sdk.utils.DeviceUtil;
+import com.miletra.sdk.utils.FileUtil;
+import com.miletra.sdk.utils.SPUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,6 +53,21 @@ public class BridgeCommandsTest extends GameTestBase {
         assertTrue(replies.get(0).has("android_id") && replies.get(0).has("mac"));
         assertEquals(3, replies.get(1).optInt("code"));
         assertEquals("app-1", GameAppProxy.appId);
+    }
+
+    @Test
+    public void deviceBeforeAndroid6WithoutMacGivesEmptyMac() {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setMacAddress(null);
+        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            assertEquals("", DeviceUtil.getLocalMac());
+            assertEquals(32, DeviceUtil.getUniqueID().length());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

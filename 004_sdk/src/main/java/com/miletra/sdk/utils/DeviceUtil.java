@@ -176,6 +176,9 @@ public class DeviceUtil
             tx.printStackTrace();
         }
 
+		// WifiInfo gives a null address on a device without one.
+		if (_mac == null)
+		    _mac = "";
 		// 转换成大写，判断是否为伪Mac地址
 		_mac = _mac.toUpperCase(Locale.ENGLISH);
 		if (_mac.equals(FAKE_MAC))
