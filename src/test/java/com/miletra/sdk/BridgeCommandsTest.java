@@ -105,6 +105,17 @@ public class BridgeCommandsTest extends GameTestBase {
     }
 
     @Test
+    public void failedAssetCopyIsNotRecordedSoTheNextStartCopiesAgain() throws Exception {
+        File root = app().getExternalFilesDir("");
+        assertTrue(new File(root, "data").createNewFile());
+        FileUtil.copyAssets();
+        assertEquals(0, SPUtils.get().getLong(SPUtils.LAST_COPY_VERSION, 0));
+        assertTrue(new File(root, "data").delete());
+        FileUtil.copyAssets();
+        assertEquals("level 1", Files.readString(new File(root, "data/level.txt").toPath()).trim());
+    }
+
+    @Test
     public void batteryChangesReachUnityUntilStopped() {
         startGame();
         unity.send("{\"code\":1}");

@@ -43,8 +43,8 @@ public class FileUtil
 				}
 			}
 			LogUtil.i("copyAssets", "全部拷贝完成,currentVer:"+_currentVer);
-			// The version is recorded only after the loop, but copy swallows its own errors, so a
-			// partial copy still counts as done.
+			// The version is recorded only after the loop, and copy passes its errors on, so a
+			// partial copy is not counted as done.
 			SPUtils.get().edit().putLong(SPUtils.LAST_COPY_VERSION, _currentVer).apply();
 
             Map<String, Object> _msg = new HashMap<>();
@@ -64,15 +64,13 @@ public class FileUtil
         // Takes the directory part, up to and including the last '/'.
         String toDir = pathTo.substring(0, pathTo.lastIndexOf('/') + 1);
         File _file = new File(toDir);
-        // mkdir creates only the last directory level, so a missing parent makes the copy below
-        // fail.
+        // mkdirs creates every missing directory level, parents included.
         if(!_file.exists())
-            _file.mkdir();
+            _file.mkdirs();
 
-        try
+        try(InputStream ins=GameApp.I.getAssets().open(pathFrom);
+            FileOutputStream outs=new FileOutputStream(new File(pathTo)))
         {
-            InputStream ins=GameApp.I.getAssets().open(pathFrom);
-            FileOutputStream outs=new FileOutputStream(new File(pathTo));
             byte[] buffer=new byte[1024];
             int byteCount;
             while((byteCount=ins.read(buffer))!=-1)
@@ -81,8 +79,6 @@ public class FileUtil
                 outs.write(buffer,0,byteCount);
             }
             outs.flush();//刷新流
-            ins.close();
-            outs.close();
 
         } catch(Exception e) {
             e.printStackTrace();
@@ -93,7 +89,7 @@ public class FileUtil
 	 * Copies src to dst recursively. An asset path that lists children is treated as a folder,
 	 * otherwise as a file, so an empty asset folder is opened as a file and fails.
 	 */
-	public static void copy(String src,String dst)
+	public static void copy(String src,String dst) throws Exception
 	{
 		try {
 			String _fileNames[] = GameApp.I.getAssets().list(src);
@@ -109,22 +105,24 @@ public class FileUtil
 			}
 			else
 			{
-				InputStream ins=GameApp.I.getAssets().open(src);
-				FileOutputStream outs=new FileOutputStream(new File(dst));
-				byte[] buffer=new byte[1024];
-				int byteCount;
-				while((byteCount=ins.read(buffer))!=-1)
+				// The streams are closed however the copy ends.
+				try(InputStream ins=GameApp.I.getAssets().open(src);
+					FileOutputStream outs=new FileOutputStream(new File(dst)))
 				{
-					outs.write(buffer,0,byteCount);
+					byte[] buffer=new byte[1024];
+					int byteCount;
+					while((byteCount=ins.read(buffer))!=-1)
+					{
+						outs.write(buffer,0,byteCount);
+					}
+					outs.flush();
 				}
-				outs.flush();
-				ins.close();
-				// The streams are not closed when an exception occurs.
-				outs.close();
 				LogUtil.i("copyAssets", "文件: "+src+" 已拷贝至: "+dst);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+			// Passed on, so copyAssets does not record a partial copy as done.
+			throw e;
 		}
 	}
 

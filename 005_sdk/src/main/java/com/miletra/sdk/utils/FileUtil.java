@@ -45,8 +45,8 @@ public class FileUtil {
                 }
             }
             LogUtil.i("copyAssets", "全部拷贝完成,currentVer:"+currentVer);
-            // The version is recorded even if individual files failed, because copy catches its
-            // own errors.
+            // The version is recorded only when every file was copied: a failed copy throws past
+            // it, so the next start copies again.
             SPUtils.get().edit().putLong(SPUtils.LAST_COPY_VERSION, currentVer).apply();
             Map<String, Object> _msg = new HashMap<String, Object>();
             UnityMsgHandler.sendMessageToUnity(CodeA2U.AssetCopyFinished);
@@ -101,26 +101,23 @@ public class FileUtil {
     public static void copyOneAsset(String fileName) {
         String originalPath = "android" + File.separator + fileName;
         String destPath = GameAppProxy.app.getExternalFilesDir("").getAbsolutePath() + File.separator + fileName;
-        // Cuts after the last '/', so fileName may contain subfolders, but only one missing level
-        // is created.
+        // Cuts after the last '/', so fileName may contain subfolders; every missing level is
+        // created.
         String _destDir = destPath.substring(0, destPath.lastIndexOf('/') + 1);
         //创建目录
         File _file = new File(_destDir);
         if(!_file.exists())
-            _file.mkdir();
+            _file.mkdirs();
 
-        try {
-            // Streams are not closed when an exception occurs mid-copy.
-            InputStream _is = GameAppProxy.app.getAssets().open(originalPath);
-            FileOutputStream _fos = new FileOutputStream(new File(destPath));
+        // The streams are closed however the copy ends.
+        try (InputStream _is = GameAppProxy.app.getAssets().open(originalPath);
+             FileOutputStream _fos = new FileOutputStream(new File(destPath))) {
             byte[] _buffer = new byte[1024];
             int _byteCount;
             while ((_byteCount = _is.read(_buffer)) != -1) {
                 _fos.write(_buffer, 0, _byteCount);
             }
             _fos.flush();
-            _is.close();
-            _fos.close();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -133,11 +130,11 @@ public class FileUtil {
      * @param original 原位置
      * @param dest     目标位置
      */
-    public static void copy(String original, String dest) {
+    public static void copy(String original, String dest) throws Exception {
         try {
             String[] fileNames = GameAppProxy.app.getAssets().list(original);
             // list returns entries only for folders, so an empty result is treated as a file; an
-            // empty asset folder therefore fails to open and only logs.
+            // empty asset folder therefore fails to open, as a failed copy does.
             if (fileNames.length > 0) {
                 File dir = new File(dest);
                 String mkdir = dir.mkdir() ? "成功" : "失败";
@@ -147,22 +144,23 @@ public class FileUtil {
                 }
             }
             else {
-                    InputStream _is = GameAppProxy.app.getAssets().open(original);
-                    FileOutputStream _fos = new FileOutputStream(new File(dest));
+                try (InputStream _is = GameAppProxy.app.getAssets().open(original);
+                     FileOutputStream _fos = new FileOutputStream(new File(dest))) {
                     byte[] _buffer = new byte[1024];
                     int _byteCount;
                     while ((_byteCount = _is.read(_buffer)) != -1) {
                         _fos.write(_buffer, 0, _byteCount);
                     }
                     _fos.flush();
-                    _is.close();
-                    _fos.close();
+                }
 
                 LogUtil.i("copyAssets", "文件: " + original + " 已拷贝至: " + dest);
             }
         }
         catch (Exception e) {
             e.printStackTrace();
+            // Passed on, so copyAssets and copyConfigs do not record a partial copy as done.
+            throw e;
         }
     }
 
