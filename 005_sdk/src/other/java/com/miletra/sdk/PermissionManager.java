@@ -1,7 +1,9 @@
 package com.miletra.sdk;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +15,7 @@ public class PermissionManager {
     }
 
     public boolean hasPermission(String permission) {
-        return true;
+        return ContextCompat.checkSelfPermission(GameAppProxy.app, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void requestPermissions(String permission) {
@@ -42,7 +44,7 @@ public class PermissionManager {
             if (hasPermission(permissions[0])) {
                 _msgStruct.put("state", 1);
             } else {
-                _msgStruct.put("state", 1);
+                _msgStruct.put("state", 0);
             }
             UnityMsgHandler.sendMessageToUnity(8, _msgStruct);
         }
