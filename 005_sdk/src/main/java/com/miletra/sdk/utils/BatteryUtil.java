@@ -35,10 +35,10 @@ public class BatteryUtil {
 
     private BatteryBroadCastReceiver m_BatteryBroadCastReceiver;
     /**
-     * Calling start twice registers a second receiver and drops the reference to the first, which
-     * stop can then no longer unregister.
+     * Calling start twice first unregisters the earlier receiver, so only one is ever registered.
      */
     public void start() {
+        stop();
         m_BatteryBroadCastReceiver = new BatteryBroadCastReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current state at once and
