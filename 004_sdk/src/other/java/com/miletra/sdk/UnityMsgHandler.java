@@ -90,6 +90,7 @@ public class UnityMsgHandler {
                 classNameList.add(className);
             }
         }
+        df.close();
         return classNameList;
     }
 

@@ -86,6 +86,7 @@ public class UnityMsgHandler {
                 classNameList.add(className);
             }
         }
+        df.close();
         return classNameList;
     }
 
