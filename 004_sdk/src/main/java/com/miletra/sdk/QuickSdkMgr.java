@@ -67,9 +67,12 @@ public class QuickSdkMgr extends PlatformSdkMgr {
                 I.init(activity);
             }
         } catch (Exception e) {
-            // Any exception here leaves sdkInitState unchanged, so login keeps reacting to the
-            // earlier state.
+            // Any exception here counts as a failed init, as the InitNotifier's onFailed does:
+            // login asks for a restart and Unity is told 101.
+            sdkInitState = SdkInitState.FAILED;
+            LogUtil.e("SdkManager", e);
             LogUtil.i("SdkManager", "requestPermissions 初始化SDK失败");
+            UnityMsgHandler.sendMessageToUnity(101);
         }
     }
 
@@ -330,7 +333,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
             args.clear();
             JSONObject info = new JSONObject();
 
-              String cid = Extend.getInstance().getExtrasConfig("cid");
+              String cid = Extend.getInstance().getExtrasConfig("channel");
               if (cid == null || cid.isEmpty()){
                   cid = Extend.getInstance().getChannelType() + "";
               }
@@ -341,7 +344,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
 
             args.put("info", info);
             // Same payload shape as login success, sent with code 107; the account suffix comes
-            // from the "cid" extras key.
+            // from the "channel" extras key, else the channel type, as at login.
             UnityMsgHandler.sendMessageToUnity(107, args);
 
           } catch (JSONException e) {
