@@ -130,12 +130,14 @@ public class QuickSdkPlatformTest extends GameTestBase {
     }
 
     @Test
-    public void loginWhileInitRunsShowsTheWaitToast() {
+    public void loginWhileInitRunsShowsTheWaitToast() throws Exception {
         startGame();
         UnityMsgHandler.onUnityMessage("{\"code\":14}");
-        QuickSdkMgr.I.login();
-        assertEquals("正在初始化中，请稍等！", ShadowToast.getTextOfLatestToast());
+        Thread engine = new Thread(QuickSdkMgr.I::login); // Unity's own thread, without a looper
+        engine.start();
+        engine.join();
         UnityHost.settle();
+        assertEquals("正在初始化中，请稍等！", ShadowToast.getTextOfLatestToast());
         assertEquals(100, unity.replies().get(0).optInt("code"));
     }
 

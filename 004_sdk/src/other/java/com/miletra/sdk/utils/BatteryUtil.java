@@ -34,8 +34,8 @@ public class BatteryUtil {
 
     @SuppressLint("InlinedApi")
     public void start() {
-        // Each call to start creates and registers a new receiver, and the field keeps only the
-        // newest, so calling start twice leaves the first receiver registered.
+        // A second start first unregisters the earlier receiver, so only one is ever registered.
+        stop();
         m_BatteryBroadCastReceiver = new BatteryBroadCastReceiver();
         IntentFilter _filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         GameApp.I.registerReceiver(m_BatteryBroadCastReceiver, _filter);
