@@ -1,6 +1,8 @@
 package com.cy.yyjia.sdk.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.cy.yyjia.sdk.account.SessionStore;
@@ -12,7 +14,8 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 /**
  * Shows a web page (extras "url" and "title") full screen in the web page layout, with the user's
- * cookies and the "SDK" script interface; back goes back in the page, then closes; "back to game" closes.
+ * cookies and the "SDK" script interface (a page of another site opens in the browser); back goes back
+ * in the page, then closes; "back to game" closes.
  */
 public class WebViewActivity extends BaseActivity {
     private WebView webView;
@@ -28,7 +31,16 @@ public class WebViewActivity extends BaseActivity {
         webView = (WebView) findViewById(ResUtil.getId(this, "web_view"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String target) {
+                if (!TextUtils.equals(Uri.parse(target).getHost(), Uri.parse(url).getHost())) {
+                    SdkUtils.openUrl(WebViewActivity.this, target);
+                    return true;
+                }
+                return false;
+            }
+        });
         SdkCenter.getInstance().addJsInterface(webView);
         if (url != null) {
             SdkUtils.setCookies(this, url, SessionStore.getCookies(this));
