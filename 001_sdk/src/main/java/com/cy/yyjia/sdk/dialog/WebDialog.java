@@ -72,12 +72,14 @@ public class WebDialog extends DialogFragment {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (System.currentTimeMillis() - lastBackTime > 500) {
-                    lastBackTime = System.currentTimeMillis();
+                if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
-                handleBack();
-                return false;
+                if (System.currentTimeMillis() - lastBackTime > 500) {
+                    lastBackTime = System.currentTimeMillis();
+                    handleBack();
+                }
+                return true;
             }
         });
         return mRootView;
