@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.cy.yyjia.sdk.activity.WebViewActivity;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.config.ApiAction;
 import com.cy.yyjia.sdk.dialog.ChangePasswordDialog;
+import com.cy.yyjia.sdk.dialog.WebDialog;
 import com.cy.yyjia.sdk.floatball.FloatBall;
 import com.miletra.sdk.example.UnityHost;
 import com.tencent.smtt.sdk.CookieManager;
@@ -117,6 +119,41 @@ public class FloatBallTest extends GameTestBase {
         UnityHost.settle();
         assertEquals(1, count(unity.replies(), 105));
         assertFalse(SessionStore.isLogin(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aMenuPageOpensOtherSitesInTheBrowserAndTheBackKeyGoesBackInIt() throws Exception {
+        start();
+        logIn();
+        game.pause().resume();
+        menuItem("float_customer_service").performClick();
+        UnityHost.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        android.webkit.WebView system = (android.webkit.WebView) ((ViewGroup) view(dialog, "web_view")).getChildAt(0);
+        android.webkit.WebViewClient client = shadowOf(system).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(system, "https://example.com/"));
+        assertEquals("https://example.com/", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(client.shouldOverrideUrlLoading(system, server.url() + "gift"));
+        shadowOf(system).setCanGoBack(true); // the page went on to another of its pages
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(dialog.isShowing());
+        assertEquals(1, shadowOf(system).getGoBackInvocations());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aMenuPageShowsAgainWhenTheGameIsRebuilt() throws Exception {
+        start();
+        logIn();
+        game.pause().resume();
+        menuItem("float_game_gift").performClick();
+        game.recreate();
+        UnityHost.settle();
+        WebDialog page = shown(game.get(), WebDialog.class);
+        assertEquals(server.url() + "gift", ((WebView) view(page, "web_view")).getUrl());
+        assertEquals("礼包", ((TextView) view(page, "tv_title")).getText().toString());
     }
 
     @Test

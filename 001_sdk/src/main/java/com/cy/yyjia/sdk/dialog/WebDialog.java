@@ -65,6 +65,10 @@ public class WebDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
+        if (getArguments() != null) {
+            url = getArguments().getString("url");
+            title = getArguments().getString("title");
+        }
         View mRootView = inflater.inflate(ResUtil.getLayout(activity, getLayoutName()),
                 null);
         initViews(mRootView);
@@ -116,6 +120,12 @@ public class WebDialog extends DialogFragment {
         this.activity = activity;
         this.url = url;
         this.title = title;
+        // Kept in the arguments, so a fragment that Android rebuilds with the empty constructor
+        // loads the same page.
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("title", title);
+        setArguments(args);
     }
 
     protected void initViews(View root) {
