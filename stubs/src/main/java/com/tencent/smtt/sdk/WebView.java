@@ -1,5 +1,5 @@
 // Stand-in for the Tencent X5 WebView: like the real one a FrameLayout, which here renders with the
-// system's android.webkit.WebView and hands every call on to it.
+// system's android.webkit.WebView and hands every call on to it (destroy: WebDialog's closing).
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
@@ -70,5 +70,9 @@ public class WebView extends FrameLayout {
 
     public void goBack() {
         view.goBack();
+    }
+
+    public void destroy() {
+        view.destroy();
     }
 }
