@@ -207,8 +207,8 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
             timer = null;
         }
         try {
-            // This removes messages with what equal to 1. The handler only sends 100, 101 and 200.
-            handler.removeMessages(1);
+            // Drops a queued hide (hide above sends one), so it does not update the removed window.
+            handler.removeMessages(MSG_HIDE);
 
         }
         catch (Exception e) {
