@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.cy.yyjia.sdk.account.SessionStore;
 import com.cy.yyjia.sdk.activity.LoginActivity;
+import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.config.ApiAction;
 import com.cy.yyjia.sdk.dialog.CommonRegisterDialog;
 import com.cy.yyjia.sdk.dialog.LoginDialog;
@@ -255,6 +256,23 @@ public class LoginScreensTest extends GameTestBase {
         assertFalse(SessionStore.isLogin(game.get()));
         Intent started = shadowOf(game.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void subAccountAddedAfterTheListFailedToLoadIsListed() throws Exception {
+        startServer();
+        server.addUser("player1", "abc123");
+        tap(logIn("player1", "abc123"), "iv_dismiss");
+        System.setProperty(ApiAction.BASE_URL_SETTING, "http://127.0.0.1:1/"); // the server out of reach
+        SdkCenter.getInstance().openUserCenter();
+        settle();
+        SubsidiaryAccountDialog centre = shown(game.get(), SubsidiaryAccountDialog.class);
+        System.setProperty(ApiAction.BASE_URL_SETTING, server.url());
+        tap(centre, "tv_add_account");
+        ModifySubsidiaryDialog modify = shown(game.get(), ModifySubsidiaryDialog.class);
+        type(modify, "et_nickname", "alt");
+        tap(modify, "btn_ok");
+        assertEquals(List.of("player1", "alt"), rows(view(centre, "listView")));
     }
 
     @Test

@@ -15,8 +15,10 @@ import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.helper.JsonUtils;
 import com.cy.yyjia.sdk.helper.ResUtil;
 import com.cy.yyjia.sdk.helper.StringUtils;
+import com.cy.yyjia.sdk.helper.ToastUtils;
 import com.cy.yyjia.sdk.listener.SubsidiaryListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SubsidiaryAccountDialog extends BaseDialog implements SubsidiaryListener {
@@ -89,6 +91,7 @@ public class SubsidiaryAccountDialog extends BaseDialog implements SubsidiaryLis
             @Override
             public void onFailure(int code, String msg, Exception e) {
                 LoadingDialog.dismiss();
+                ToastUtils.showShortToast(activity, msg);
             }
         });
     }
@@ -101,6 +104,12 @@ public class SubsidiaryAccountDialog extends BaseDialog implements SubsidiaryLis
 
     @Override
     public void showSubsidiaryList(List<SubsidiaryInfo> list) {
+        // The list is made here when its first load failed.
+        if (subsidiaryAdapter == null) {
+            subsidiaryList = new ArrayList<>();
+            subsidiaryAdapter = new SubsidiaryAccountAdapter(activity, subsidiaryList, this);
+            accountListView.setAdapter(subsidiaryAdapter);
+        }
         subsidiaryList.clear();
         subsidiaryList.addAll(list);
         subsidiaryAdapter.notifyDataSetChanged();
