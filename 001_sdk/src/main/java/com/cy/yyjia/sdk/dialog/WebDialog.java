@@ -5,11 +5,13 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -63,6 +65,10 @@ public class WebDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
+        if (getArguments() != null) {
+            url = getArguments().getString("url");
+            title = getArguments().getString("title");
+        }
         View mRootView = inflater.inflate(ResUtil.getLayout(activity, getLayoutName()),
                 null);
         initViews(mRootView);
@@ -70,12 +76,14 @@ public class WebDialog extends DialogFragment {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (System.currentTimeMillis() - lastBackTime > 500) {
-                    lastBackTime = System.currentTimeMillis();
+                if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
-                handleBack();
-                return false;
+                if (System.currentTimeMillis() - lastBackTime > 500) {
+                    lastBackTime = System.currentTimeMillis();
+                    handleBack();
+                }
+                return true;
             }
         });
         return mRootView;
@@ -86,7 +94,7 @@ public class WebDialog extends DialogFragment {
         super.onResume();
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = getDialog().getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View v = getDialog().getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -112,6 +120,12 @@ public class WebDialog extends DialogFragment {
         this.activity = activity;
         this.url = url;
         this.title = title;
+        // Kept in the arguments, so a fragment that Android rebuilds with the empty constructor
+        // loads the same page.
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("title", title);
+        setArguments(args);
     }
 
     protected void initViews(View root) {
@@ -158,6 +172,12 @@ public class WebDialog extends DialogFragment {
                     message.what = 9001;
                     logoutHandler.sendMessage(message);
                 }
+                // The "SDK" script interface stays with the pages of the dialog's own site; a page
+                // of another site opens in the browser.
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebDialog.this.url).getHost())) {
+                    SdkUtils.openUrl(activity, url);
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
@@ -173,7 +193,7 @@ public class WebDialog extends DialogFragment {
         webView.setWebChromeClient(new WebChromeClient() {
         });
         WebSettings webSettings = webView.getSettings();
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(true);
@@ -196,6 +216,12 @@ public class WebDialog extends DialogFragment {
         if (getDialog() != null) {
             WebDialog.this.dismiss();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        webView.destroy();
     }
 
     public void handleBack() {
