@@ -3,6 +3,7 @@ package com.miletra.sdk;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import java.util.HashMap;
@@ -22,6 +23,8 @@ public class PermissionManager {
         if (GameActivityProxy.I == null || GameActivityProxy.I.activity == null) {
             return;
         }
+        // Request code 1000 brings the result back to onRequestPermissionsResult, which tells Unity.
+        ActivityCompat.requestPermissions(GameActivityProxy.I.activity, new String[]{permission}, 1000);
     }
 
 
