@@ -3,11 +3,8 @@ package com.miletra.sdk;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.widget.Toast;
 
 import com.quicksdk.BaseCallBack;
 import com.quicksdk.Extend;
@@ -111,21 +108,11 @@ public class QuickSdkMgr extends PlatformSdkMgr {
                     return;
                 }
                 if (hasPermissions(GameActivityProxy.I.activity)){
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(GameAppProxy.app, "异常请重启游戏", Toast.LENGTH_LONG).show();
-                        }
-                    });
+                    showToast("异常请重启游戏");
                 }
                 break;
             case LOADING:
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(GameAppProxy.app, "正在初始化中，请稍等！", Toast.LENGTH_LONG).show();
-                    }
-                });
+                showToast("正在初始化中，请稍等！");
                 break;
         }
     }

@@ -2,11 +2,8 @@ package com.miletra.sdk;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.widget.Toast;
 
 import com.quicksdk.BaseCallBack;
 import com.quicksdk.Extend;
@@ -114,12 +111,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
                 // The restart toast appears only when permissions are granted; with missing
                 // permissions this branch shows nothing.
                 if (this.hasPermissions(GameActivityProxy.I.activity)){
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(GameAppProxy.app,"异常请重启游戏",Toast.LENGTH_LONG).show();
-                        }
-                    });
+                    showToast("异常请重启游戏");
                 }
                 break;
             case SUCCEED:
@@ -133,12 +125,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
                 });
                 break;
             case LOADING:
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(GameAppProxy.app, "正在初始化中，请稍等！", Toast.LENGTH_LONG).show();
-                    }
-                });
+                showToast("正在初始化中，请稍等！");
                 break;
         }
     }

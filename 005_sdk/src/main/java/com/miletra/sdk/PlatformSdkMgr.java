@@ -1,6 +1,9 @@
 package com.miletra.sdk;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,5 +34,15 @@ public class PlatformSdkMgr {
 
     /** Opens the platform's login; each platform's manager does its own. */
     public void login() {
+    }
+
+    /** Shows a long toast on the main thread, whatever thread calls (Unity's has no looper). */
+    protected void showToast(final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(GameAppProxy.app, text, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 }

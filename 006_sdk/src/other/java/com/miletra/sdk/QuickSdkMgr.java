@@ -7,13 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.widget.Toast;
 
 import com.quicksdk.BaseCallBack;
 import com.quicksdk.Extend;
@@ -158,13 +155,7 @@ public class QuickSdkMgr extends PlatformSdkMgr
                 if (null == GameActivityProxy.I.activity)
                     return;
                 if (hasPermissions(GameActivityProxy.I.activity))
-                    new Handler(Looper.getMainLooper()).post(new Runnable()
-                    {
-                        public void run()
-                        {
-                            Toast.makeText(GameAppProxy.app, "异常请重启游戏", Toast.LENGTH_LONG).show();
-                        }
-                    });
+                    showToast("异常请重启游戏");
 
                 break;
             case SUCCEED:
@@ -181,13 +172,7 @@ public class QuickSdkMgr extends PlatformSdkMgr
                 }
                 break;
             case LOADING:
-                new Handler(Looper.getMainLooper()).post(new Runnable()
-                {
-                    public void run()
-                    {
-                        Toast.makeText(GameAppProxy.app, "正在初始化中，请稍等！", Toast.LENGTH_LONG).show();
-                    }
-                });
+                showToast("正在初始化中，请稍等！");
                 break;
         }
     }

@@ -3,10 +3,7 @@ package com.miletra.sdk;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.content.ContextCompat;
-import android.widget.Toast;
 
 import com.quicksdk.BaseCallBack;
 import com.quicksdk.Extend;
@@ -106,12 +103,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
 					return;
 				break;
 			case LOADING:
-				new Handler(Looper.getMainLooper()).post(new Runnable() {
-					@Override
-					public void run() {
-						Toast.makeText(GameAppProxy.app,"正在初始化中，请稍等！",Toast.LENGTH_LONG).show();
-					}
-				});
+				showToast("正在初始化中，请稍等！");
 				break;
 			case SUCCEED:
 				GameActivityProxy.I.activity.runOnUiThread(new Runnable() {
