@@ -3,9 +3,7 @@ package com.cy.yyjia.sdk.bean;
 import java.io.Serializable;
 
 /**
- * One order handed to the pay screen (extra "PAY_INFO"). Filled in SdkCenter.startPay's argument
- * order: a product id, b product name, c amount, d original price, e game order id, f svip,
- * g server id; the role id and the extra data are set by name.
+ * One order handed to the pay screen (extra "PAY_INFO"), filled by SdkCenter.startPay.
  */
 public class PayInfo implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -20,31 +18,31 @@ public class PayInfo implements Serializable {
     private String roleId;
     private String extra;
 
-    public void a(String productId) {
+    public void setProductId(String productId) {
         this.productId = productId;
     }
 
-    public void b(String productName) {
+    public void setProductName(String productName) {
         this.productName = productName;
     }
 
-    public void c(String amount) {
+    public void setAmount(String amount) {
         this.amount = amount;
     }
 
-    public void d(String originalPrice) {
+    public void setOriginalPrice(String originalPrice) {
         this.originalPrice = originalPrice;
     }
 
-    public void e(String cpOrderId) {
+    public void setCpOrderId(String cpOrderId) {
         this.cpOrderId = cpOrderId;
     }
 
-    public void f(String svip) {
+    public void setSvip(String svip) {
         this.svip = svip;
     }
 
-    public void g(String serverId) {
+    public void setServerId(String serverId) {
         this.serverId = serverId;
     }
 

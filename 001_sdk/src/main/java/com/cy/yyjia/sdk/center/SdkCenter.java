@@ -487,14 +487,14 @@ public class SdkCenter {
 		}
 
 		PayInfo payInfo = new PayInfo();
-		payInfo.a(productId);
-		payInfo.b(productName);
-		payInfo.c(productPrice);
-		payInfo.d(productOriginalPrice);
+		payInfo.setProductId(productId);
+		payInfo.setProductName(productName);
+		payInfo.setAmount(productPrice);
+		payInfo.setOriginalPrice(productOriginalPrice);
 
-		payInfo.e(productOrderId);
-		payInfo.f(svip);
-		payInfo.g(serverId);
+		payInfo.setCpOrderId(productOrderId);
+		payInfo.setSvip(svip);
+		payInfo.setServerId(serverId);
 		payInfo.setRoleId(roleId);
 		payInfo.setExtra(extra);
 
