@@ -200,7 +200,7 @@ public class SdkCenter {
 			SessionStore.setUserName(activity,"");
 			SessionStore.setSessionId(activity,"");
 			logoutListener.onSuccess();
-			// Clearing sdkReady keeps showFloatView2 from showing the ball until init succeeds
+			// Clearing sdkReady keeps showFloatView from showing the ball until init succeeds
 			// again.
 			sdkReady=false;
 			requesting = false;
@@ -210,7 +210,7 @@ public class SdkCenter {
 	}
 
 	//显示悬浮球
-	public void showFloatView2(Activity activity) {
+	public void showFloatView(Activity activity) {
 		Logger.log(" showFloatView ");
 		// Shows the ball only when bound, connected, initialized, enabled by server config ("yes")
 		// and a user is logged in.
@@ -224,7 +224,7 @@ public class SdkCenter {
 	}
 
 	//隐藏悬浮球
-	public void hideFloatView2(Activity activity) {
+	public void hideFloatView(Activity activity) {
 		Logger.log(" hideFloatView ");
 		if(floatService!=null) {
 			floatService.hideFloatView(activity);

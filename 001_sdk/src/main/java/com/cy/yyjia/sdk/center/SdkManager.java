@@ -69,11 +69,11 @@ public class SdkManager {
     }
 
     public void showFloatView(Activity activity) {
-        SdkCenter.getInstance().showFloatView2(activity);
+        SdkCenter.getInstance().showFloatView(activity);
     }
 
     public void hideFloatView(Activity activity) {
-        SdkCenter.getInstance().hideFloatView2(activity);
+        SdkCenter.getInstance().hideFloatView(activity);
     }
 
     public void onCreate(Activity activity) {
