@@ -6,7 +6,7 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
 import com.cy.yyjia.sdk.config.ApiAction;
-import com.cy.yyjia.sdk.config.AppConfig2;
+import com.cy.yyjia.sdk.config.GameConfig;
 import com.cy.yyjia.sdk.config.KeyConfig;
 import com.cy.yyjia.sdk.http.RequestManager;
 import com.cy.yyjia.sdk.http.RequestParams;
@@ -58,10 +58,10 @@ public class RequestBuilder {
         // 2 GameInfo
         JSONObject gameInfo = new JSONObject();
         try {
-            gameInfo.put("gameId", AppConfig2.gameId + "");
-            gameInfo.put("channelId", AppConfig2.channelId + "");
+            gameInfo.put("gameId", GameConfig.gameId + "");
+            gameInfo.put("channelId", GameConfig.channelId + "");
             gameInfo.put("versionCode", SdkUtils.getVersionCode(context));
-            gameInfo.put("gameVersion", AppConfig2.gameVersion + "");
+            gameInfo.put("gameVersion", GameConfig.gameVersion + "");
         } catch (JSONException e) {
             e.printStackTrace();
         }

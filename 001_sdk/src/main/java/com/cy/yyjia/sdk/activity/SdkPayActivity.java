@@ -17,7 +17,7 @@ import com.cy.yyjia.sdk.bean.PayInfo;
 import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.config.ApiAction;
-import com.cy.yyjia.sdk.config.AppConfig2;
+import com.cy.yyjia.sdk.config.GameConfig;
 import com.cy.yyjia.sdk.dialog.LoadingDialog;
 import com.cy.yyjia.sdk.helper.BillingHelper;
 import com.cy.yyjia.sdk.helper.Logger;
@@ -80,7 +80,7 @@ public class SdkPayActivity extends BaseActivity implements BillingHelper.Billin
         //在线订单模式
         if(SdkManager.getInstance().getConfigInfo().isOnlineOrder()){
             LoadingDialog.show(activity);
-            RequestBuilder.sendGooglePay(activity, AppConfig2.gameId + "", SessionStore.getAccountId(activity), (System.currentTimeMillis() / 1000) + "", payInfo.getServerId(), payInfo.getRoleId(), payInfo.getProductId(), payInfo.getProductName(), payInfo.getAmount(), payInfo.getCpOrderId(), payInfo.getExtra(), new ResponseCallback(){
+            RequestBuilder.sendGooglePay(activity, GameConfig.gameId + "", SessionStore.getAccountId(activity), (System.currentTimeMillis() / 1000) + "", payInfo.getServerId(), payInfo.getRoleId(), payInfo.getProductId(), payInfo.getProductName(), payInfo.getAmount(), payInfo.getCpOrderId(), payInfo.getExtra(), new ResponseCallback(){
                 @Override
                 public void onSuccess(String response) {
                     try {
@@ -102,7 +102,7 @@ public class SdkPayActivity extends BaseActivity implements BillingHelper.Billin
             });
         }
         else {
-            String params = RequestBuilder.buildPayParams(activity, AppConfig2.gameId + "", SessionStore.getAccountId(activity),(System.currentTimeMillis() / 1000) + "" , payInfo.getServerId(), payInfo.getRoleId(), payInfo.getProductId(), payInfo.getProductName(), payInfo.getAmount(), payInfo.getCpOrderId(), payInfo.getExtra());
+            String params = RequestBuilder.buildPayParams(activity, GameConfig.gameId + "", SessionStore.getAccountId(activity),(System.currentTimeMillis() / 1000) + "" , payInfo.getServerId(), payInfo.getRoleId(), payInfo.getProductId(), payInfo.getProductName(), payInfo.getAmount(), payInfo.getCpOrderId(), payInfo.getExtra());
             SdkUtils.setCookies(activity, ApiAction.payUrl, SessionStore.getCookies(activity));
             webView.postUrl(ApiAction.payUrl,params.getBytes());
         }

@@ -22,7 +22,7 @@ import com.cy.yyjia.sdk.activity.LoginActivity;
 import com.cy.yyjia.sdk.activity.SdkPayActivity;
 import com.cy.yyjia.sdk.activity.ShareActivity;
 import com.cy.yyjia.sdk.activity.WebViewActivity;
-import com.cy.yyjia.sdk.config.AppConfig2;
+import com.cy.yyjia.sdk.config.GameConfig;
 import com.cy.yyjia.sdk.config.KeyConfig;
 import com.cy.yyjia.sdk.config.ConfigInfo;
 import com.cy.yyjia.sdk.bean.BaseInfo;
@@ -124,10 +124,10 @@ public class SdkCenter {
 			Logger.logcatEnabled = flag == 1; //设置日志打印
 			mediatorPackage = KeyConfig.mediatorPackage = applicationInfo.metaData.getString("MEDIATOR_SDK_PACKAGE_NAME");
 			channel = SdkUtils.getMetaData(this.context, "CHANNEL");
-			// Copied into AppConfig2 before the init request, which may read them when building
+			// Copied into GameConfig before the init request, which may read them when building
 			// request parameters.
-			AppConfig2.gameId = gameId;
-			AppConfig2.channelId = channel;
+			GameConfig.gameId = gameId;
+			GameConfig.channelId = channel;
 
 			requestLoginKey();
 
