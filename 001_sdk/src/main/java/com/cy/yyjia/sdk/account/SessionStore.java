@@ -38,8 +38,8 @@ public class SessionStore {
         return SpHelper.getInstance(context.getApplicationContext(), "yyj_sdk_sp").get("cookies");
     }
 
-    public static void setSessionId(Context context, String cookies) {
-        SpHelper.getInstance(context.getApplicationContext(), "yyj_sdk_sp").put("sessionId", cookies);
+    public static void setSessionId(Context context, String sessionId) {
+        SpHelper.getInstance(context.getApplicationContext(), "yyj_sdk_sp").put("sessionId", sessionId);
     }
 
     public static String getSessionId(Context context) {

@@ -215,23 +215,23 @@ public class LoginActivity extends Activity {
                                     List<CookiesInfo> cookies = JsonUtils.parseList(jObject.getString("cookies"), CookiesInfo.class);
                                     String cookiesStr = "";
                                     //保存cookies
-                                    for (CookiesInfo sessionId:cookies){
-                                        if(sessionId.getName().contains("auth")){
-                                            SessionStore.setSessionId(activity,sessionId.getValue());
+                                    for (CookiesInfo cookie:cookies){
+                                        if(cookie.getName().contains("auth")){
+                                            SessionStore.setSessionId(activity,cookie.getValue());
                                         }
-                                        cookiesStr += sessionId.getName()+"="+sessionId.getValue()+";&";
+                                        cookiesStr += cookie.getName()+"="+cookie.getValue()+";&";
                                     }
                                     SessionStore.setCookies(activity, cookiesStr);
 
                                     String userInfoStr = jObject.getString("userInfo");
                                     JSONObject userInfo = new JSONObject(userInfoStr);
-                                    String userName = userInfo.getString("uid");
+                                    String uid = userInfo.getString("uid");
                                     String realName = userInfo.getString("realName");
                                     String IDCard = userInfo.getString("idCard");
                                     String age = userInfo.getString("age");
                                     String phone = userInfo.getString("telphone");
                                     //保存到本地
-                                    SessionStore.setUid(activity,userName);
+                                    SessionStore.setUid(activity,uid);
                                     SessionStore.setUserName(activity,userInfo.getString("userName"));
                                     SessionStore.setBindPhone(activity, phone, SessionStore.getUserName(activity));
                                     SessionStore.setPassword(activity,passWord);

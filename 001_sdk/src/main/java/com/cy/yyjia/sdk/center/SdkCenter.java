@@ -432,7 +432,7 @@ public class SdkCenter {
 			}
 
 			@Override
-			public void onFailure(int totalCount, String errorMsg, Exception e) {
+			public void onFailure(int code, String errorMsg, Exception e) {
 				// activity may still be null here if init runs before onActivityCreate.
 				ToastUtils.showShortToast(activity, errorMsg);
 				initListener.onError(errorMsg);
@@ -461,7 +461,7 @@ public class SdkCenter {
 			}
 
 			@Override
-			public void onFailure(int totalCount, String errorMsg, Exception e) {
+			public void onFailure(int code, String errorMsg, Exception e) {
 				ToastUtils.showShortToast(activity, errorMsg);
 			}
 		});
