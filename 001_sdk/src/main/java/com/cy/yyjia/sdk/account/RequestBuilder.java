@@ -23,8 +23,8 @@ public class RequestBuilder {
     private static JSONObject buildBaseInfo(Context context) {
         String imei = "";
         boolean needCheckImei = false;
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (context.getApplicationContext().getApplicationInfo().targetSdkVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (context.getApplicationContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                 // targetSdk大于等于23，并且动态申请了Manifest.permission.READ_PHONE_STATE权限，才能获取imei
                 needCheckImei = PackageManager.PERMISSION_DENIED == ContextCompat.checkSelfPermission(context.getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE);
             } else {

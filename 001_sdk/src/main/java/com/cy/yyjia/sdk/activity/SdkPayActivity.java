@@ -180,10 +180,10 @@ public class SdkPayActivity extends BaseActivity implements BillingHelper.Billin
         webSettings.setJavaScriptEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        String appCachePath = getDir("appcache", 0).getPath();
+        String appCachePath = getDir("appcache", MODE_PRIVATE).getPath();
         webSettings.setAppCachePath(appCachePath);
-        webSettings.setDatabasePath(getDir("databases", 0).getPath());
-        webSettings.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        webSettings.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
     }
 
