@@ -249,10 +249,6 @@ public class SdkPayActivity extends BaseActivity implements BillingHelper.Billin
 
     private void verifyPurchase (Purchase purchase){
 
-        String gameOrderId = purchase.getSku();
-        String googleOrderId = purchase.getOrderId();
-        String purchaseToken = purchase.getPurchaseToken();
-
         RequestBuilder.sendGoogleReceipt(activity, orderId, purchase.getOriginalJson(), purchase.getSignature(), new ResponseCallback(){
             @Override
             public void onSuccess(String response) {
