@@ -148,8 +148,8 @@ public class SdkManager {
         return SdkCenter.getInstance().getInfoStore();
     }
 
-    public void shareToFacebook(String quoteText, Bitmap bitmap) {
-        SdkCenter.getInstance().shareToFacebook(quoteText, bitmap);
+    public void shareToFacebook(String url, Bitmap bitmap) {
+        SdkCenter.getInstance().shareToFacebook(url, bitmap);
     }
 
     public void setShareListener(ShareListener shareListener) {
