@@ -17,7 +17,7 @@ import com.cy.yyjia.sdk.bean.PayInfo;
 import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.config.ApiAction;
-import com.cy.yyjia.sdk.config.AppConfig2;
+import com.cy.yyjia.sdk.config.GameConfig;
 import com.cy.yyjia.sdk.dialog.LoadingDialog;
 import com.cy.yyjia.sdk.helper.BillingHelper;
 import com.cy.yyjia.sdk.helper.Logger;
@@ -80,7 +80,7 @@ public class SdkPayActivity extends BaseActivity implements BillingHelper.Billin
         //在线订单模式
         if(SdkManager.getInstance().getConfigInfo().isOnlineOrder()){
             LoadingDialog.show(activity);
-            RequestBuilder.sendGooglePay(activity, AppConfig2.gameId + "", SessionStore.getAccountId(activity), (System.currentTimeMillis() / 1000) + "", payInfo.getServerId(), payInfo.getRoleId(), payInfo.getProductId(), payInfo.getProductName(), payInfo.getAmount(), payInfo.getCpOrderId(), payInfo.getExtra(), new ResponseCallback(){
+            RequestBuilder.sendGooglePay(activity, GameConfig.gameId + "", SessionStore.getAccountId(activity), (System.currentTimeMillis() / 1000) + "", payInfo.getServerId(), payInfo.getRoleId(), payInfo.getProductId(), payInfo.getProductName(), payInfo.getAmount(), payInfo.getCpOrderId(), payInfo.getExtra(), new ResponseCallback(){
                 @Override
                 public void onSuccess(String response) {
                     try {
@@ -102,7 +102,7 @@ public class SdkPayActivity extends BaseActivity implements BillingHelper.Billin
             });
         }
         else {
-            String params = RequestBuilder.buildPayParams(activity, AppConfig2.gameId + "", SessionStore.getAccountId(activity),(System.currentTimeMillis() / 1000) + "" , payInfo.getServerId(), payInfo.getRoleId(), payInfo.getProductId(), payInfo.getProductName(), payInfo.getAmount(), payInfo.getCpOrderId(), payInfo.getExtra());
+            String params = RequestBuilder.buildPayParams(activity, GameConfig.gameId + "", SessionStore.getAccountId(activity),(System.currentTimeMillis() / 1000) + "" , payInfo.getServerId(), payInfo.getRoleId(), payInfo.getProductId(), payInfo.getProductName(), payInfo.getAmount(), payInfo.getCpOrderId(), payInfo.getExtra());
             SdkUtils.setCookies(activity, ApiAction.payUrl, SessionStore.getCookies(activity));
             webView.postUrl(ApiAction.payUrl,params.getBytes());
         }
@@ -180,10 +180,10 @@ public class SdkPayActivity extends BaseActivity implements BillingHelper.Billin
         webSettings.setJavaScriptEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        String appCachePath = getDir("appcache", 0).getPath();
+        String appCachePath = getDir("appcache", MODE_PRIVATE).getPath();
         webSettings.setAppCachePath(appCachePath);
-        webSettings.setDatabasePath(getDir("databases", 0).getPath());
-        webSettings.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        webSettings.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
     }
 
@@ -248,10 +248,6 @@ public class SdkPayActivity extends BaseActivity implements BillingHelper.Billin
     }
 
     private void verifyPurchase (Purchase purchase){
-
-        String gameOrderId = purchase.getSku();
-        String googleOrderId = purchase.getOrderId();
-        String purchaseToken = purchase.getPurchaseToken();
 
         RequestBuilder.sendGoogleReceipt(activity, orderId, purchase.getOriginalJson(), purchase.getSignature(), new ResponseCallback(){
             @Override

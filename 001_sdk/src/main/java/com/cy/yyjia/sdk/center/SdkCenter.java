@@ -22,7 +22,7 @@ import com.cy.yyjia.sdk.activity.LoginActivity;
 import com.cy.yyjia.sdk.activity.SdkPayActivity;
 import com.cy.yyjia.sdk.activity.ShareActivity;
 import com.cy.yyjia.sdk.activity.WebViewActivity;
-import com.cy.yyjia.sdk.config.AppConfig2;
+import com.cy.yyjia.sdk.config.GameConfig;
 import com.cy.yyjia.sdk.config.KeyConfig;
 import com.cy.yyjia.sdk.config.ConfigInfo;
 import com.cy.yyjia.sdk.bean.BaseInfo;
@@ -124,10 +124,10 @@ public class SdkCenter {
 			Logger.logcatEnabled = flag == 1; //设置日志打印
 			mediatorPackage = KeyConfig.mediatorPackage = applicationInfo.metaData.getString("MEDIATOR_SDK_PACKAGE_NAME");
 			channel = SdkUtils.getMetaData(this.context, "CHANNEL");
-			// Copied into AppConfig2 before the init request, which may read them when building
+			// Copied into GameConfig before the init request, which may read them when building
 			// request parameters.
-			AppConfig2.gameId = gameId;
-			AppConfig2.channelId = channel;
+			GameConfig.gameId = gameId;
+			GameConfig.channelId = channel;
 
 			requestLoginKey();
 
@@ -200,7 +200,7 @@ public class SdkCenter {
 			SessionStore.setUserName(activity,"");
 			SessionStore.setSessionId(activity,"");
 			logoutListener.onSuccess();
-			// Clearing sdkReady keeps showFloatView2 from showing the ball until init succeeds
+			// Clearing sdkReady keeps showFloatView from showing the ball until init succeeds
 			// again.
 			sdkReady=false;
 			requesting = false;
@@ -210,7 +210,7 @@ public class SdkCenter {
 	}
 
 	//显示悬浮球
-	public void showFloatView2(Activity activity) {
+	public void showFloatView(Activity activity) {
 		Logger.log(" showFloatView ");
 		// Shows the ball only when bound, connected, initialized, enabled by server config ("yes")
 		// and a user is logged in.
@@ -224,7 +224,7 @@ public class SdkCenter {
 	}
 
 	//隐藏悬浮球
-	public void hideFloatView2(Activity activity) {
+	public void hideFloatView(Activity activity) {
 		Logger.log(" hideFloatView ");
 		if(floatService!=null) {
 			floatService.hideFloatView(activity);
@@ -432,7 +432,7 @@ public class SdkCenter {
 			}
 
 			@Override
-			public void onFailure(int totalCount, String errorMsg, Exception e) {
+			public void onFailure(int code, String errorMsg, Exception e) {
 				// activity may still be null here if init runs before onActivityCreate.
 				ToastUtils.showShortToast(activity, errorMsg);
 				initListener.onError(errorMsg);
@@ -461,7 +461,7 @@ public class SdkCenter {
 			}
 
 			@Override
-			public void onFailure(int totalCount, String errorMsg, Exception e) {
+			public void onFailure(int code, String errorMsg, Exception e) {
 				ToastUtils.showShortToast(activity, errorMsg);
 			}
 		});
@@ -487,14 +487,14 @@ public class SdkCenter {
 		}
 
 		PayInfo payInfo = new PayInfo();
-		payInfo.a(productId);
-		payInfo.b(productName);
-		payInfo.c(productPrice);
-		payInfo.d(productOriginalPrice);
+		payInfo.setProductId(productId);
+		payInfo.setProductName(productName);
+		payInfo.setAmount(productPrice);
+		payInfo.setOriginalPrice(productOriginalPrice);
 
-		payInfo.e(productOrderId);
-		payInfo.f(svip);
-		payInfo.g(serverId);
+		payInfo.setCpOrderId(productOrderId);
+		payInfo.setSvip(svip);
+		payInfo.setServerId(serverId);
 		payInfo.setRoleId(roleId);
 		payInfo.setExtra(extra);
 

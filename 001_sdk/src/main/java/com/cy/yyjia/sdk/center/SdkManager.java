@@ -69,11 +69,11 @@ public class SdkManager {
     }
 
     public void showFloatView(Activity activity) {
-        SdkCenter.getInstance().showFloatView2(activity);
+        SdkCenter.getInstance().showFloatView(activity);
     }
 
     public void hideFloatView(Activity activity) {
-        SdkCenter.getInstance().hideFloatView2(activity);
+        SdkCenter.getInstance().hideFloatView(activity);
     }
 
     public void onCreate(Activity activity) {
@@ -148,8 +148,8 @@ public class SdkManager {
         return SdkCenter.getInstance().getInfoStore();
     }
 
-    public void shareToFacebook(String quoteText, Bitmap bitmap) {
-        SdkCenter.getInstance().shareToFacebook(quoteText, bitmap);
+    public void shareToFacebook(String url, Bitmap bitmap) {
+        SdkCenter.getInstance().shareToFacebook(url, bitmap);
     }
 
     public void setShareListener(ShareListener shareListener) {
