@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing's Purchase: a paid order as Play gives it, its JSON receipt
-// (orderId, productId, purchaseToken) and the receipt's signature.
+// (its productId read) and the receipt's signature.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -20,14 +20,6 @@ public class Purchase {
 
     public String getSku() {
         return json.optString("productId");
-    }
-
-    public String getOrderId() {
-        return json.optString("orderId");
-    }
-
-    public String getPurchaseToken() {
-        return json.optString("purchaseToken");
     }
 
     public String getOriginalJson() {
