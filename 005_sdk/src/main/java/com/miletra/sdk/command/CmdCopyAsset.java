@@ -1,6 +1,7 @@
 package com.miletra.sdk.command;
 
 import com.miletra.sdk.AsyncTaskOperator;
+import com.miletra.sdk.utils.CodeU2A;
 import com.miletra.sdk.utils.FileUtil;
 import com.miletra.sdk.utils.LogUtil;
 
@@ -10,7 +11,7 @@ public class CmdCopyAsset implements ICommand {
 
     @Override
     public int getCode() {
-        return 0;
+        return CodeU2A.CopyAsset;
     }
 
     @Override

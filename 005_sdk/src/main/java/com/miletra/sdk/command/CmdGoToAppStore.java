@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.miletra.sdk.GameActivityProxy;
 import com.miletra.sdk.GameAppProxy;
+import com.miletra.sdk.utils.CodeU2A;
 
 import org.json.JSONObject;
 
@@ -14,7 +15,7 @@ public class CmdGoToAppStore implements ICommand {
 
     @Override
     public int getCode() {
-        return 13;
+        return CodeU2A.GoToAppStore;
     }
 
     @Override

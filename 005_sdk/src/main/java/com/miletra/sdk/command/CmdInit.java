@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import com.miletra.sdk.GameAppProxy;
 import com.miletra.sdk.PlatformDiff;
 import com.miletra.sdk.UnityMsgHandler;
+import com.miletra.sdk.utils.CodeU2A;
 import com.miletra.sdk.utils.DeviceUtil;
 import com.miletra.sdk.utils.LogUtil;
 import com.unity3d.player.UnityPlayer;
@@ -19,7 +20,7 @@ public class CmdInit implements ICommand {
 
     @Override
     public int getCode() {
-        return 9;
+        return CodeU2A.Init;
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.miletra.sdk.command;
 
+import com.miletra.sdk.utils.CodeU2A;
+
 import org.json.JSONObject;
 
 public class CmdRequestManifestPermissions implements ICommand {
 
     @Override
     public int getCode() {
-        return 4;
+        return CodeU2A.RequestManifestPermissions;
     }
 
     @Override

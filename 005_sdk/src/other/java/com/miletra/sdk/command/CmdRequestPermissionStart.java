@@ -2,6 +2,7 @@ package com.miletra.sdk.command;
 
 import com.miletra.sdk.GameActivityProxy;
 import com.miletra.sdk.PlatformDiff;
+import com.miletra.sdk.utils.CodeU2A;
 import com.miletra.sdk.utils.LogUtil;
 
 import org.json.JSONException;
@@ -11,7 +12,7 @@ public class CmdRequestPermissionStart implements ICommand {
 
     @Override
     public int getCode() {
-        return 14;
+        return CodeU2A.RequestPermissionStart;
     }
 
     @Override
