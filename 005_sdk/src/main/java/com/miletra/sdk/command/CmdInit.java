@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import com.miletra.sdk.GameAppProxy;
 import com.miletra.sdk.PlatformDiff;
 import com.miletra.sdk.UnityMsgHandler;
+import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.CodeU2A;
 import com.miletra.sdk.utils.DeviceUtil;
 import com.miletra.sdk.utils.LogUtil;
@@ -56,12 +57,12 @@ public class CmdInit implements ICommand {
         _msgStruct.put("android_id", DeviceUtil.getAndroidId());
         _msgStruct.put("unique_id", DeviceUtil.getUniqueID());
         _msgStruct.put("memoryTotal", size);
-        UnityMsgHandler.sendMessageToUnity(4, _msgStruct);
+        UnityMsgHandler.sendMessageToUnity(CodeA2U.DeviceInfo, _msgStruct);
 
         // The same map is reused, so it must be cleared before the second message.
         _msgStruct.clear();
         _msgStruct.put("channelPlatform", PlatformDiff.I.platformName());
-        UnityMsgHandler.sendMessageToUnity(3, _msgStruct);
+        UnityMsgHandler.sendMessageToUnity(CodeA2U.SdkInitComplete, _msgStruct);
         LogUtil.debug("CmdInit", "Sdk初始化完成");
     }
 
