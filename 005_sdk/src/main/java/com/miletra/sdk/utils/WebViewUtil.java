@@ -51,8 +51,7 @@ public class WebViewUtil {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(margin);
         layoutParams.width = width;
         layoutParams.height = height;
-        // A value of -1 is RelativeLayout.TRUE, centring the view.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         webView.setLayoutParams(layoutParams);
         // 启用javascript
         webView.getSettings().setJavaScriptEnabled(true);
