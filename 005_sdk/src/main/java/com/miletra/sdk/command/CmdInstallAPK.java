@@ -31,7 +31,7 @@ public class CmdInstallAPK implements ICommand {
             }
             // Code 10: "path" must be an existing file, or a toast is shown and nothing is
             // installed.
-            Intent _intent = new Intent("android.intent.action.VIEW");
+            Intent _intent = new Intent(Intent.ACTION_VIEW);
             _intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             _intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             GameAppProxy.app.startActivity(_intent);
