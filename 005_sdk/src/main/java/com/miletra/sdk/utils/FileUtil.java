@@ -8,8 +8,6 @@ import com.miletra.sdk.UnityMsgHandler;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * File utility
@@ -48,7 +46,6 @@ public class FileUtil {
             // The version is recorded only when every file was copied: a failed copy throws past
             // it, so the next start copies again.
             SPUtils.get().edit().putLong(SPUtils.LAST_COPY_VERSION, currentVer).apply();
-            Map<String, Object> _msg = new HashMap<String, Object>();
             UnityMsgHandler.sendMessageToUnity(CodeA2U.AssetCopyFinished);
         }
         catch (Exception e) {
@@ -85,7 +82,6 @@ public class FileUtil {
             }
             LogUtil.i("copyConfigs", "全部拷贝完成,currentVer:"+currentVer);
             SPUtils.get().edit().putLong("configsversion", currentVer).apply();
-            Map<String, Object> _msg = new HashMap<String, Object>();
             UnityMsgHandler.sendMessageToUnity(CodeA2U.AssetCopyFinished);
         }
         catch (Exception e) {
