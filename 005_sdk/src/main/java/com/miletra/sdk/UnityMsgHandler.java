@@ -3,6 +3,7 @@ package com.miletra.sdk;
 import com.miletra.sdk.command.CmdInit;
 import com.miletra.sdk.command.ICommand;
 import com.miletra.sdk.utils.LogUtil;
+import com.miletra.sdk.utils.StaticDefine;
 import com.unity3d.player.UnityPlayer;
 
 import dalvik.system.DexFile;
@@ -108,7 +109,7 @@ public class UnityMsgHandler {
             LogUtil.debug("发送消息到unity", jsonObject.toString());
             return;
         }
-        UnityPlayer.UnitySendMessage("SDKUtility", "HandleSdkMessage", jsonObject.toString());
+        UnityPlayer.UnitySendMessage(StaticDefine.UnityGameObjectName, StaticDefine.UnityHandleFuncName, jsonObject.toString());
     }
 
 }
