@@ -6,6 +6,9 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.miletra.sdk.utils.CodeA2U;
+import com.miletra.sdk.utils.RequestCode;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +27,7 @@ public class PermissionManager {
             return;
         }
         // Request code 1000 brings the result back to onRequestPermissionsResult, which tells Unity.
-        ActivityCompat.requestPermissions(GameActivityProxy.I.activity, new String[]{permission}, 1000);
+        ActivityCompat.requestPermissions(GameActivityProxy.I.activity, new String[]{permission}, RequestCode.UNITY);
     }
 
 
@@ -36,7 +39,7 @@ public class PermissionManager {
         }
 
         // Only request code 1000 is answered; other codes are ignored.
-        if (requestCode == 1000) {
+        if (requestCode == RequestCode.UNITY) {
 
             // Sent to Unity with code 8, holding the first permission of the result and a state
             // field.
@@ -49,7 +52,7 @@ public class PermissionManager {
             } else {
                 _msgStruct.put("state", 0);
             }
-            UnityMsgHandler.sendMessageToUnity(8, _msgStruct);
+            UnityMsgHandler.sendMessageToUnity(CodeA2U.PermissionCallBack, _msgStruct);
         }
     }
 

@@ -7,6 +7,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.PermissionChecker;
 
+import com.miletra.sdk.utils.CodeA2U;
+import com.miletra.sdk.utils.RequestCode;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +35,7 @@ public class PermissionManager
         if (null == GameActivityProxy.I || null == GameActivityProxy.I.activity) return;
         // Request code 1000 routes the result to onRequestPermissionsResult here, which reports to
         // Unity.
-        ActivityCompat.requestPermissions( GameActivityProxy.I.activity, new String[] { permission }, 1000 );
+        ActivityCompat.requestPermissions( GameActivityProxy.I.activity, new String[] { permission }, RequestCode.UNITY );
     }
 
     // 申请权限的结果回调
@@ -46,7 +49,7 @@ public class PermissionManager
         switch (requestCode)
         {
             // 申请权限的1000通道，将结果通知Unity
-            case 1000:
+            case RequestCode.UNITY:
                 Map<String, Object> map = new HashMap<>();
                 map.put( "permission", permissions[0] );
                 // state 1 means granted, 0 means denied but can be asked again, and 2 means denied
@@ -58,7 +61,7 @@ public class PermissionManager
                 else
                     map.put( "state", 2 );
 
-                UnityMsgHandler.sendMessageToUnity( 8, map );
+                UnityMsgHandler.sendMessageToUnity( CodeA2U.PermissionCallBack, map );
                 break;
         }
     }
