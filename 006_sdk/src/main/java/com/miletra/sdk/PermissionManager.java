@@ -43,7 +43,7 @@ public class PermissionManager
     {
         // An empty permissions array means the request was interrupted, so there is nothing to
         // report.
-        if (null == activity || (!(permissions.length != 0)))
+        if (null == activity || permissions.length == 0)
             return;
 
         switch (requestCode)
