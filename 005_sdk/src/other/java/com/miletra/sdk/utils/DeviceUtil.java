@@ -66,7 +66,7 @@ public class DeviceUtil {
      * cleared.
      */
     public static String getUniqueID() {
-        String uniqueID = SPUtils.get().getString("uniqueID", "");
+        String uniqueID = SPUtils.get().getString(SPUtils.UNIQUE_ID, "");
         if (!uniqueID.trim().isEmpty()) {
             return uniqueID;
         }
@@ -77,7 +77,7 @@ public class DeviceUtil {
         }
         // Hashing gives a fixed-length uppercase hex string whatever the input length.
         uniqueID = Util.md5(uniqueID).toUpperCase();
-        SPUtils.get().edit().putString("uniqueID", uniqueID.trim()).apply();
+        SPUtils.get().edit().putString(SPUtils.UNIQUE_ID, uniqueID.trim()).apply();
         return uniqueID;
     }
 
