@@ -12,6 +12,7 @@ import com.cy.yyjia.sdk.listener.LogoutListener;
 import com.cy.yyjia.sdk.listener.MarketListener;
 import com.cy.yyjia.sdk.listener.PayListener;
 import com.cy.yyjia.sdk.listener.ShareListener;
+import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.LogUtil;
 
 import java.util.HashMap;
@@ -74,7 +75,7 @@ public class MySdkMgr extends PlatformSdkMgr {
                 sdkInitState = SdkInitState.SUCCEED;
                 LogUtil.debug("SdkManager", "初始化成功");
                 // 通知游戏初始化成功
-                UnityMsgHandler.sendMessageToUnity(100);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitOk);
             }
 
             @Override
@@ -82,7 +83,7 @@ public class MySdkMgr extends PlatformSdkMgr {
                 sdkInitState = SdkInitState.FAILED;
 
                 LogUtil.e("SdkManager", "初始化失败：" + msg);
-                UnityMsgHandler.sendMessageToUnity(101);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitFail);
             }
         });
         // 登录回调
@@ -102,7 +103,7 @@ public class MySdkMgr extends PlatformSdkMgr {
                     info.put("session_id", SdkManager.getInstance().getSessionId());
                     args.put("info", info);
                     // Code 102 carries account, game_id and session_id under the key "info".
-                    UnityMsgHandler.sendMessageToUnity(102, args);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginOk, args);
                 }catch (JSONException e){
                     e.printStackTrace();
                     LogUtil.e("SdkManager 登录成功", e);
@@ -116,7 +117,7 @@ public class MySdkMgr extends PlatformSdkMgr {
                 // The shared args is cleared here too, so only reg_type is sent with code 111.
                 args.clear();
                 args.put("reg_type", reg_type);
-                UnityMsgHandler.sendMessageToUnity(111, args);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformRegisterOk, args);
             }
 
             @Override
@@ -124,12 +125,12 @@ public class MySdkMgr extends PlatformSdkMgr {
                 LogUtil.e("SdkManager", "登录失败：" + s);
                 // Login errors and cancels both report code 103, so the game cannot tell them
                 // apart.
-                UnityMsgHandler.sendMessageToUnity(103);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
             }
 
             @Override
             public void onCancel() {
-                UnityMsgHandler.sendMessageToUnity(103);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
             }
         });
         // 支付回调
@@ -140,7 +141,7 @@ public class MySdkMgr extends PlatformSdkMgr {
 
                 // Payment results map to 108 for success, 109 for error and 110 for cancel. The
                 // status and orderId are only logged.
-                UnityMsgHandler.sendMessageToUnity(108);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayOk);
 
             }
 
@@ -148,14 +149,14 @@ public class MySdkMgr extends PlatformSdkMgr {
             public void onError() {
                 LogUtil.e("SdkManager", "onError");
 
-                UnityMsgHandler.sendMessageToUnity(109);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayFail);
             }
 
             @Override
             public void onCancel() {
                 LogUtil.debug("SdkManager", "onCancel");
 
-                UnityMsgHandler.sendMessageToUnity(110);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayCancel);
             }
         });
         // 登出回调
@@ -164,7 +165,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             public void onSuccess() {
                 // Only a successful logout is reported, with code 105. Logout errors and cancels
                 // send nothing.
-                UnityMsgHandler.sendMessageToUnity(105);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLogoutOk);
             }
 
             @Override
@@ -207,7 +208,7 @@ public class MySdkMgr extends PlatformSdkMgr {
                 // touch it. The state values are 1 for success, 2 for error and 0 for cancel.
                 Map<String, Object> args = new HashMap<>();
                 args.put("state", 1);
-                UnityMsgHandler.sendMessageToUnity(112, args);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.ShareState, args);
 
                 LogUtil.debug("分享回调", "onSuccess："+type);
             }
@@ -216,7 +217,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             public void onError(String type, String msg) {
                 Map<String, Object> args = new HashMap<>();
                 args.put("state", 2);
-                UnityMsgHandler.sendMessageToUnity(112, args);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.ShareState, args);
 
                 LogUtil.debug("分享回调", "type："+type +";msg：" + msg);
             }
@@ -225,7 +226,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             public void onCancel(String type) {
                 Map<String, Object> args = new HashMap<>();
                 args.put("state", 0);
-                UnityMsgHandler.sendMessageToUnity(112, args);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.ShareState, args);
 
                 LogUtil.debug("分享回调", type +"：onCancel");
             }
@@ -237,7 +238,7 @@ public class MySdkMgr extends PlatformSdkMgr {
                 // Code 113 uses the same state values as sharing: 1, 2 and 0.
                 Map<String, Object> args = new HashMap<>();
                 args.put("state", 1);
-                UnityMsgHandler.sendMessageToUnity(113, args);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.ReviewState, args);
 
                 LogUtil.debug("评分回调", "成功");
             }
@@ -246,7 +247,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             public void onError(String s) {
                 Map<String, Object> args = new HashMap<>();
                 args.put("state", 2);
-                UnityMsgHandler.sendMessageToUnity(113, args);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.ReviewState, args);
 
                 LogUtil.debug("评分回调", "失败："+s);
             }
@@ -255,7 +256,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             public void onCancel() {
                 Map<String, Object> args = new HashMap<>();
                 args.put("state", 0);
-                UnityMsgHandler.sendMessageToUnity(113, args);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.ReviewState, args);
 
                 LogUtil.debug("评分回调", "取消");
             }
