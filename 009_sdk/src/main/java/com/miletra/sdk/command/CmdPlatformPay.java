@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.miletra.sdk.GameAppProxy;
+import com.miletra.sdk.utils.CodeU2A;
 
 import java.nio.charset.StandardCharsets;
 
@@ -18,7 +19,7 @@ public class CmdPlatformPay implements ICommand {
      */
     @Override
     public int getCode(){
-        return 104;
+        return CodeU2A.PlatformPay;
     }
 
     @Override
@@ -39,7 +40,7 @@ public class CmdPlatformPay implements ICommand {
                 data.getString("title"),   //交易标题
                 data.getString("mount"),    //金额
                 data.getString("orderId"), //订单号
-                Base64.encodeToString(b_extra, 0));
+                Base64.encodeToString(b_extra, Base64.DEFAULT));
 
 
     }
