@@ -27,6 +27,7 @@ import com.quicksdk.notifier.LoginNotifier;
 import com.quicksdk.notifier.LogoutNotifier;
 import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.notifier.SwitchAccountNotifier;
+import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.LogUtil;
 
 import org.json.JSONException;
@@ -277,7 +278,7 @@ public class QuickSdkMgr extends PlatformSdkMgr
                 // Unity message ids: 100 init ok, 101 init failed, 102 login, 103 login failed or
                 // cancelled, 105 logout, 107 account switch, 108 paid, 109 pay failed, 110 pay
                 // cancelled, 7 exit.
-                UnityMsgHandler.sendMessageToUnity(100);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitOk);
             }
 
             @Override
@@ -285,7 +286,7 @@ public class QuickSdkMgr extends PlatformSdkMgr
                 sdkInitState = SdkInitState.FAILED;
                 LogUtil.e("SdkManager", "初始化失败 msg：" + error);
                 LogUtil.e("SdkManager", "初始化失败 trace：" + other);
-                UnityMsgHandler.sendMessageToUnity(101);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitFail);
             }
         });
         QuickSDK.getInstance().setLoginNotifier(new LoginNotifier() {
@@ -306,7 +307,7 @@ public class QuickSdkMgr extends PlatformSdkMgr
                     info.put("userName", userInfo.getUID());
                     info.put("token", userInfo.getToken());
                     args.put("info", info);
-                    UnityMsgHandler.sendMessageToUnity(102, args);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginOk, args);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -320,18 +321,18 @@ public class QuickSdkMgr extends PlatformSdkMgr
             @Override
             public void onCancel() {
                 LogUtil.e("SdkManager", "登录失败：");
-                UnityMsgHandler.sendMessageToUnity(103);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
             }
 
             @Override
             public void onFailed(String error, String other) {
                 LogUtil.e("SdkManager", "登录失败：");
-                UnityMsgHandler.sendMessageToUnity(103);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
             }
         });
         QuickSDK.getInstance().setLogoutNotifier(new LogoutNotifier() {
             public void onSuccess() {
-                UnityMsgHandler.sendMessageToUnity(105);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLogoutOk);
 
             }
 
@@ -358,7 +359,7 @@ public class QuickSdkMgr extends PlatformSdkMgr
                     info.put("userName", userInfo.getUID());
                     info.put("token", userInfo.getToken());
                     args.put("info", info);
-                    UnityMsgHandler.sendMessageToUnity(107, args);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformSwitchAccountOk, args);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -381,24 +382,24 @@ public class QuickSdkMgr extends PlatformSdkMgr
         QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
             @Override
             public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
-                UnityMsgHandler.sendMessageToUnity(108);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayOk);
             }
 
             @Override
             public void onCancel(String cpOrderID) {
-                UnityMsgHandler.sendMessageToUnity(110);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayCancel);
             }
 
             @Override
             public void onFailed(String cpOrderID, String error, String other) {
-                UnityMsgHandler.sendMessageToUnity(109);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayFail);
             }
         });
 
         QuickSDK.getInstance().setExitNotifier(new ExitNotifier() {
             @Override
             public void onSuccess() {
-                UnityMsgHandler.sendMessageToUnity(7);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.ExitGame);
             }
 
             @Override

@@ -20,6 +20,7 @@ import com.quicksdk.notifier.LoginNotifier;
 import com.quicksdk.notifier.LogoutNotifier;
 import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.notifier.SwitchAccountNotifier;
+import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.LogUtil;
 
 import org.json.JSONException;
@@ -199,7 +200,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
 			public void onSuccess() {
 				sdkInitState = SdkInitState.SUCCEED;
 				LogUtil.debug("SdkManager","初始化成功");
-				UnityMsgHandler.sendMessageToUnity(100);
+				UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitOk);
 			}
 
 			@Override
@@ -207,7 +208,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
 				sdkInitState = SdkInitState.FAILED;
 				LogUtil.e("SdkManager","初始化失败 msg："+msg);
 				LogUtil.e("SdkManager","初始化失败 trace："+trace);
-				UnityMsgHandler.sendMessageToUnity(101);
+				UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitFail);
 			}
 		});
 		QuickSDK.getInstance().setLoginNotifier(new LoginNotifier() {
@@ -230,7 +231,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
 					info.put("userName", userInfo.getUID());
 					info.put("token", userInfo.getToken());
 					args.put("info", info);
-					UnityMsgHandler.sendMessageToUnity(102, args);
+					UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginOk, args);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					LogUtil.e("SdkManager 登录成功", e);
@@ -242,20 +243,20 @@ public class QuickSdkMgr extends PlatformSdkMgr {
 			@Override
 			public void onCancel() {
 				LogUtil.e("SdkManager","登录失败：");
-				UnityMsgHandler.sendMessageToUnity(103);
+				UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
 			}
 
 			@Override
 			public void onFailed(String msg, String trace) {
 				LogUtil.e("SdkManager","登录失败：");
-				UnityMsgHandler.sendMessageToUnity(103);
+				UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
 			}
 		});
 		//退出时回调
 		QuickSDK.getInstance().setLogoutNotifier(new LogoutNotifier() {
 			@Override
 			public void onSuccess() {
-				UnityMsgHandler.sendMessageToUnity(105);
+				UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLogoutOk);
 			}
 
 			@Override
@@ -280,7 +281,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
 					info.put("userName", userInfo.getUID());
 					info.put("token", userInfo.getToken());
 					args.put("info", info);
-					UnityMsgHandler.sendMessageToUnity(107, args);
+					UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformSwitchAccountOk, args);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					LogUtil.e("SdkManager 登录成功", e);
@@ -300,23 +301,23 @@ public class QuickSdkMgr extends PlatformSdkMgr {
 		QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
 			@Override
 			public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
-				UnityMsgHandler.sendMessageToUnity(108);
+				UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayOk);
 			}
 
 			@Override
 			public void onFailed(String cpOrderID, String msg, String trace) {
-				UnityMsgHandler.sendMessageToUnity(109);
+				UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayFail);
 			}
 
 			@Override
 			public void onCancel(String cpOrderID) {
-				UnityMsgHandler.sendMessageToUnity(110);
+				UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayCancel);
 			}
 		});
 		QuickSDK.getInstance().setExitNotifier(new ExitNotifier() {
 			@Override
 			public void onSuccess() {
-				UnityMsgHandler.sendMessageToUnity(7);
+				UnityMsgHandler.sendMessageToUnity(CodeA2U.ExitGame);
 			}
 			@Override
 			public void onFailed(String msg, String trace) {
