@@ -29,6 +29,7 @@ import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.notifier.SwitchAccountNotifier;
 import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.LogUtil;
+import com.miletra.sdk.utils.RequestCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +68,7 @@ public class QuickSdkMgr extends PlatformSdkMgr
         {
             String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (!hasPermissions(activity))
-                ActivityCompat.requestPermissions(activity, permissions, 1001);
+                ActivityCompat.requestPermissions(activity, permissions, RequestCode.QUICK);
             else
             {
                 I.register(PlatformDiff.I.platformProductCode(), PlatformDiff.I.platformProductKey());
@@ -77,14 +78,14 @@ public class QuickSdkMgr extends PlatformSdkMgr
         catch (Exception e)
         {
             String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            ActivityCompat.requestPermissions(activity, permissions, 1001);
+            ActivityCompat.requestPermissions(activity, permissions, RequestCode.QUICK);
         }
     }
     public void onRequestPermissionsResult(@NonNull final Activity activity, int requestCode, int[] grantResults)
     {
         switch (requestCode)
         {
-            case 1001:
+            case RequestCode.QUICK:
             {
                 // The permissions are re-checked instead of reading grantResults, so a partial
                 // grant still leads to the settings dialog.

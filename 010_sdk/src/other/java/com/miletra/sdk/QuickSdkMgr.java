@@ -22,6 +22,7 @@ import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.notifier.SwitchAccountNotifier;
 import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.LogUtil;
+import com.miletra.sdk.utils.RequestCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +61,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
 	{
 		switch (requestCode)
 		{
-			case 1001:
+			case RequestCode.QUICK:
 				LogUtil.i("SdkManager","onRequestPermissionsResult 申请成功");
 				I.register(PlatformDiff.I.platformProductCode(),PlatformDiff.I.platformProductKey());
 				I.init(activity);
