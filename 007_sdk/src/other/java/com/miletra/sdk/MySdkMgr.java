@@ -9,6 +9,7 @@ import com.ald.sdk.AldGameManger;
 import com.ald.sdk.Extend;
 import com.ald.sdk.model.AldUserData;
 import com.ald.sdk.model.OrderInfo;
+import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.LogUtil;
 
 import org.json.JSONException;
@@ -36,12 +37,12 @@ public class MySdkMgr extends PlatformSdkMgr {
                 if (isSuccess) {
                     sdkInitState = SdkInitState.SUCCEED;
                     LogUtil.debug("SdkManager", "初始化成功");
-                    UnityMsgHandler.sendMessageToUnity(100);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitOk);
                 } else {
                     Toast.makeText(GameAppProxy.app, "init fail ", Toast.LENGTH_LONG).show();
                     sdkInitState = SdkInitState.FAILED;
                     LogUtil.e("SdkManager", "初始化失败");
-                    UnityMsgHandler.sendMessageToUnity(101);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitFail);
                 }
             }
 
@@ -67,7 +68,7 @@ public class MySdkMgr extends PlatformSdkMgr {
                         info.put("token_expire", timestamp);
                         info.put("session_id", String.valueOf(logintype));
                         args.put("info", info);
-                        UnityMsgHandler.sendMessageToUnity(102, args);
+                        UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginOk, args);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         LogUtil.e("SdkManager 登录成功 但信息处理失败", e);
@@ -76,13 +77,13 @@ public class MySdkMgr extends PlatformSdkMgr {
                 } else {
                     Toast.makeText(GameAppProxy.app, "login fail ", Toast.LENGTH_LONG).show();
                     LogUtil.e("SdkManager", "登录失败");
-                    UnityMsgHandler.sendMessageToUnity(103);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
                 }
             }
 
             @Override
             public void onLogout() {
-                UnityMsgHandler.sendMessageToUnity(105);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLogoutOk);
             }
 
             // The activity is finished only when the SDK reports a successful exit.
@@ -97,7 +98,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             public void onPayFinished(boolean status, OrderInfo orderInfo) {
                 // A successful payment sends 108 to Unity and a failed one sends 106.
                 if (status) {
-                    UnityMsgHandler.sendMessageToUnity(108);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayOk);
                 } else {
                     UnityMsgHandler.sendMessageToUnity(106);
                 }
@@ -168,7 +169,7 @@ public class MySdkMgr extends PlatformSdkMgr {
         if(requestCode == 8002){
             args.clear();
             args.put("state", 1);
-            UnityMsgHandler.sendMessageToUnity(112, args);
+            UnityMsgHandler.sendMessageToUnity(CodeA2U.ShareState, args);
         }
     }
 
@@ -185,14 +186,14 @@ public class MySdkMgr extends PlatformSdkMgr {
                 public void onSuccess() {
                     args.clear();
                     args.put("state", 1);
-                    UnityMsgHandler.sendMessageToUnity(112, args);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.ShareState, args);
                 }
 
                 @Override
                 public void onFailed() {
                     args.clear();
                     args.put("state", 2);
-                    UnityMsgHandler.sendMessageToUnity(112, args);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.ShareState, args);
                 }
             }, new Object[]{});
         }

@@ -11,6 +11,7 @@ import com.quickgame.android.sdk.bean.QGOrderInfo;
 import com.quickgame.android.sdk.bean.QGRoleInfo;
 import com.quickgame.android.sdk.bean.QGUserData;
 import com.quickgame.android.sdk.model.QGUserHolder;
+import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.LogUtil;
 
 import org.json.JSONException;
@@ -86,7 +87,7 @@ public class MySdkMgr extends PlatformSdkMgr {
 
                     sdkInitState = SdkInitState.SUCCEED;
                     LogUtil.debug("SdkManager", "初始化成功");
-                    UnityMsgHandler.sendMessageToUnity(100);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitOk);
                 }
             } else {
                 Toast.makeText(GameAppProxy.app, "init fail", Toast.LENGTH_LONG).show();
@@ -115,7 +116,7 @@ public class MySdkMgr extends PlatformSdkMgr {
                     info.put("userName", userInfo.getUid());
                     info.put("token", userInfo.getToken());
                     args.put("info", info);
-                    UnityMsgHandler.sendMessageToUnity(102,args);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginOk,args);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     LogUtil.e("SdkManager 登录成功 但信息处理失败" ,e);
@@ -128,7 +129,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             } else {
                 Toast.makeText(GameAppProxy.app,"login fail",Toast.LENGTH_LONG).show();
                 LogUtil.e("SdkManager","登录失败：");
-                UnityMsgHandler.sendMessageToUnity(103);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
             }
         }
 
@@ -139,7 +140,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             GameActivityProxy.I.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    UnityMsgHandler.sendMessageToUnity(105);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLogoutOk);
                 }
             });
         }
@@ -192,19 +193,19 @@ public class MySdkMgr extends PlatformSdkMgr {
         @Override
         public void onPaySuccess(String orderId, String orderNo, String goodsId, String extraParams) {
             LogUtil.i(TAG, "pay success");
-            UnityMsgHandler.sendMessageToUnity(108);
+            UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayOk);
         }
 
         @Override
         public void onPayFailed(String orderId, String orderNo, String errorMessage) {
             LogUtil.i(TAG, "pay fail:" + errorMessage);
-            UnityMsgHandler.sendMessageToUnity(109);
+            UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayFail);
         }
 
         @Override
         public void onPayCancel(String orderId, String orderNo, String errorMessage) {
             LogUtil.i(TAG, "pay cancel");
-            UnityMsgHandler.sendMessageToUnity(110);
+            UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayCancel);
         }
     }
 

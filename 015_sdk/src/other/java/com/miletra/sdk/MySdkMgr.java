@@ -11,6 +11,7 @@ import com.quickgame.android.sdk.bean.QGOrderInfo;
 import com.quickgame.android.sdk.bean.QGRoleInfo;
 import com.quickgame.android.sdk.bean.QGUserData;
 import com.quickgame.android.sdk.model.QGUserHolder;
+import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.LogUtil;
 
 import org.json.JSONException;
@@ -91,7 +92,7 @@ public class MySdkMgr extends PlatformSdkMgr {
                     info.put("token", qgUserData.getToken());
                     args.put("info", info);
                     // login succeeded
-                    UnityMsgHandler.sendMessageToUnity(102, args);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginOk, args);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     LogUtil.e("SdkManager 登录成功 但信息处理失败", e);
@@ -101,7 +102,7 @@ public class MySdkMgr extends PlatformSdkMgr {
                 Toast.makeText(GameAppProxy.app, "login fail", Toast.LENGTH_LONG).show();
                 LogUtil.e("SdkManager", "登录失败：");
                 // login failed
-                UnityMsgHandler.sendMessageToUnity(103);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
             }
         }
 
@@ -117,7 +118,7 @@ public class MySdkMgr extends PlatformSdkMgr {
                     sdkInitState = SdkInitState.SUCCEED;
                     LogUtil.debug("SdkManager", "初始化成功");
                     // init succeeded
-                    UnityMsgHandler.sendMessageToUnity(100);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitOk);
                 }
             } else {
                 Toast.makeText(GameAppProxy.app, "init fail " + msg, Toast.LENGTH_LONG).show();
@@ -134,7 +135,7 @@ public class MySdkMgr extends PlatformSdkMgr {
                 @Override
                 public void run() {
                     // logged out
-                    UnityMsgHandler.sendMessageToUnity(105);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLogoutOk);
                 }
             });
 
@@ -192,21 +193,21 @@ public class MySdkMgr extends PlatformSdkMgr {
         public void onPaySuccess(String orderId, String orderNo, String goodsId, String extraParams) {
             LogUtil.i(TAG,"pay success");
             // payment succeeded
-            UnityMsgHandler.sendMessageToUnity(108);
+            UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayOk);
         }
 
         @Override
         public void onPayFailed(String orderId, String orderNo, String errorMessage) {
             LogUtil.i(TAG,"pay fail:" +errorMessage);
             // payment failed
-            UnityMsgHandler.sendMessageToUnity(109);
+            UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayFail);
         }
 
         @Override
         public void onPayCancel(String orderId, String orderNo, String errorMessage) {
             LogUtil.i(TAG,"pay cancel");
             // payment cancelled
-            UnityMsgHandler.sendMessageToUnity(110);
+            UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayCancel);
         }
     }
 

@@ -7,6 +7,7 @@ import com.miletra.sdk.MySdkMgr;
 import com.miletra.sdk.PlatformDiff;
 import com.miletra.sdk.PlatformSdkMgr;
 import com.miletra.sdk.UnityMsgHandler;
+import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.DeviceUtil;
 import com.miletra.sdk.utils.LogUtil;
 import com.unity3d.player.UnityPlayer;
@@ -36,7 +37,7 @@ public class CmdInit implements ICommand {
             MySdkMgr.I.sdkInitState = PlatformSdkMgr.SdkInitState.SUCCEED;
 
             LogUtil.debug("SdkManager", "初始化成功");
-            UnityMsgHandler.sendMessageToUnity(100);
+            UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitOk);
         }
 
         // Bytes converted to MB, for example 2147483648 becomes 2048.
@@ -63,13 +64,13 @@ public class CmdInit implements ICommand {
             _msgStruct.put("android_id", DeviceUtil.getUniqueID());
             _msgStruct.put("unique_id", DeviceUtil.getUniqueID());
             _msgStruct.put("memoryTotal", size);
-            UnityMsgHandler.sendMessageToUnity(4, _msgStruct);
+            UnityMsgHandler.sendMessageToUnity(CodeA2U.DeviceInfo, _msgStruct);
 
             // The map is reused for message 3, so it is cleared to keep the device fields out of
             // it.
             _msgStruct.clear();
             _msgStruct.put("channelPlatform", PlatformDiff.I.platformName());
-            UnityMsgHandler.sendMessageToUnity(3, _msgStruct);
+            UnityMsgHandler.sendMessageToUnity(CodeA2U.SdkInitComplete, _msgStruct);
 
             // This sets SUCCEED whether or not the SDK init has finished, so login() can reach the
             // SDK before onInitFinished.
