@@ -2,6 +2,7 @@ package com.miletra.sdk.command;
 
 import com.ald.sdk.model.OrderInfo;
 import com.miletra.sdk.MySdkMgr;
+import com.miletra.sdk.utils.CodeU2A;
 
 import org.json.JSONObject;
 
@@ -9,7 +10,7 @@ public class CmdPlatformPay implements ICommand {
 
     @Override
     public int getCode() {
-        return 104;
+        return CodeU2A.PlatformPay;
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.miletra.sdk.PlatformDiff;
 import com.miletra.sdk.PlatformSdkMgr;
 import com.miletra.sdk.UnityMsgHandler;
 import com.miletra.sdk.utils.CodeA2U;
+import com.miletra.sdk.utils.CodeU2A;
 import com.miletra.sdk.utils.DeviceUtil;
 import com.miletra.sdk.utils.LogUtil;
 import com.unity3d.player.UnityPlayer;
@@ -24,7 +25,7 @@ public class CmdInit implements ICommand {
     public int getCode() {
         // Unity command code 9 means game init. It must arrive for MySdkMgr's init to be marked
         // ready.
-        return 9;
+        return CodeU2A.Init;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.miletra.sdk.command;
 
 import com.quickgame.android.sdk.bean.QGRoleInfo;
 import com.miletra.sdk.MySdkMgr;
+import com.miletra.sdk.utils.CodeU2A;
 
 import org.json.JSONObject;
 
@@ -10,7 +11,7 @@ public class CmdPlatformPay implements ICommand {
     @Override
     public int getCode() {
         // Unity command code 104 starts a platform payment.
-        return 104;
+        return CodeU2A.PlatformPay;
     }
 
     @Override
