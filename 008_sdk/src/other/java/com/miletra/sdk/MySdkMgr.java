@@ -106,7 +106,7 @@ public class MySdkMgr extends PlatformSdkMgr {
                     // from earlier messages.
                     args.clear();
                     JSONObject info = new JSONObject();
-                    String channelID = Integer.toString(9995);
+                    String channelID = "9995";
                     uid = userInfo.getUid();
 
                     // The account is "uid@channel", for example uid 123 gives "123@9995".

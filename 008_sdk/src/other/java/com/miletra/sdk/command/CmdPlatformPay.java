@@ -26,7 +26,7 @@ public class CmdPlatformPay implements ICommand {
 
         // The extras string is "9995_orderId_sid_cpInfo", for example "9995_A1_3_gem". Any missing
         // key throws JSONException.
-        String Extra_Param = Integer.toString(9995) + "_" +   args.getString("orderId") + "_" +  args.getString("sid") + "_" +  args.getString("cpInfo");
+        String Extra_Param = "9995_" +   args.getString("orderId") + "_" +  args.getString("sid") + "_" +  args.getString("cpInfo");
 
         // cpInfo is passed as the product ID and orderId as the CP order ID, and "mount" is read
         // as the amount.
