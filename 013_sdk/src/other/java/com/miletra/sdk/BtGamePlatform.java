@@ -21,10 +21,9 @@ public class BtGamePlatform extends PlatformDiff{
     @Override
     public String[] platformPermission(){
         // Only external-storage write access is requested for this platform.
-        String[] permission = new String[]{
+        return new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        return permission;
     }
 
     /**
