@@ -3,9 +3,9 @@ package com.miletra.sdk;
 import android.content.DialogInterface;
 
 class PermissionExitClickListener implements DialogInterface.OnClickListener {
-    final QuickSdkMgr outer;
-    PermissionExitClickListener(QuickSdkMgr outer) {
-        this.outer = outer;
+    final QuickSdkMgr quickSdkMgr;
+    PermissionExitClickListener(QuickSdkMgr quickSdkMgr) {
+        this.quickSdkMgr = quickSdkMgr;
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.provider.Settings;
 
 class PermissionSettingsClickListener implements DialogInterface.OnClickListener {
-    final QuickSdkMgr outer;
+    final QuickSdkMgr quickSdkMgr;
     final Activity activity;
-    PermissionSettingsClickListener(QuickSdkMgr outer, Activity activity) {
-        this.outer = outer;
+    PermissionSettingsClickListener(QuickSdkMgr quickSdkMgr, Activity activity) {
+        this.quickSdkMgr = quickSdkMgr;
         this.activity = activity;
     }
 
@@ -21,7 +21,7 @@ class PermissionSettingsClickListener implements DialogInterface.OnClickListener
         Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
         intent.setData(uri);
         // The request code must match QuickSdkMgr's check so init is retried on return.
-        activity.startActivityForResult(intent, outer.REQUEST_RECORD_PERMISSION_SETTING);
+        activity.startActivityForResult(intent, quickSdkMgr.REQUEST_RECORD_PERMISSION_SETTING);
         dialog.dismiss();
     }
 }
