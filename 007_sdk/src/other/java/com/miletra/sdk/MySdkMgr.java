@@ -142,8 +142,8 @@ public class MySdkMgr extends PlatformSdkMgr {
         manger.logout(GTGameMain.I.activity);
     }
 
-    public void pay(OrderInfo pauInfo){
-        manger.pay(GTGameMain.I.activity, pauInfo);
+    public void pay(OrderInfo payInfo){
+        manger.pay(GTGameMain.I.activity, payInfo);
     }
     
     public void onResume() {
