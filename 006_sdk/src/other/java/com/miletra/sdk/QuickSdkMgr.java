@@ -27,7 +27,9 @@ import com.quicksdk.notifier.LoginNotifier;
 import com.quicksdk.notifier.LogoutNotifier;
 import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.notifier.SwitchAccountNotifier;
+import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.LogUtil;
+import com.miletra.sdk.utils.RequestCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +68,7 @@ public class QuickSdkMgr extends PlatformSdkMgr
         {
             String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (!hasPermissions(activity))
-                ActivityCompat.requestPermissions(activity, permissions, 1001);
+                ActivityCompat.requestPermissions(activity, permissions, RequestCode.QUICK);
             else
             {
                 I.register(PlatformDiff.I.platformProductCode(), PlatformDiff.I.platformProductKey());
@@ -76,14 +78,14 @@ public class QuickSdkMgr extends PlatformSdkMgr
         catch (Exception e)
         {
             String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            ActivityCompat.requestPermissions(activity, permissions, 1001);
+            ActivityCompat.requestPermissions(activity, permissions, RequestCode.QUICK);
         }
     }
     public void onRequestPermissionsResult(@NonNull final Activity activity, int requestCode, int[] grantResults)
     {
         switch (requestCode)
         {
-            case 1001:
+            case RequestCode.QUICK:
             {
                 // The permissions are re-checked instead of reading grantResults, so a partial
                 // grant still leads to the settings dialog.
@@ -277,7 +279,7 @@ public class QuickSdkMgr extends PlatformSdkMgr
                 // Unity message ids: 100 init ok, 101 init failed, 102 login, 103 login failed or
                 // cancelled, 105 logout, 107 account switch, 108 paid, 109 pay failed, 110 pay
                 // cancelled, 7 exit.
-                UnityMsgHandler.sendMessageToUnity(100);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitOk);
             }
 
             @Override
@@ -285,7 +287,7 @@ public class QuickSdkMgr extends PlatformSdkMgr
                 sdkInitState = SdkInitState.FAILED;
                 LogUtil.e("SdkManager", "初始化失败 msg：" + error);
                 LogUtil.e("SdkManager", "初始化失败 trace：" + other);
-                UnityMsgHandler.sendMessageToUnity(101);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitFail);
             }
         });
         QuickSDK.getInstance().setLoginNotifier(new LoginNotifier() {
@@ -306,7 +308,7 @@ public class QuickSdkMgr extends PlatformSdkMgr
                     info.put("userName", userInfo.getUID());
                     info.put("token", userInfo.getToken());
                     args.put("info", info);
-                    UnityMsgHandler.sendMessageToUnity(102, args);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginOk, args);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -320,18 +322,18 @@ public class QuickSdkMgr extends PlatformSdkMgr
             @Override
             public void onCancel() {
                 LogUtil.e("SdkManager", "登录失败：");
-                UnityMsgHandler.sendMessageToUnity(103);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
             }
 
             @Override
             public void onFailed(String error, String other) {
                 LogUtil.e("SdkManager", "登录失败：");
-                UnityMsgHandler.sendMessageToUnity(103);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
             }
         });
         QuickSDK.getInstance().setLogoutNotifier(new LogoutNotifier() {
             public void onSuccess() {
-                UnityMsgHandler.sendMessageToUnity(105);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLogoutOk);
 
             }
 
@@ -358,7 +360,7 @@ public class QuickSdkMgr extends PlatformSdkMgr
                     info.put("userName", userInfo.getUID());
                     info.put("token", userInfo.getToken());
                     args.put("info", info);
-                    UnityMsgHandler.sendMessageToUnity(107, args);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformSwitchAccountOk, args);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -381,24 +383,24 @@ public class QuickSdkMgr extends PlatformSdkMgr
         QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
             @Override
             public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
-                UnityMsgHandler.sendMessageToUnity(108);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayOk);
             }
 
             @Override
             public void onCancel(String cpOrderID) {
-                UnityMsgHandler.sendMessageToUnity(110);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayCancel);
             }
 
             @Override
             public void onFailed(String cpOrderID, String error, String other) {
-                UnityMsgHandler.sendMessageToUnity(109);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayFail);
             }
         });
 
         QuickSDK.getInstance().setExitNotifier(new ExitNotifier() {
             @Override
             public void onSuccess() {
-                UnityMsgHandler.sendMessageToUnity(7);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.ExitGame);
             }
 
             @Override

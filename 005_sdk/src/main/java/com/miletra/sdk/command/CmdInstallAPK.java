@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.miletra.sdk.GameAppProxy;
+import com.miletra.sdk.utils.CodeU2A;
 import com.miletra.sdk.utils.LogUtil;
 
 import java.io.File;
@@ -15,7 +16,7 @@ public class CmdInstallAPK implements ICommand {
 
     @Override
     public int getCode() {
-        return 10;
+        return CodeU2A.InstallAPK;
     }
 
     @Override
@@ -30,7 +31,7 @@ public class CmdInstallAPK implements ICommand {
             }
             // Code 10: "path" must be an existing file, or a toast is shown and nothing is
             // installed.
-            Intent _intent = new Intent("android.intent.action.VIEW");
+            Intent _intent = new Intent(Intent.ACTION_VIEW);
             _intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             _intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             GameAppProxy.app.startActivity(_intent);

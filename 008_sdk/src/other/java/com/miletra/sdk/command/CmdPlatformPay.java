@@ -2,6 +2,7 @@ package com.miletra.sdk.command;
 
 import com.quickgame.android.sdk.bean.QGRoleInfo;
 import com.miletra.sdk.MySdkMgr;
+import com.miletra.sdk.utils.CodeU2A;
 
 import org.json.JSONObject;
 
@@ -10,7 +11,7 @@ public class CmdPlatformPay implements ICommand {
     @Override
     public int getCode() {
         // Unity command code 104 starts a platform payment.
-        return 104;
+        return CodeU2A.PlatformPay;
     }
 
     @Override
@@ -25,7 +26,7 @@ public class CmdPlatformPay implements ICommand {
 
         // The extras string is "9995_orderId_sid_cpInfo", for example "9995_A1_3_gem". Any missing
         // key throws JSONException.
-        String Extra_Param = Integer.toString(9995) + "_" +   args.getString("orderId") + "_" +  args.getString("sid") + "_" +  args.getString("cpInfo");
+        String Extra_Param = "9995_" +   args.getString("orderId") + "_" +  args.getString("sid") + "_" +  args.getString("cpInfo");
 
         // cpInfo is passed as the product ID and orderId as the CP order ID, and "mount" is read
         // as the amount.
