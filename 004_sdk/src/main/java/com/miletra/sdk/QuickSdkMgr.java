@@ -20,7 +20,9 @@ import com.quicksdk.notifier.LoginNotifier;
 import com.quicksdk.notifier.LogoutNotifier;
 import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.notifier.SwitchAccountNotifier;
+import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.LogUtil;
+import com.miletra.sdk.utils.RequestCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +60,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
         try {
             if (!this.hasPermissions(activity)){
                 // 没有权限时进行申请
-                ActivityCompat.requestPermissions(activity, PlatformDiff.I.platformPermission(), 1001);
+                ActivityCompat.requestPermissions(activity, PlatformDiff.I.platformPermission(), RequestCode.QUICK);
             } else {
                 // register must run before init, because init reads the productCode and productKey
                 // that register stores.
@@ -71,7 +73,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
             sdkInitState = SdkInitState.FAILED;
             LogUtil.e("SdkManager", e);
             LogUtil.i("SdkManager", "requestPermissions 初始化SDK失败");
-            UnityMsgHandler.sendMessageToUnity(101);
+            UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitFail);
         }
     }
 
@@ -79,7 +81,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
         switch (requestCode) {
             // Initialization goes ahead even after a denial, so the game is not blocked on the
             // prompt.
-            case 1001: {
+            case RequestCode.QUICK: {
                 LogUtil.i("SdkManager", "onRequestPermissionsResult 不管是否申请成功都初始化");
                 I.register(PlatformDiff.I.platformProductCode(), PlatformDiff.I.platformProductKey());
                 I.init(activity);
@@ -227,7 +229,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
                 LogUtil.debug("SdkManager", "初始化成功");
                 // Init success reports code 100 and failure reports 101; sdkInitState is updated
                 // before Unity is told.
-                UnityMsgHandler.sendMessageToUnity(100);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitOk);
             }
 
             @Override
@@ -236,7 +238,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
                 sdkInitState = SdkInitState.FAILED;
                 LogUtil.e("SdkManager", "初始化失败 msg：" + message);
                 LogUtil.e("SdkManager", "初始化失败 trace：" + trace);
-                UnityMsgHandler.sendMessageToUnity(101);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitFail);
             }
         });
         /**
@@ -270,7 +272,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
                     info.put("token", userInfo.getToken());
 
                     args.put("info", info);
-                    UnityMsgHandler.sendMessageToUnity(102, args);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginOk, args);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -287,14 +289,14 @@ public class QuickSdkMgr extends PlatformSdkMgr {
                 // 登录取消回调
                 LogUtil.e("SdkManager", "登录失败：");
                 // Cancel and failure both report 103.
-                UnityMsgHandler.sendMessageToUnity(103);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
             }
 
             @Override
             public void onFailed(String message, String trace) {
                 // 登录失败回调
                 LogUtil.e("SdkManager", "登录失败：");
-                UnityMsgHandler.sendMessageToUnity(103);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
             }
         });
 
@@ -308,7 +310,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
             @Override
             public void onSuccess() {
                 // 注销成功回调
-                UnityMsgHandler.sendMessageToUnity(105);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLogoutOk);
             }
 
             @Override
@@ -344,7 +346,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
             args.put("info", info);
             // Same payload shape as login success, sent with code 107; the account suffix comes
             // from the "channel" extras key, else the channel type, as at login.
-            UnityMsgHandler.sendMessageToUnity(107, args);
+            UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformSwitchAccountOk, args);
 
           } catch (JSONException e) {
             e.printStackTrace();
@@ -374,18 +376,18 @@ public class QuickSdkMgr extends PlatformSdkMgr {
           public void onSuccess(String sdkOrderID, String cpOrder, String extrasParams) {
               // Pay results report 108 on success, 110 on cancel and 109 on failure; order ids are
               // not forwarded.
-              UnityMsgHandler.sendMessageToUnity(108);
+              UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayOk);
           }
 
           @Override
           public void onCancel(String cpOrder) {
-              UnityMsgHandler.sendMessageToUnity(110);
+              UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayCancel);
           }
 
           @Override
           public void onFailed(String cpOrder, String message, String trace) {
               // 支付失败回调
-              UnityMsgHandler.sendMessageToUnity(109);
+              UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayFail);
           }
       });
 
@@ -401,7 +403,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
                 // 退出成功回调
                 if (GameActivityProxy.I.activity == null) {
                     // With no activity, Unity is told with code 7 and the process is left running.
-                    UnityMsgHandler.sendMessageToUnity(7);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.ExitGame);
                     return;
                 }
                 LogUtil.i("SdkManager", "activity退出");

@@ -1,6 +1,7 @@
 package com.miletra.sdk.command;
 
 import com.miletra.sdk.PlatformDiff;
+import com.miletra.sdk.utils.CodeU2A;
 
 import org.json.JSONObject;
 
@@ -8,7 +9,7 @@ import org.json.JSONObject;
 public class CmdPayFinished implements ICommand {
     @Override
     public int getCode() {
-        return 105;
+        return CodeU2A.PayFinished;
     }
 
     @Override

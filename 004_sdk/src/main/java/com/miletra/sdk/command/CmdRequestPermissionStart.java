@@ -3,6 +3,7 @@ package com.miletra.sdk.command;
 import com.miletra.sdk.GameActivityProxy;
 import com.miletra.sdk.PlatformDiff;
 import com.miletra.sdk.QuickSdkMgr;
+import com.miletra.sdk.utils.CodeU2A;
 import com.miletra.sdk.utils.LogUtil;
 
 import org.json.JSONException;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 public class CmdRequestPermissionStart implements ICommand {
     @Override
     public int getCode() {
-        return 14;
+        return CodeU2A.RequestPermissionStart;
     }
 
     @Override
