@@ -28,8 +28,7 @@ public class CmdAFTrackEvent implements ICommand
         if(data.has("eventValues"))
         {
             JSONObject _eventValues = data.getJSONObject("eventValues");
-            GsonBuilder _gb = new GsonBuilder();
-            Gson _gson = _gb.create();
+            Gson _gson = new GsonBuilder().create();
             // Gson turns JSON numbers into Double, so an integer value 5 arrives in the map as
             // 5.0.
             Map<String,Object> map = _gson.fromJson(_eventValues.toString(), new TypeToken<Map<String, Object>>() {}.getType());

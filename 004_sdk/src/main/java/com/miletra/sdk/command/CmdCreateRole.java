@@ -24,7 +24,6 @@ public class CmdCreateRole implements ICommand
         // Level is sent as a string; getString also accepts a JSON number and converts it to text.
         String _level = arg.getString("level");
         String _serverCode = arg.getString("sid");
-        SdkManager _sdkManager = SdkManager.getInstance();
-        _sdkManager.uploadRole(_roleId, _roleName, _level, _serverCode);
+        SdkManager.getInstance().uploadRole(_roleId, _roleName, _level, _serverCode);
     }
 }

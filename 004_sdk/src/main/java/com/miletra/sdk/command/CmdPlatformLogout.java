@@ -16,8 +16,7 @@ public class CmdPlatformLogout implements ICommand {
 
     @Override
     public void process(JSONObject data) throws Exception {
-        SdkManager sdk = SdkManager.getInstance();
-        sdk.logout();
+        SdkManager.getInstance().logout();
     }
 
 }

@@ -26,7 +26,6 @@ public class CmdRoleLevelUp implements ICommand
         String _level = arg.getString("level");
         String _serverCode = arg.getString("sid");
 
-        SdkManager _sdkManager = SdkManager.getInstance();
-        _sdkManager.uploadRole(_roleId, _roleName, _level, _serverCode);
+        SdkManager.getInstance().uploadRole(_roleId, _roleName, _level, _serverCode);
     }
 }

@@ -25,8 +25,7 @@ public class CmdRoleLogin implements ICommand
         // The server code is read from the "sid" key.
         String _serverCode = arg.getString("sid");
 
-        SdkManager _sdkManager = SdkManager.getInstance();
-        _sdkManager.uploadRole(_roleId, _roleName, _level, _serverCode);
+        SdkManager.getInstance().uploadRole(_roleId, _roleName, _level, _serverCode);
     }
 
 }
