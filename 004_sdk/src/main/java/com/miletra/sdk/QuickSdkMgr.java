@@ -204,7 +204,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
                 public void onFailed(Object... obj) {
                     // 失败回调
                 }
-            }, new Object[0]);
+            });
 
         }
     }
