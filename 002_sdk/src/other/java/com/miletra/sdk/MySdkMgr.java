@@ -3,6 +3,7 @@ package com.miletra.sdk;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.LogUtil;
 import com.soha.sdk.LoginCallback;
 import com.soha.sdk.LogoutCallback;
@@ -79,7 +80,7 @@ public class MySdkMgr extends PlatformSdkMgr {
                             info.put("session_id", loginResult.getAccessToken());
 
                             args.put("info", info);
-                            UnityMsgHandler.sendMessageToUnity(102, args);
+                            UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginOk, args);
                         }catch (JSONException e){
                             e.printStackTrace();
                             LogUtil.e(TAG, "解析失败 但是登录成功 "+e.toString());
@@ -89,13 +90,13 @@ public class MySdkMgr extends PlatformSdkMgr {
                     public void onError() {
                         LogUtil.e(TAG, "登录失败");
                         // Error and cancel both send 103, so Unity cannot tell them apart.
-                        UnityMsgHandler.sendMessageToUnity(103);
+                        UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
 
                     }
 
                     public void onCancel() {
                         LogUtil.e(TAG, "取消登录");
-                        UnityMsgHandler.sendMessageToUnity(103);
+                        UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
                     }
                 });
                 break;
@@ -142,7 +143,7 @@ public class MySdkMgr extends PlatformSdkMgr {
     public void pay(String orderInfo) {
         SohaSDK.getInstance().payProduct(GTGameMain.I.activity,orderInfo, new OnPayListener() {
             public void onSuccessPaymentCoin(String s) {
-                UnityMsgHandler.sendMessageToUnity(108);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayOk);
             }
 
             public void onMaintenancePayment() {

@@ -21,7 +21,9 @@ import com.quicksdk.notifier.LoginNotifier;
 import com.quicksdk.notifier.LogoutNotifier;
 import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.notifier.SwitchAccountNotifier;
+import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.LogUtil;
+import com.miletra.sdk.utils.RequestCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +58,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
             if (!hasPermissions(activity)) {
                 // The request is asynchronous; SDK init below runs regardless of whether the user
                 // grants storage.
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,}, 1001);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,}, RequestCode.QUICK);
             }
             // Notifiers are registered and the code and key stored before init, so the init result
             // callback has a listener and init receives both values.
@@ -71,7 +73,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
         switch (requestCode) {
             // Only request code 1001, the one used in requestPermissions, is handled; a denial is
             // silently ignored.
-            case 1001:
+            case RequestCode.QUICK:
                 if (hasPermissions(activity)) {
                     LogUtil.i("SdkManager", "onRequestPermissionsResult 申请成功");
                 }
@@ -206,7 +208,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
                 // failure.
                 sdkInitState = SdkInitState.SUCCEED;
                 LogUtil.debug("SdkManager", "初始化成功");
-                UnityMsgHandler.sendMessageToUnity(100);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitOk);
             }
 
             @Override
@@ -214,7 +216,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
                 sdkInitState = SdkInitState.FAILED;
                 LogUtil.e("SdkManager", "初始化失败 msg：" + error);
                 LogUtil.e("SdkManager", "初始化失败 trace：" + stack);
-                UnityMsgHandler.sendMessageToUnity(101);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitFail);
             }
         });
 
@@ -240,7 +242,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
                     data.put("userName", userInfo.getUID());
                     data.put("token", userInfo.getToken());
                     args.put("info", data);
-                    UnityMsgHandler.sendMessageToUnity(102, args);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginOk, args);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     LogUtil.e("SdkManager 登录成功", e);
@@ -253,20 +255,20 @@ public class QuickSdkMgr extends PlatformSdkMgr {
             public void onFailed(String error, String stack) {
                 LogUtil.e("SdkManager", "登录失败：" );
                 // Cancel and failure both send 103, so Unity cannot tell them apart.
-                UnityMsgHandler.sendMessageToUnity(103);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
             }
 
             @Override
             public void onCancel() {
                 LogUtil.e("SdkManager", "登录失败：");
-                UnityMsgHandler.sendMessageToUnity(103);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
             }
         });
 
         QuickSDK.getInstance().setLogoutNotifier(new LogoutNotifier() {
             @Override
             public void onSuccess() {
-                UnityMsgHandler.sendMessageToUnity(105);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLogoutOk);
             }
 
             @Override
@@ -293,7 +295,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
                     data.put("token", userInfo.getToken());
                     args.put("info", data);
                     // Account switch sends 107 with the same payload shape as login's 102.
-                    UnityMsgHandler.sendMessageToUnity(107, args);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformSwitchAccountOk, args);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     LogUtil.e("SdkManager 登录成功", e);
@@ -316,17 +318,17 @@ public class QuickSdkMgr extends PlatformSdkMgr {
             public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
                 // Pay results map to 108 success, 109 failure and 110 cancel; order ids and errors
                 // are not forwarded.
-                UnityMsgHandler.sendMessageToUnity(108);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayOk);
             }
 
             @Override
             public void onFailed(String cpOrderID, String error, String stack) {
-                UnityMsgHandler.sendMessageToUnity(109);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayFail);
             }
 
             @Override
             public void onCancel(String cpOrderID) {
-                UnityMsgHandler.sendMessageToUnity(110);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformPayCancel);
             }
         });
 
@@ -334,7 +336,7 @@ public class QuickSdkMgr extends PlatformSdkMgr {
             @Override
             public void onSuccess() {
                 // Exit success sends message 7; exit failure sends nothing.
-                UnityMsgHandler.sendMessageToUnity(7);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.ExitGame);
             }
 
             @Override

@@ -12,6 +12,7 @@ import com.cy.yyjia.sdk.listener.LogoutListener;
 import com.cy.yyjia.sdk.listener.MarketListener;
 import com.cy.yyjia.sdk.listener.PayListener;
 import com.cy.yyjia.sdk.listener.ShareListener;
+import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.LogUtil;
 
 import java.util.HashMap;
@@ -67,14 +68,14 @@ public class MySdkMgr extends PlatformSdkMgr {
                 // sees SUCCEED.
                 sdkInitState = SdkInitState.SUCCEED;
                 LogUtil.debug(SdkManager.class.getSimpleName(), "初始化成功");
-                UnityMsgHandler.sendMessageToUnity(100);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitOk);
             }
 
             @Override
             public void onError(String msg) {
                 sdkInitState = SdkInitState.FAILED;
                 LogUtil.e(SdkManager.class.getSimpleName(), "初始化失败：" + msg);
-                UnityMsgHandler.sendMessageToUnity(101);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformInitFail);
             }
         });
         //登录
@@ -90,7 +91,7 @@ public class MySdkMgr extends PlatformSdkMgr {
                     info.put("game_id", SdkManager.getInstance().getGameId());
                     info.put("session_id", SdkManager.getInstance().getSessionId());
                     args.put("info", info);
-                    UnityMsgHandler.sendMessageToUnity(102, args);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginOk, args);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     LogUtil.e(SdkManager.class.getSimpleName() + " 登录成功", e);
@@ -102,19 +103,19 @@ public class MySdkMgr extends PlatformSdkMgr {
                 LogUtil.e(SdkManager.class.getSimpleName(), "注册成功 isNewReg：" + isNewReg + "  type：" + reg_type);
                 args.clear();
                 args.put("reg_type", reg_type);
-                UnityMsgHandler.sendMessageToUnity(111, args);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformRegisterOk, args);
             }
 
             @Override
             public void onError(String s) {
                 LogUtil.e(SdkManager.class.getSimpleName(), "登录失败：" + s);
-                UnityMsgHandler.sendMessageToUnity(103);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
             }
 
             @Override
             public void onCancel() {
                 // A cancel reports the same code, 103, as a failure.
-                UnityMsgHandler.sendMessageToUnity(103);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLoginFail);
             }
         });
 
@@ -141,7 +142,7 @@ public class MySdkMgr extends PlatformSdkMgr {
         SdkManager.getInstance().setLogoutListener(new LogoutListener() {
             @Override
             public void onSuccess() {
-                UnityMsgHandler.sendMessageToUnity(105);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.PlatformLogoutOk);
             }
 
             @Override
@@ -185,7 +186,7 @@ public class MySdkMgr extends PlatformSdkMgr {
                 // Share state: 1 success, 2 error, 0 cancel. Market ratings below use the same
                 // scheme.
                 args.put("state", 1);
-                UnityMsgHandler.sendMessageToUnity(112, args);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.ShareState, args);
                 LogUtil.debug("分享回调", "onSuccess：" + type);
             }
 
@@ -193,7 +194,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             public void onError(String type, String msg) {
                 Map<String, Object> args = new HashMap<String, Object>();
                 args.put("state", 2);
-                UnityMsgHandler.sendMessageToUnity(112, args);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.ShareState, args);
                 LogUtil.debug("分享回调", "type：" + type + ";msg：" + msg);
             }
 
@@ -201,7 +202,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             public void onCancel(String type) {
                 Map<String, Object> args = new HashMap<String, Object>();
                 args.put("state", 0);
-                UnityMsgHandler.sendMessageToUnity(112, args);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.ShareState, args);
                 LogUtil.debug("分享回调", type + "：onCancel");
             }
         });
@@ -212,7 +213,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             public void onSuccess() {
                 Map<String, Object> args = new HashMap<String, Object>();
                 args.put("state", 1);
-                UnityMsgHandler.sendMessageToUnity(113, args);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.ReviewState, args);
                 LogUtil.debug("评分回调", "成功");
             }
 
@@ -220,7 +221,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             public void onError(String s) {
                 Map<String, Object> args = new HashMap<String, Object>();
                 args.put("state", 2);
-                UnityMsgHandler.sendMessageToUnity(113, args);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.ReviewState, args);
                 LogUtil.debug("评分回调", "失败：" + s);
             }
 
@@ -228,7 +229,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             public void onCancel() {
                 Map<String, Object> args = new HashMap<String, Object>();
                 args.put("state", 0);
-                UnityMsgHandler.sendMessageToUnity(113, args);
+                UnityMsgHandler.sendMessageToUnity(CodeA2U.ReviewState, args);
                 LogUtil.debug("评分回调", "取消");
             }
         });

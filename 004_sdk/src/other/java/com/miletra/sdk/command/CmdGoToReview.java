@@ -2,6 +2,7 @@ package com.miletra.sdk.command;
 
 import com.miletra.sdk.GTGameMain;
 import com.miletra.sdk.MySdkMgr;
+import com.miletra.sdk.utils.CodeU2A;
 
 import org.json.JSONObject;
 
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 public class CmdGoToReview implements ICommand {
     @Override
     public int getCode() {
-        return 113;
+        return CodeU2A.GoToReview;
     }
 
     @Override

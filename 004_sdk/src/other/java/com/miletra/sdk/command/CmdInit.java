@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import com.miletra.sdk.GameApp;
 import com.miletra.sdk.PlatformDiff;
 import com.miletra.sdk.UnityMsgHandler;
+import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.CodeU2A;
 import com.miletra.sdk.utils.DeviceUtil;
 import com.miletra.sdk.utils.LogUtil;
@@ -59,14 +60,14 @@ public class CmdInit implements ICommand {
         _msgStruct.put("unique_id", DeviceUtil.getUniqueID());
         _msgStruct.put("memoryTotal", _memorySize);
         // device info message
-        UnityMsgHandler.sendMessageToUnity(4, _msgStruct);
+        UnityMsgHandler.sendMessageToUnity(CodeA2U.DeviceInfo, _msgStruct);
 
         // The same map is reused, so it is cleared first to keep device fields out of the second
         // message.
         _msgStruct.clear();
         _msgStruct.put("channelPlatform", PlatformDiff.I.platformName());
         // init finished message
-        UnityMsgHandler.sendMessageToUnity(3, _msgStruct);
+        UnityMsgHandler.sendMessageToUnity(CodeA2U.SdkInitComplete, _msgStruct);
 
         LogUtil.debug("CmdInit", "Sdk初始化完成");
     }

@@ -1,6 +1,7 @@
 package com.miletra.sdk.command;
 
 import com.miletra.sdk.MySdkMgr;
+import com.miletra.sdk.utils.CodeU2A;
 
 import org.json.JSONObject;
 
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 public class CmdShareToFaceBook implements ICommand {
     @Override
     public int getCode() {
-        return 112;
+        return CodeU2A.ShareToFaceBook;
     }
 
     @Override

@@ -82,7 +82,7 @@ public class BatteryUtil {
                     try {
                         _msg.put("level", _batteryLevel);
                         // battery level update message
-                        UnityMsgHandler.sendMessageToUnity(1, _msg);
+                        UnityMsgHandler.sendMessageToUnity(CodeA2U.BatteryLevel, _msg);
                         // The stored level is updated only after a successful send, so a failed
                         // send is retried on the next broadcast.
                         m_BatteryLevel = _batteryLevel;
@@ -106,7 +106,7 @@ public class BatteryUtil {
                     }
                     _msg.put("status", _transCode);
                     // battery status update message
-                    UnityMsgHandler.sendMessageToUnity(2, _msg);
+                    UnityMsgHandler.sendMessageToUnity(CodeA2U.BatteryCharging, _msg);
                     m_Status = _status;
                 }
             }

@@ -26,7 +26,7 @@ public class FileUtil
 		{
 			LogUtil.i("copyAssets", "已拷贝过，installVer:"+_installVer+"；currentVer:"+_currentVer);
             // copy ready message
-            UnityMsgHandler.sendMessageToUnity(0);
+            UnityMsgHandler.sendMessageToUnity(CodeA2U.AssetCopyFinished);
 			return;
 		}
 
@@ -48,7 +48,7 @@ public class FileUtil
 			SPUtils.get().edit().putLong(SPUtils.LAST_COPY_VERSION, _currentVer).apply();
 
             Map<String, Object> _msg = new HashMap<>();
-            UnityMsgHandler.sendMessageToUnity(0);
+            UnityMsgHandler.sendMessageToUnity(CodeA2U.AssetCopyFinished);
         } catch (Exception e) {
 			e.printStackTrace();
 		}
