@@ -12,6 +12,7 @@ import com.cy.yyjia.sdk.listener.LogoutListener;
 import com.cy.yyjia.sdk.listener.MarketListener;
 import com.cy.yyjia.sdk.listener.PayListener;
 import com.cy.yyjia.sdk.listener.ShareListener;
+import com.miletra.sdk.utils.CallBackState;
 import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.LogUtil;
 
@@ -185,7 +186,7 @@ public class MySdkMgr extends PlatformSdkMgr {
                 Map<String, Object> args = new HashMap<String, Object>();
                 // Share state: 1 success, 2 error, 0 cancel. Market ratings below use the same
                 // scheme.
-                args.put("state", 1);
+                args.put("state", CallBackState.Success);
                 UnityMsgHandler.sendMessageToUnity(CodeA2U.ShareState, args);
                 LogUtil.debug("分享回调", "onSuccess：" + type);
             }
@@ -193,7 +194,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             @Override
             public void onError(String type, String msg) {
                 Map<String, Object> args = new HashMap<String, Object>();
-                args.put("state", 2);
+                args.put("state", CallBackState.Error);
                 UnityMsgHandler.sendMessageToUnity(CodeA2U.ShareState, args);
                 LogUtil.debug("分享回调", "type：" + type + ";msg：" + msg);
             }
@@ -201,7 +202,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             @Override
             public void onCancel(String type) {
                 Map<String, Object> args = new HashMap<String, Object>();
-                args.put("state", 0);
+                args.put("state", CallBackState.Cancel);
                 UnityMsgHandler.sendMessageToUnity(CodeA2U.ShareState, args);
                 LogUtil.debug("分享回调", type + "：onCancel");
             }
@@ -212,7 +213,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             @Override
             public void onSuccess() {
                 Map<String, Object> args = new HashMap<String, Object>();
-                args.put("state", 1);
+                args.put("state", CallBackState.Success);
                 UnityMsgHandler.sendMessageToUnity(CodeA2U.ReviewState, args);
                 LogUtil.debug("评分回调", "成功");
             }
@@ -220,7 +221,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             @Override
             public void onError(String s) {
                 Map<String, Object> args = new HashMap<String, Object>();
-                args.put("state", 2);
+                args.put("state", CallBackState.Error);
                 UnityMsgHandler.sendMessageToUnity(CodeA2U.ReviewState, args);
                 LogUtil.debug("评分回调", "失败：" + s);
             }
@@ -228,7 +229,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             @Override
             public void onCancel() {
                 Map<String, Object> args = new HashMap<String, Object>();
-                args.put("state", 0);
+                args.put("state", CallBackState.Cancel);
                 UnityMsgHandler.sendMessageToUnity(CodeA2U.ReviewState, args);
                 LogUtil.debug("评分回调", "取消");
             }
