@@ -41,7 +41,6 @@ public class CmdPlatformPay implements ICommand
         // ext contains line breaks.
         String ext = Base64.encodeToString(_bytes, Base64.DEFAULT);
         
-        SdkManager _sdkManager = SdkManager.getInstance();
-        _sdkManager.pay(sid, roleId, cpInfo, productId, price, orderId, ext);
+        SdkManager.getInstance().pay(sid, roleId, cpInfo, productId, price, orderId, ext);
     }
 }

@@ -8,8 +8,6 @@ import com.miletra.sdk.UnityMsgHandler;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 public class FileUtil
 {
@@ -47,7 +45,6 @@ public class FileUtil
 			// partial copy is not counted as done.
 			SPUtils.get().edit().putLong(SPUtils.LAST_COPY_VERSION, _currentVer).apply();
 
-            Map<String, Object> _msg = new HashMap<>();
             UnityMsgHandler.sendMessageToUnity(CodeA2U.AssetCopyFinished);
         } catch (Exception e) {
 			e.printStackTrace();
