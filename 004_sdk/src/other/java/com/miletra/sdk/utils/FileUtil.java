@@ -8,8 +8,6 @@ import com.miletra.sdk.UnityMsgHandler;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 public class FileUtil
 {
@@ -26,7 +24,7 @@ public class FileUtil
 		{
 			LogUtil.i("copyAssets", "已拷贝过，installVer:"+_installVer+"；currentVer:"+_currentVer);
             // copy ready message
-            UnityMsgHandler.sendMessageToUnity(0);
+            UnityMsgHandler.sendMessageToUnity(CodeA2U.AssetCopyFinished);
 			return;
 		}
 
@@ -47,8 +45,7 @@ public class FileUtil
 			// partial copy is not counted as done.
 			SPUtils.get().edit().putLong(SPUtils.LAST_COPY_VERSION, _currentVer).apply();
 
-            Map<String, Object> _msg = new HashMap<>();
-            UnityMsgHandler.sendMessageToUnity(0);
+            UnityMsgHandler.sendMessageToUnity(CodeA2U.AssetCopyFinished);
         } catch (Exception e) {
 			e.printStackTrace();
 		}
