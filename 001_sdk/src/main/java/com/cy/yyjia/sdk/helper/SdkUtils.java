@@ -32,8 +32,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public class SdkUtils {
-    public static int dpToPx(Context paramContext, float paramFloat) {
-        return (int) (paramFloat * paramContext.getResources().getDisplayMetrics().density + 0.5F);
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
     }
 
     public static void setCookies(Context context, String url, String data) {
@@ -52,11 +52,11 @@ public class SdkUtils {
         }
     }
 
-    public static void clearCookies(Context paramContext) {
-        CookieSyncManager.createInstance(paramContext.getApplicationContext());
-        CookieManager localCookieManager = CookieManager.getInstance();
-        localCookieManager.setAcceptCookie(true);
-        localCookieManager.removeAllCookie();
+    public static void clearCookies(Context context) {
+        CookieSyncManager.createInstance(context.getApplicationContext());
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        cookieManager.removeAllCookie();
     }
 
     public static int parseInt(Object data) {
@@ -88,12 +88,12 @@ public class SdkUtils {
         SessionStore.setCookies(activity, "");
     }
 
-    public static String getUserNameError(Context paramContext, String paramString) {
-        String str = "";
-        if (TextUtils.isEmpty(paramString)) {
-            str = ResUtil.getString(paramContext.getApplicationContext(), "yyj_sdk_user_name_is_empty");
+    public static String getUserNameError(Context context, String userName) {
+        String error = "";
+        if (TextUtils.isEmpty(userName)) {
+            error = ResUtil.getString(context.getApplicationContext(), "yyj_sdk_user_name_is_empty");
         }
-        return str;
+        return error;
     }
 
     public static String encodeBase64(String content) {
@@ -112,50 +112,50 @@ public class SdkUtils {
         return tempResult;
     }
 
-    public static void openUrl(Activity paramActivity, String paramString) {
+    public static void openUrl(Activity activity, String url) {
         try {
-            paramActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramString)));
-        } catch (Exception localException) {
+            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        } catch (Exception e) {
         }
     }
 
-    public static boolean isPackageInstalled(Context paramContext, String paramString) {
-        PackageInfo localPackageInfo = null;
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        PackageInfo packageInfo = null;
         try {
-            localPackageInfo = paramContext.getPackageManager().getPackageInfo(paramString, 0);
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
-        return localPackageInfo != null;
+        return packageInfo != null;
     }
 
-    public static String getVersionCode(Context paramContext) {
+    public static String getVersionCode(Context context) {
         try {
-            PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0);
-            return localPackageInfo.versionCode + "";
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionCode + "";
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return "1";
     }
 
     public static String getChannel(Context context, String channelPrefix) {
-        String str1 = WalleChannelReader.getChannel(context);
-        if (str1 != null && str1.length() > 0) {
-            return str1;
+        String walleChannel = WalleChannelReader.getChannel(context);
+        if (walleChannel != null && walleChannel.length() > 0) {
+            return walleChannel;
         }
-        String str2 = "";
-        String str3 = context.getApplicationInfo().sourceDir;
+        String channelEntry = "";
+        String apkPath = context.getApplicationInfo().sourceDir;
         ZipFile zipfile = null;
         try {
             // Fall back to the first APK entry whose name contains the prefix
-            zipfile = new ZipFile(str3);
+            zipfile = new ZipFile(apkPath);
             Enumeration enumeration = zipfile.entries();
             while (enumeration.hasMoreElements()) {
-                ZipEntry localObject = (ZipEntry) enumeration.nextElement();
-                String channel = ((ZipEntry) localObject).getName();
-                if (channel.indexOf(channelPrefix) != -1) {
-                    str2 = channel;
+                ZipEntry entry = (ZipEntry) enumeration.nextElement();
+                String name = ((ZipEntry) entry).getName();
+                if (name.indexOf(channelPrefix) != -1) {
+                    channelEntry = name;
                     break;
                 }
             }
@@ -170,54 +170,54 @@ public class SdkUtils {
                 }
             }
         }
-        String[] strLengths = str2.split("_");
-        if ((strLengths == null) || (strLengths.length < 2)) {
+        String[] parts = channelEntry.split("_");
+        if ((parts == null) || (parts.length < 2)) {
             return "0";
         }
-        return str2.substring(1 + strLengths[0].length());
+        return channelEntry.substring(1 + parts[0].length());
     }
 
-    public static Bitmap viewToBitmap(View paramView) {
-        int i = paramView.getWidth();
-        int j = paramView.getHeight();
-        Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
-        Canvas localCanvas = new Canvas(localBitmap);
-        paramView.layout(0, 0, i, j);
-        paramView.draw(localCanvas);
-        return localBitmap;
+    public static Bitmap viewToBitmap(View view) {
+        int width = view.getWidth();
+        int height = view.getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        view.layout(0, 0, width, height);
+        view.draw(canvas);
+        return bitmap;
     }
 
-    public static boolean saveScreenshot(Context paramContext, Bitmap paramBitmap) {
-        String str1 = Environment.getExternalStorageDirectory().getAbsolutePath();
+    public static boolean saveScreenshot(Context context, Bitmap bitmap) {
+        String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         String brand = Build.BRAND;
         String filename = System.currentTimeMillis() + ".jpg";
         if (brand.equals("xiaomi")) {
-            str1 = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/Screen" + File.separator;
+            dirPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/Screen" + File.separator;
         } else if (brand.equalsIgnoreCase("Huawei")) {
-            str1 = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/Screen" + File.separator;
+            dirPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/Screen" + File.separator;
         } else {
-            str1 = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Screen" + File.separator;
+            dirPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Screen" + File.separator;
         }
         if (Build.VERSION.SDK_INT >= 29) {
-            return saveImageToMediaStore(paramContext, filename, paramBitmap);
+            return saveImageToMediaStore(context, filename, bitmap);
         }
-        File file = new File(str1);
-        if (!file.exists()) {
-            file.mkdir();
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
+            dir.mkdir();
         }
-        File localFile2 = new File(file, filename);
-        try (FileOutputStream localFileOutputStream = new FileOutputStream(localFile2)) {
-            boolean bool = paramBitmap.compress(Bitmap.CompressFormat.JPEG, 60, localFileOutputStream);
-            localFileOutputStream.flush();
-            localFileOutputStream.close();
-            Uri localUri = Uri.fromFile(localFile2);
-            paramContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
-            if (bool) {
+        File imageFile = new File(dir, filename);
+        try (FileOutputStream out = new FileOutputStream(imageFile)) {
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+            out.flush();
+            out.close();
+            Uri uri = Uri.fromFile(imageFile);
+            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+            if (saved) {
                 return true;
             }
             return false;
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return false;
     }
