@@ -12,9 +12,8 @@ import java.util.List;
 public class JsonUtils {
     private static final Gson gson = new Gson();
 
-    @SuppressWarnings("unchecked")
     public static <T> List<T> parseList(String json, Class<T> type) {
-        List<T> list = (List<T>) gson.fromJson(json, TypeToken.getParameterized(List.class, type).getType());
+        List<T> list = gson.fromJson(json, TypeToken.getParameterized(List.class, type).getType());
         return list != null ? list : new ArrayList<T>();
     }
 

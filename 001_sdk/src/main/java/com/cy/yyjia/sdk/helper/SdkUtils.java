@@ -64,7 +64,7 @@ public class SdkUtils {
             return 0;
         }
         try {
-            return Integer.valueOf(data.toString().trim()).intValue();
+            return Integer.parseInt(data.toString().trim());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -153,7 +153,7 @@ public class SdkUtils {
             Enumeration enumeration = zipfile.entries();
             while (enumeration.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) enumeration.nextElement();
-                String name = ((ZipEntry) entry).getName();
+                String name = entry.getName();
                 if (name.indexOf(channelPrefix) != -1) {
                     channelEntry = name;
                     break;
