@@ -66,7 +66,7 @@ public class ChangePasswordDialog extends BaseDialog {
                 } else if (TextUtils.isEmpty(confirmPasswordInput.getText().toString())) {
                     ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_confirm_new_password"));
                     return;
-                } else if (!SdkUtils.isValidAccount(confirmPasswordInput.getText().toString())) {
+                } else if (!SdkUtils.isValidPassword(confirmPasswordInput.getText().toString())) {
                     ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_password_input_tip"));
                     return;
                 } else if (!newPasswordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {

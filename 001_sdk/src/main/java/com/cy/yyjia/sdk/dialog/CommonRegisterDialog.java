@@ -136,13 +136,13 @@ public class CommonRegisterDialog extends BaseDialog implements View.OnClickList
                     if (isMailMode && !Patterns.EMAIL_ADDRESS.matcher(accountInput.getText()).matches()) {
                         ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_email_unvalid"));
                         return;
-                    } else if (!SdkUtils.isValidPassword(accountInput.getText().toString())) {
+                    } else if (!SdkUtils.isValidAccount(accountInput.getText().toString())) {
                         ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_common_account_input_tip"));
                         return;
                     } else if (TextUtils.isEmpty(passwordInput.getText().toString())) {
                         ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_input_password"));
                         return;
-                    } else if (!SdkUtils.isValidAccount(passwordInput.getText().toString())) {
+                    } else if (!SdkUtils.isValidPassword(passwordInput.getText().toString())) {
                         ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_password_input_tip"));
                         return;
                     } else if (!agreed) {

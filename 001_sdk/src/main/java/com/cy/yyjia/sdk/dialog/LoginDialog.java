@@ -302,7 +302,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             ToastUtils.showShortToast(activity, SdkUtils.getUserNameError(activity, userName));
             return;
         }
-        if (!SdkUtils.isValidAccount(password)) {
+        if (!SdkUtils.isValidPassword(password)) {
             ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_password_input_tip"));
             return;
         }

@@ -56,7 +56,7 @@ public class ResetPasswordByEmailDialog extends BaseDialog {
         });
         sendCodeButton.setOnClickListener(v14 -> sendResetCode());
         saveButton.setOnClickListener(v15 -> {
-            if (TextUtils.isEmpty(accountInput.getText().toString()) || !SdkUtils.isValidPassword(accountInput.getText().toString())) {
+            if (TextUtils.isEmpty(accountInput.getText().toString()) || !SdkUtils.isValidAccount(accountInput.getText().toString())) {
                 ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_common_account_input_tip"));
             } else if (TextUtils.isEmpty(emailInput.getText().toString()) || !Patterns.EMAIL_ADDRESS.matcher(emailInput.getText()).matches()) {
                 ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_email_unvalid"));
@@ -70,7 +70,7 @@ public class ResetPasswordByEmailDialog extends BaseDialog {
 
                 if (TextUtils.isEmpty(passwordInput.getText().toString())) {
                     ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_input_new_password"));
-                } else if (!SdkUtils.isValidAccount(passwordInput.getText().toString())) {
+                } else if (!SdkUtils.isValidPassword(passwordInput.getText().toString())) {
                     ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_password_input_tip"));
                 } else {
                     LoadingDialog.show(activity);
@@ -118,7 +118,7 @@ public class ResetPasswordByEmailDialog extends BaseDialog {
     }
 
     private void sendResetCode() {
-        if (TextUtils.isEmpty(accountInput.getText().toString()) || !SdkUtils.isValidPassword(accountInput.getText().toString())) {
+        if (TextUtils.isEmpty(accountInput.getText().toString()) || !SdkUtils.isValidAccount(accountInput.getText().toString())) {
             ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_common_account_input_tip"));
         } else if (TextUtils.isEmpty(emailInput.getText().toString()) || !Patterns.EMAIL_ADDRESS.matcher(emailInput.getText()).matches()) {
             ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_email_unvalid"));

@@ -139,7 +139,7 @@ public class TelRegisterDialog extends BaseDialog {
                 return;
             }
 
-            if (!SdkUtils.isValidAccount(passwordInput.getText().toString())) {
+            if (!SdkUtils.isValidPassword(passwordInput.getText().toString())) {
                 ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_password_input_tip"));
                 return;
             }

@@ -251,14 +251,14 @@ public class SdkUtils {
         return false;
     }
 
-    public static boolean isValidAccount(String account) {
-        return !TextUtils.isEmpty(account) && account.matches("^[0-9A-Za-z]{6,12}$");
+    public static boolean isValidPassword(String password) {
+        return !TextUtils.isEmpty(password) && password.matches("^[0-9A-Za-z]{6,12}$");
     }
 
-    public static boolean isValidPassword(String password) {
-        if (Patterns.EMAIL_ADDRESS.matcher(password).matches()) {
-            return !TextUtils.isEmpty(password);
+    public static boolean isValidAccount(String account) {
+        if (Patterns.EMAIL_ADDRESS.matcher(account).matches()) {
+            return !TextUtils.isEmpty(account);
         }
-        return !TextUtils.isEmpty(password) && password.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,16}$");
+        return !TextUtils.isEmpty(account) && account.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,16}$");
     }
 }
