@@ -40,22 +40,22 @@ public class ResetPasswordByEmailDialog extends BaseDialog {
         tvContact = (TextView) v.findViewById(ResUtil.getId(activity, "tv_contact"));
         saveButton = (Button) v.findViewById(ResUtil.getId(activity, "btn_save"));
         sendCodeButton = (Button) v.findViewById(ResUtil.getId(activity, "btn_send_code"));
-        tvContact.setOnClickListener(v1 -> {
+        tvContact.setOnClickListener(view -> {
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.putExtra("title", ResUtil.getString(activity, "yyj_sdk_customer_service"));
             intent.putExtra("url", SdkManager.getInstance().getConfigInfo().getCustomerServiceInfo().getUrl());
             activity.startActivity(intent);
         });
-        backIcon.setOnClickListener(v12 -> {
+        backIcon.setOnClickListener(view -> {
             dismiss();
             new LoginDialog(activity);
         });
-        dismissIcon.setOnClickListener(v13 -> {
+        dismissIcon.setOnClickListener(view -> {
             dismiss();
             activity.finish();
         });
-        sendCodeButton.setOnClickListener(v14 -> sendResetCode());
-        saveButton.setOnClickListener(v15 -> {
+        sendCodeButton.setOnClickListener(view -> sendResetCode());
+        saveButton.setOnClickListener(view -> {
             if (TextUtils.isEmpty(accountInput.getText().toString()) || !SdkUtils.isValidAccount(accountInput.getText().toString())) {
                 ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_common_account_input_tip"));
             } else if (TextUtils.isEmpty(emailInput.getText().toString()) || !Patterns.EMAIL_ADDRESS.matcher(emailInput.getText()).matches()) {

@@ -53,16 +53,16 @@ public class SubsidiaryAccountDialog extends BaseDialog implements SubsidiaryLis
         String welcomeBack = ResUtil.getString(activity, "yyj_sdk_welcome_back");
         accountNameText.setText(accountName + SessionStore.getUserName(activity));
         welcomeText.setText(welcomeBack);
-        closeIcon.setOnClickListener(v1 -> dismiss());
-        switchAccountText.setOnClickListener(v12 -> {
+        closeIcon.setOnClickListener(view -> dismiss());
+        switchAccountText.setOnClickListener(view -> {
             dismiss();
             SdkCenter.getInstance().logout();
             SdkCenter.getInstance().openLogin();
         });
-        explainIcon.setOnClickListener(v13 -> new ExplainDialog().show(activity));
-        addAccountText.setOnClickListener(v14 -> subsidiaryPresenter.showIn(activity));
-        addIcon.setOnClickListener(v15 -> subsidiaryPresenter.showIn(activity));
-        enterGameText.setOnClickListener(v16 -> {
+        explainIcon.setOnClickListener(view -> new ExplainDialog().show(activity));
+        addAccountText.setOnClickListener(view -> subsidiaryPresenter.showIn(activity));
+        addIcon.setOnClickListener(view -> subsidiaryPresenter.showIn(activity));
+        enterGameText.setOnClickListener(view -> {
             if (null != subsidiaryList && !subsidiaryList.isEmpty()) {
                 if (subsidiaryList.get(0).getLoginState().equals("no")) {
                     String uid = subsidiaryList.get(0).getAccountId();

@@ -76,18 +76,18 @@ public class TelRegisterDialog extends BaseDialog {
         } else {
             areaCodeText.setText("+" + ResUtil.getString(activity, "yyj_sdk_phone_code_86"));
         }
-        areaArrowIcon.setOnClickListener(v1 -> {
+        areaArrowIcon.setOnClickListener(view -> {
             if (areaListView.getVisibility() == View.VISIBLE) {
                 areaListView.setVisibility(View.GONE);
             } else {
                 areaListView.setVisibility(View.VISIBLE);
             }
         });
-        backIcon.setOnClickListener(v12 -> {
+        backIcon.setOnClickListener(view -> {
             dismiss();
             new LoginDialog(activity);
         });
-        agreementCheckIcon.setOnClickListener(v13 -> {
+        agreementCheckIcon.setOnClickListener(view -> {
             if (agreementChecked) {
                 agreementCheckIcon.setImageResource(ResUtil.getDrawable(activity, "yyj_sdk_ic_uncheck"));
                 agreementChecked = false;
@@ -96,17 +96,17 @@ public class TelRegisterDialog extends BaseDialog {
                 agreementChecked = true;
             }
         });
-        agreementText.setOnClickListener(v14 -> {
+        agreementText.setOnClickListener(view -> {
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.putExtra("title", ResUtil.getString(activity, "yyj_sdk_registration_agreement"));
             intent.putExtra("url", SdkManager.getInstance().getConfigInfo().getAgreementUrl());
             activity.startActivity(intent);
         });
-        switchToCommonText.setOnClickListener(v15 -> {
+        switchToCommonText.setOnClickListener(view -> {
             dismiss();
             new CommonRegisterDialog().showIn(activity);
         });
-        sendCodeButton.setOnClickListener(v15 -> {
+        sendCodeButton.setOnClickListener(view -> {
             if (TextUtils.isEmpty(telInput.getText().toString())) {
                 ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_phone_is_empty"));
                 return;
@@ -128,7 +128,7 @@ public class TelRegisterDialog extends BaseDialog {
                 }
             });
         });
-        registerButton.setOnClickListener(v16 -> {
+        registerButton.setOnClickListener(view -> {
             if (TextUtils.isEmpty(telInput.getText().toString())) {
                 ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_phone_is_empty"));
                 return;
@@ -169,7 +169,7 @@ public class TelRegisterDialog extends BaseDialog {
             });
         });
         // Enter key released on the phone field toggles the soft keyboard.
-        telInput.setOnKeyListener((v17, keyCode, event) -> {
+        telInput.setOnKeyListener((view, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
