@@ -2,7 +2,7 @@ package com.cy.yyjia.sdk.listener;
 
 public interface LoginListener {
 	void onSuccess();
-	void onSuccess(Boolean flag, String accountDoC);
+	void onSuccess(Boolean isNewReg, String regType);
 	void onError(String msg);
 	void onCancel();
 }
