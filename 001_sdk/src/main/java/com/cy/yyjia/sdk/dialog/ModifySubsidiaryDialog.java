@@ -96,8 +96,8 @@ public class ModifySubsidiaryDialog extends BaseDialog {
                     public void onSuccess(String msg) {
                         LoadingDialog.dismiss();
                         ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_done_success"));
-                        List<SubsidiaryInfo> donateList = JsonUtils.parseList(msg, SubsidiaryInfo.class);
-                        listener.showSubsidiaryList(donateList);
+                        List<SubsidiaryInfo> subsidiaryList = JsonUtils.parseList(msg, SubsidiaryInfo.class);
+                        listener.showSubsidiaryList(subsidiaryList);
                         //更新列表数据
                         dismiss();
                     }

@@ -34,7 +34,7 @@ public class SubsidiaryAccountDialog extends BaseDialog implements SubsidiaryLis
     private TextView enterGameText;
     private SubsidiaryAccountAdapter subsidiaryAdapter;
     private List<SubsidiaryInfo> subsidiaryList;
-    private ModifySubsidiaryDialog subsidiaryPresenter;
+    private ModifySubsidiaryDialog modifySubsidiaryDialog;
 
     @Override
     protected void initViews(View v) {
@@ -47,8 +47,8 @@ public class SubsidiaryAccountDialog extends BaseDialog implements SubsidiaryLis
         enterGameText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_intogame"));
         accountNameText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_account_name"));
         welcomeText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_welcome_account"));
-        subsidiaryPresenter = new ModifySubsidiaryDialog();
-        subsidiaryPresenter.setListener(this);
+        modifySubsidiaryDialog = new ModifySubsidiaryDialog();
+        modifySubsidiaryDialog.setListener(this);
         String accountName = ResUtil.getString(activity, "yyj_sdk_account_name");
         String welcomeBack = ResUtil.getString(activity, "yyj_sdk_welcome_back");
         accountNameText.setText(accountName + SessionStore.getUserName(activity));
@@ -60,8 +60,8 @@ public class SubsidiaryAccountDialog extends BaseDialog implements SubsidiaryLis
             SdkCenter.getInstance().openLogin();
         });
         explainIcon.setOnClickListener(view -> new ExplainDialog().show(activity));
-        addAccountText.setOnClickListener(view -> subsidiaryPresenter.showIn(activity));
-        addIcon.setOnClickListener(view -> subsidiaryPresenter.showIn(activity));
+        addAccountText.setOnClickListener(view -> modifySubsidiaryDialog.showIn(activity));
+        addIcon.setOnClickListener(view -> modifySubsidiaryDialog.showIn(activity));
         enterGameText.setOnClickListener(view -> {
             if (null != subsidiaryList && !subsidiaryList.isEmpty()) {
                 if (subsidiaryList.get(0).getLoginState().equals("no")) {

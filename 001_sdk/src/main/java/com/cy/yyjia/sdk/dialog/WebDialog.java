@@ -69,9 +69,9 @@ public class WebDialog extends DialogFragment {
             url = getArguments().getString("url");
             title = getArguments().getString("title");
         }
-        View mRootView = inflater.inflate(ResUtil.getLayout(activity, getLayoutName()),
+        View rootView = inflater.inflate(ResUtil.getLayout(activity, getLayoutName()),
                 null);
-        initViews(mRootView);
+        initViews(rootView);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -86,7 +86,7 @@ public class WebDialog extends DialogFragment {
                 return true;
             }
         });
-        return mRootView;
+        return rootView;
     }
 
     @Override
@@ -153,8 +153,8 @@ public class WebDialog extends DialogFragment {
     }
 
     private void loadWebPage() {
-        String header = SessionStore.getCookies(activity);
-        SdkUtils.setCookies(activity, url, header);
+        String cookies = SessionStore.getCookies(activity);
+        SdkUtils.setCookies(activity, url, cookies);
         webView.loadUrl(url);
         titleView.setText(title);
     }

@@ -273,8 +273,8 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
         floatBallView = (FrameLayout) rootView.findViewById(ResUtil.getId(context, "fl_float_view"));
         iconView = (ImageView) rootView.findViewById(ResUtil.getId(context, "iv_floatball_view"));
         // The icon is a fixed 45 dp square, about 135 px at 3x density.
-        FrameLayout.LayoutParams params0 = new FrameLayout.LayoutParams(SdkUtils.dpToPx(this.context, ICON_SIZE_DP), SdkUtils.dpToPx(this.context, ICON_SIZE_DP));
-        iconView.setLayoutParams(params0);
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(SdkUtils.dpToPx(this.context, ICON_SIZE_DP), SdkUtils.dpToPx(this.context, ICON_SIZE_DP));
+        iconView.setLayoutParams(iconParams);
         floatBallView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -397,9 +397,9 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
             params.setMargins(0,0,0,0);
             params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
             iconView.setLayoutParams(params);
-            FrameLayout.LayoutParams params1 =(FrameLayout.LayoutParams) floatBallView.getLayoutParams();
-            params1.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-            floatBallView.setLayoutParams(params1);
+            FrameLayout.LayoutParams ballParams =(FrameLayout.LayoutParams) floatBallView.getLayoutParams();
+            ballParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+            floatBallView.setLayoutParams(ballParams);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)floatBarView.getLayoutParams();
             layoutParams.leftMargin = SdkUtils.dpToPx(context, ICON_SIZE_DP);
             floatBarView.setLayoutParams(layoutParams);

@@ -96,11 +96,11 @@ public class FloatBallMenu extends LinearLayout implements View.OnClickListener{
      * The tag is the key that onClick dispatches on, so it must match one of the strings checked
      * there.
      */
-    private void addItem(int iconRsd, String viewText, String tag) {
+    private void addItem(int iconRes, String viewText, String tag) {
         View itemView = LayoutInflater.from(context).inflate(ResUtil.getLayout(context, "yyj_sdk_item_float_view_bar"), null);
         ImageView ivIcon = (ImageView) itemView.findViewById(ResUtil.getId(context, "iv_icon"));
         TextView textView = (TextView) itemView.findViewById(ResUtil.getId(context, "tv_name"));
-        ivIcon.setImageResource(iconRsd);
+        ivIcon.setImageResource(iconRes);
         textView.setText(viewText);
         itemView.setTag(tag);
         itemView.setOnClickListener(this);
