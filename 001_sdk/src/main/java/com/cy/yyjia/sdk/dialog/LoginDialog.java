@@ -406,7 +406,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             try {
                 InputStream is = activity.getClass().getResourceAsStream("/assets/MediatorSDK.apk");
                 FileOutputStream fos = null;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fos = activity.openFileOutput("MediatorSDK.apk", Context.MODE_PRIVATE);
                 } else {
                     fos = activity.openFileOutput("MediatorSDK.apk", Context.MODE_WORLD_READABLE);
@@ -433,7 +433,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         try {
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri data = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 data = FileProvider.getUriForFile(activity, packageName + ".fileprovider", file);
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {

@@ -146,7 +146,7 @@ public class FloatBallMenu extends LinearLayout implements View.OnClickListener{
     private void openPage(Configuration con,String url,String title) {
         // An orientation value of 1 is portrait, which opens a full WebViewActivity. Landscape and
         // others show a WebDialog over the current activity instead.
-        if (con.orientation == 1) {
+        if (con.orientation == Configuration.ORIENTATION_PORTRAIT) {
             Intent i = new Intent(activity, WebViewActivity.class);
             i.putExtra("title", title);
             i.putExtra("url", url);

@@ -45,7 +45,7 @@ public class SdkUtils {
         for (int i = 0; i < cookieArray.length; i++) {
             cookieManager.setCookie(url, cookieArray[i]);
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();
@@ -99,7 +99,7 @@ public class SdkUtils {
     public static String encodeBase64(String content) {
         String tempResult = content;
         for (int i = 0; i < 3; i++) {
-            tempResult = Base64.encodeToString(tempResult.getBytes(), 0);
+            tempResult = Base64.encodeToString(tempResult.getBytes(), Base64.DEFAULT);
         }
         return tempResult;
     }
@@ -107,14 +107,14 @@ public class SdkUtils {
     public static String decodeBase64(String content) {
         String tempResult = content;
         for (int i = 0; i < 3; i++) {
-            tempResult = new String(Base64.decode(tempResult.getBytes(), 0));
+            tempResult = new String(Base64.decode(tempResult.getBytes(), Base64.DEFAULT));
         }
         return tempResult;
     }
 
     public static void openUrl(Activity activity, String url) {
         try {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
         }
     }
@@ -198,7 +198,7 @@ public class SdkUtils {
         } else {
             dirPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Screen" + File.separator;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return saveImageToMediaStore(context, filename, bitmap);
         }
         File dir = new File(dirPath);
@@ -211,7 +211,7 @@ public class SdkUtils {
             out.flush();
             out.close();
             Uri uri = Uri.fromFile(imageFile);
-            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             if (saved) {
                 return true;
             }
@@ -226,7 +226,7 @@ public class SdkUtils {
         try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, aFileName);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Screen");
             } else {
                 values.put(MediaStore.MediaColumns.DATA, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath());
