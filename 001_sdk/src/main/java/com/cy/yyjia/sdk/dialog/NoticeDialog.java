@@ -100,7 +100,6 @@ public class NoticeDialog extends BaseDialog {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.debug("FloatView WebView = " + url);
 
-                int type = url.indexOf(".apk");
                 if (url.contains("ac=dismiss")) {
                     dismiss();
                 } else if (url.indexOf("mqqopensdkapi") != -1){

@@ -305,10 +305,7 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int x1, y1;
         this.cancelHideTimer();
-        x1 = (int) event.getRawX();
-        y1 = (int) event.getRawY();
 
         switch(event.getAction()) {
             case MotionEvent.ACTION_DOWN:

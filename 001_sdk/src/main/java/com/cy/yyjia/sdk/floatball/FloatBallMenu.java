@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cy.yyjia.sdk.activity.WebViewActivity;
@@ -17,7 +16,6 @@ import com.cy.yyjia.sdk.dialog.AccountDialog;
 import com.cy.yyjia.sdk.dialog.WebDialog;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.listener.FloatMenuListener;
-import com.cy.yyjia.sdk.helper.Logger;
 import com.cy.yyjia.sdk.helper.ResUtil;
 import com.cy.yyjia.sdk.helper.SdkUtils;
 
@@ -109,12 +107,6 @@ public class FloatBallMenu extends LinearLayout implements View.OnClickListener{
    @Override
     public void onClick(View v) {
        String tag = (String) v.getTag();
-       PopupWindow.OnDismissListener popListener = new PopupWindow.OnDismissListener(){
-           @Override
-           public void onDismiss() {
-               Logger.error("PopupWindow Close");
-           }
-       };
        Configuration con = activity.getResources().getConfiguration();
         if (tag.equals("float_game_gift")) {//游戏礼包
 
