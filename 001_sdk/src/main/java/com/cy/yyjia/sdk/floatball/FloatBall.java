@@ -322,17 +322,17 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 Logger.debug ("ACTION_MOVE");
-                float downX2 = event.getRawX();
-                float downY2 = event.getRawY();
+                float moveX = event.getRawX();
+                float moveY = event.getRawY();
                 // The drag thresholds are 50 px horizontally and 20 px vertically. Smaller moves
                 // count as a tap, so a click does not move the ball.
-                if (Math.abs(downX - downX2) > 50 || Math.abs(downY - downY2) > 20) {
+                if (Math.abs(downX - moveX) > 50 || Math.abs(downY - moveY) > 20) {
                     Logger.debug("ACTION_MOVE2");
                     mDraging = true;
                     // Centres the window on the finger. The window's left-top gravity means x and
                     // y are offsets from the screen's top-left corner.
-                    windowParams.x = (int) downX2 - iconView.getMeasuredWidth() / 2;
-                    windowParams.y = (int) downY2 - iconView.getMeasuredHeight() / 2;
+                    windowParams.x = (int) moveX - iconView.getMeasuredWidth() / 2;
+                    windowParams.y = (int) moveY - iconView.getMeasuredHeight() / 2;
                     windowManager.updateViewLayout(this, windowParams); // 刷新
                     floatViewLayoutBar.setVisibility(GONE);
                     isFree = true;
