@@ -34,7 +34,7 @@ public class SubsidiaryAccountDialog extends BaseDialog implements SubsidiaryLis
     private TextView enterGameText;
     private SubsidiaryAccountAdapter subsidiaryAdapter;
     private List<SubsidiaryInfo> subsidiaryList;
-    private ModifySubsidiaryDialog subsidiaryPresenter;
+    private ModifySubsidiaryDialog modifySubsidiaryDialog;
 
     @Override
     protected void initViews(View v) {
@@ -47,22 +47,22 @@ public class SubsidiaryAccountDialog extends BaseDialog implements SubsidiaryLis
         enterGameText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_intogame"));
         accountNameText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_account_name"));
         welcomeText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_welcome_account"));
-        subsidiaryPresenter = new ModifySubsidiaryDialog();
-        subsidiaryPresenter.setListener(this);
+        modifySubsidiaryDialog = new ModifySubsidiaryDialog();
+        modifySubsidiaryDialog.setListener(this);
         String accountName = ResUtil.getString(activity, "yyj_sdk_account_name");
         String welcomeBack = ResUtil.getString(activity, "yyj_sdk_welcome_back");
         accountNameText.setText(accountName + SessionStore.getUserName(activity));
         welcomeText.setText(welcomeBack);
-        closeIcon.setOnClickListener(v1 -> dismiss());
-        switchAccountText.setOnClickListener(v12 -> {
+        closeIcon.setOnClickListener(view -> dismiss());
+        switchAccountText.setOnClickListener(view -> {
             dismiss();
             SdkCenter.getInstance().logout();
             SdkCenter.getInstance().openLogin();
         });
-        explainIcon.setOnClickListener(v13 -> new ExplainDialog().show(activity));
-        addAccountText.setOnClickListener(v14 -> subsidiaryPresenter.showIn(activity));
-        addIcon.setOnClickListener(v15 -> subsidiaryPresenter.showIn(activity));
-        enterGameText.setOnClickListener(v16 -> {
+        explainIcon.setOnClickListener(view -> new ExplainDialog().show(activity));
+        addAccountText.setOnClickListener(view -> modifySubsidiaryDialog.showIn(activity));
+        addIcon.setOnClickListener(view -> modifySubsidiaryDialog.showIn(activity));
+        enterGameText.setOnClickListener(view -> {
             if (null != subsidiaryList && !subsidiaryList.isEmpty()) {
                 if (subsidiaryList.get(0).getLoginState().equals("no")) {
                     String uid = subsidiaryList.get(0).getAccountId();

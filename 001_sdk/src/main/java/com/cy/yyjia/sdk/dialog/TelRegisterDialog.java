@@ -1,5 +1,6 @@
 package com.cy.yyjia.sdk.dialog;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -76,18 +77,18 @@ public class TelRegisterDialog extends BaseDialog {
         } else {
             areaCodeText.setText("+" + ResUtil.getString(activity, "yyj_sdk_phone_code_86"));
         }
-        areaArrowIcon.setOnClickListener(v1 -> {
+        areaArrowIcon.setOnClickListener(view -> {
             if (areaListView.getVisibility() == View.VISIBLE) {
                 areaListView.setVisibility(View.GONE);
             } else {
                 areaListView.setVisibility(View.VISIBLE);
             }
         });
-        backIcon.setOnClickListener(v12 -> {
+        backIcon.setOnClickListener(view -> {
             dismiss();
             new LoginDialog(activity);
         });
-        agreementCheckIcon.setOnClickListener(v13 -> {
+        agreementCheckIcon.setOnClickListener(view -> {
             if (agreementChecked) {
                 agreementCheckIcon.setImageResource(ResUtil.getDrawable(activity, "yyj_sdk_ic_uncheck"));
                 agreementChecked = false;
@@ -96,17 +97,17 @@ public class TelRegisterDialog extends BaseDialog {
                 agreementChecked = true;
             }
         });
-        agreementText.setOnClickListener(v14 -> {
+        agreementText.setOnClickListener(view -> {
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.putExtra("title", ResUtil.getString(activity, "yyj_sdk_registration_agreement"));
             intent.putExtra("url", SdkManager.getInstance().getConfigInfo().getAgreementUrl());
             activity.startActivity(intent);
         });
-        switchToCommonText.setOnClickListener(v15 -> {
+        switchToCommonText.setOnClickListener(view -> {
             dismiss();
             new CommonRegisterDialog().showIn(activity);
         });
-        sendCodeButton.setOnClickListener(v15 -> {
+        sendCodeButton.setOnClickListener(view -> {
             if (TextUtils.isEmpty(telInput.getText().toString())) {
                 ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_phone_is_empty"));
                 return;
@@ -128,7 +129,7 @@ public class TelRegisterDialog extends BaseDialog {
                 }
             });
         });
-        registerButton.setOnClickListener(v16 -> {
+        registerButton.setOnClickListener(view -> {
             if (TextUtils.isEmpty(telInput.getText().toString())) {
                 ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_phone_is_empty"));
                 return;
@@ -139,7 +140,7 @@ public class TelRegisterDialog extends BaseDialog {
                 return;
             }
 
-            if (!SdkUtils.isValidAccount(passwordInput.getText().toString())) {
+            if (!SdkUtils.isValidPassword(passwordInput.getText().toString())) {
                 ToastUtils.showShortToast(activity, ResUtil.getString(activity, "yyj_sdk_password_input_tip"));
                 return;
             }
@@ -169,9 +170,9 @@ public class TelRegisterDialog extends BaseDialog {
             });
         });
         // Enter key released on the phone field toggles the soft keyboard.
-        telInput.setOnKeyListener((v17, keyCode, event) -> {
+        telInput.setOnKeyListener((view, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-                InputMethodManager imm = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 return true;
             }

@@ -69,9 +69,9 @@ public class WebDialog extends DialogFragment {
             url = getArguments().getString("url");
             title = getArguments().getString("title");
         }
-        View mRootView = inflater.inflate(ResUtil.getLayout(activity, getLayoutName()),
+        View rootView = inflater.inflate(ResUtil.getLayout(activity, getLayoutName()),
                 null);
-        initViews(mRootView);
+        initViews(rootView);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -86,16 +86,16 @@ public class WebDialog extends DialogFragment {
                 return true;
             }
         });
-        return mRootView;
+        return rootView;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = getDialog().getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View v = getDialog().getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -153,8 +153,8 @@ public class WebDialog extends DialogFragment {
     }
 
     private void loadWebPage() {
-        String header = SessionStore.getCookies(activity);
-        SdkUtils.setCookies(activity, url, header);
+        String cookies = SessionStore.getCookies(activity);
+        SdkUtils.setCookies(activity, url, cookies);
         webView.loadUrl(url);
         titleView.setText(title);
     }

@@ -273,8 +273,8 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
         floatBallView = (FrameLayout) rootView.findViewById(ResUtil.getId(context, "fl_float_view"));
         iconView = (ImageView) rootView.findViewById(ResUtil.getId(context, "iv_floatball_view"));
         // The icon is a fixed 45 dp square, about 135 px at 3x density.
-        FrameLayout.LayoutParams params0 = new FrameLayout.LayoutParams(SdkUtils.dpToPx(this.context, ICON_SIZE_DP), SdkUtils.dpToPx(this.context, ICON_SIZE_DP));
-        iconView.setLayoutParams(params0);
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(SdkUtils.dpToPx(this.context, ICON_SIZE_DP), SdkUtils.dpToPx(this.context, ICON_SIZE_DP));
+        iconView.setLayoutParams(iconParams);
         floatBallView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -305,10 +305,7 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int x1, y1;
         this.cancelHideTimer();
-        x1 = (int) event.getRawX();
-        y1 = (int) event.getRawY();
 
         switch(event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -325,17 +322,17 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 Logger.debug ("ACTION_MOVE");
-                float downX2 = event.getRawX();
-                float downY2 = event.getRawY();
+                float moveX = event.getRawX();
+                float moveY = event.getRawY();
                 // The drag thresholds are 50 px horizontally and 20 px vertically. Smaller moves
                 // count as a tap, so a click does not move the ball.
-                if (Math.abs(downX - downX2) > 50 || Math.abs(downY - downY2) > 20) {
+                if (Math.abs(downX - moveX) > 50 || Math.abs(downY - moveY) > 20) {
                     Logger.debug("ACTION_MOVE2");
                     mDraging = true;
                     // Centres the window on the finger. The window's left-top gravity means x and
                     // y are offsets from the screen's top-left corner.
-                    windowParams.x = (int) downX2 - iconView.getMeasuredWidth() / 2;
-                    windowParams.y = (int) downY2 - iconView.getMeasuredHeight() / 2;
+                    windowParams.x = (int) moveX - iconView.getMeasuredWidth() / 2;
+                    windowParams.y = (int) moveY - iconView.getMeasuredHeight() / 2;
                     windowManager.updateViewLayout(this, windowParams); // 刷新
                     floatViewLayoutBar.setVisibility(GONE);
                     isFree = true;
@@ -397,9 +394,9 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
             params.setMargins(0,0,0,0);
             params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
             iconView.setLayoutParams(params);
-            FrameLayout.LayoutParams params1 =(FrameLayout.LayoutParams) floatBallView.getLayoutParams();
-            params1.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-            floatBallView.setLayoutParams(params1);
+            FrameLayout.LayoutParams ballParams =(FrameLayout.LayoutParams) floatBallView.getLayoutParams();
+            ballParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+            floatBallView.setLayoutParams(ballParams);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)floatBarView.getLayoutParams();
             layoutParams.leftMargin = SdkUtils.dpToPx(context, ICON_SIZE_DP);
             floatBarView.setLayoutParams(layoutParams);

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cy.yyjia.sdk.activity.WebViewActivity;
@@ -17,7 +16,6 @@ import com.cy.yyjia.sdk.dialog.AccountDialog;
 import com.cy.yyjia.sdk.dialog.WebDialog;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.listener.FloatMenuListener;
-import com.cy.yyjia.sdk.helper.Logger;
 import com.cy.yyjia.sdk.helper.ResUtil;
 import com.cy.yyjia.sdk.helper.SdkUtils;
 
@@ -96,11 +94,11 @@ public class FloatBallMenu extends LinearLayout implements View.OnClickListener{
      * The tag is the key that onClick dispatches on, so it must match one of the strings checked
      * there.
      */
-    private void addItem(int iconRsd, String viewText, String tag) {
+    private void addItem(int iconRes, String viewText, String tag) {
         View itemView = LayoutInflater.from(context).inflate(ResUtil.getLayout(context, "yyj_sdk_item_float_view_bar"), null);
         ImageView ivIcon = (ImageView) itemView.findViewById(ResUtil.getId(context, "iv_icon"));
         TextView textView = (TextView) itemView.findViewById(ResUtil.getId(context, "tv_name"));
-        ivIcon.setImageResource(iconRsd);
+        ivIcon.setImageResource(iconRes);
         textView.setText(viewText);
         itemView.setTag(tag);
         itemView.setOnClickListener(this);
@@ -109,12 +107,6 @@ public class FloatBallMenu extends LinearLayout implements View.OnClickListener{
    @Override
     public void onClick(View v) {
        String tag = (String) v.getTag();
-       PopupWindow.OnDismissListener popListener = new PopupWindow.OnDismissListener(){
-           @Override
-           public void onDismiss() {
-               Logger.error("PopupWindow Close");
-           }
-       };
        Configuration con = activity.getResources().getConfiguration();
         if (tag.equals("float_game_gift")) {//游戏礼包
 
@@ -146,7 +138,7 @@ public class FloatBallMenu extends LinearLayout implements View.OnClickListener{
     private void openPage(Configuration con,String url,String title) {
         // An orientation value of 1 is portrait, which opens a full WebViewActivity. Landscape and
         // others show a WebDialog over the current activity instead.
-        if (con.orientation == 1) {
+        if (con.orientation == Configuration.ORIENTATION_PORTRAIT) {
             Intent i = new Intent(activity, WebViewActivity.class);
             i.putExtra("title", title);
             i.putExtra("url", url);
