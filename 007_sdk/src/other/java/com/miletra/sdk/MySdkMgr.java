@@ -9,6 +9,7 @@ import com.ald.sdk.AldGameManger;
 import com.ald.sdk.Extend;
 import com.ald.sdk.model.AldUserData;
 import com.ald.sdk.model.OrderInfo;
+import com.miletra.sdk.utils.CallBackState;
 import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.LogUtil;
 
@@ -168,7 +169,7 @@ public class MySdkMgr extends PlatformSdkMgr {
         // 分享返回的请求码
         if(requestCode == 8002){
             args.clear();
-            args.put("state", 1);
+            args.put("state", CallBackState.Success);
             UnityMsgHandler.sendMessageToUnity(CodeA2U.ShareState, args);
         }
     }
@@ -185,14 +186,14 @@ public class MySdkMgr extends PlatformSdkMgr {
                 @Override
                 public void onSuccess() {
                     args.clear();
-                    args.put("state", 1);
+                    args.put("state", CallBackState.Success);
                     UnityMsgHandler.sendMessageToUnity(CodeA2U.ShareState, args);
                 }
 
                 @Override
                 public void onFailed() {
                     args.clear();
-                    args.put("state", 2);
+                    args.put("state", CallBackState.Error);
                     UnityMsgHandler.sendMessageToUnity(CodeA2U.ShareState, args);
                 }
             }, new Object[]{});

@@ -12,6 +12,7 @@ import com.cy.yyjia.sdk.listener.LogoutListener;
 import com.cy.yyjia.sdk.listener.MarketListener;
 import com.cy.yyjia.sdk.listener.PayListener;
 import com.cy.yyjia.sdk.listener.ShareListener;
+import com.miletra.sdk.utils.CallBackState;
 import com.miletra.sdk.utils.CodeA2U;
 import com.miletra.sdk.utils.LogUtil;
 
@@ -207,7 +208,7 @@ public class MySdkMgr extends PlatformSdkMgr {
                 // This local map hides the shared args field, so share and rating callbacks never
                 // touch it. The state values are 1 for success, 2 for error and 0 for cancel.
                 Map<String, Object> args = new HashMap<>();
-                args.put("state", 1);
+                args.put("state", CallBackState.Success);
                 UnityMsgHandler.sendMessageToUnity(CodeA2U.ShareState, args);
 
                 LogUtil.debug("分享回调", "onSuccess："+type);
@@ -216,7 +217,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             @Override
             public void onError(String type, String msg) {
                 Map<String, Object> args = new HashMap<>();
-                args.put("state", 2);
+                args.put("state", CallBackState.Error);
                 UnityMsgHandler.sendMessageToUnity(CodeA2U.ShareState, args);
 
                 LogUtil.debug("分享回调", "type："+type +";msg：" + msg);
@@ -225,7 +226,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             @Override
             public void onCancel(String type) {
                 Map<String, Object> args = new HashMap<>();
-                args.put("state", 0);
+                args.put("state", CallBackState.Cancel);
                 UnityMsgHandler.sendMessageToUnity(CodeA2U.ShareState, args);
 
                 LogUtil.debug("分享回调", type +"：onCancel");
@@ -237,7 +238,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             public void onSuccess() {
                 // Code 113 uses the same state values as sharing: 1, 2 and 0.
                 Map<String, Object> args = new HashMap<>();
-                args.put("state", 1);
+                args.put("state", CallBackState.Success);
                 UnityMsgHandler.sendMessageToUnity(CodeA2U.ReviewState, args);
 
                 LogUtil.debug("评分回调", "成功");
@@ -246,7 +247,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             @Override
             public void onError(String s) {
                 Map<String, Object> args = new HashMap<>();
-                args.put("state", 2);
+                args.put("state", CallBackState.Error);
                 UnityMsgHandler.sendMessageToUnity(CodeA2U.ReviewState, args);
 
                 LogUtil.debug("评分回调", "失败："+s);
@@ -255,7 +256,7 @@ public class MySdkMgr extends PlatformSdkMgr {
             @Override
             public void onCancel() {
                 Map<String, Object> args = new HashMap<>();
-                args.put("state", 0);
+                args.put("state", CallBackState.Cancel);
                 UnityMsgHandler.sendMessageToUnity(CodeA2U.ReviewState, args);
 
                 LogUtil.debug("评分回调", "取消");
