@@ -111,9 +111,9 @@ public class SdkPayActivity extends BaseActivity implements BillingHelper.Billin
     //views
     private void initViews() {
 
-        webView = (WebView)findViewById(ResUtil.getId(activity,"web_view"));
+        webView = findViewById(ResUtil.getId(activity,"web_view"));
 
-        backButton = (ImageView)findViewById(ResUtil.getId(activity,"iv_back"));
+        backButton = findViewById(ResUtil.getId(activity,"iv_back"));
 
         configureWebView();
         SdkJs sdkJs = new SdkJs(this);

@@ -28,7 +28,7 @@ public class WebViewActivity extends BaseActivity {
         ((TextView) findViewById(ResUtil.getId(this, "tv_title"))).setText(getIntent().getStringExtra("title"));
         findViewById(ResUtil.getId(this, "tv_back_game")).setOnClickListener(v -> finish());
         findViewById(ResUtil.getId(this, "iv_back")).setOnClickListener(v -> onBackPressed());
-        webView = (WebView) findViewById(ResUtil.getId(this, "web_view"));
+        webView = findViewById(ResUtil.getId(this, "web_view"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {

@@ -25,16 +25,16 @@ public class ChangePasswordDialog extends BaseDialog {
     @Override
     protected void initViews(View view) {
 
-        ImageView backIcon = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_back"));
+        ImageView backIcon = view.findViewById(ResUtil.getId(activity, "iv_back"));
         //把返回图标隐藏
         backIcon.setVisibility(View.INVISIBLE);
-        ImageView dismissIcon = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_dismiss"));
-        identifyingCodeInput = (EditText) view.findViewById(ResUtil.getId(activity, "et_identifying_code"));
-        newPasswordInput = (EditText) view.findViewById(ResUtil.getId(activity, "et_password"));
-        confirmPasswordInput = (EditText) view.findViewById(ResUtil.getId(activity, "et_password2"));
-        oldPasswordInput = (EditText) view.findViewById(ResUtil.getId(activity, "et_odlpassword"));
+        ImageView dismissIcon = view.findViewById(ResUtil.getId(activity, "iv_dismiss"));
+        identifyingCodeInput = view.findViewById(ResUtil.getId(activity, "et_identifying_code"));
+        newPasswordInput = view.findViewById(ResUtil.getId(activity, "et_password"));
+        confirmPasswordInput = view.findViewById(ResUtil.getId(activity, "et_password2"));
+        oldPasswordInput = view.findViewById(ResUtil.getId(activity, "et_odlpassword"));
 
-        saveButton = (Button) view.findViewById(ResUtil.getId(activity, "btn_save"));
+        saveButton = view.findViewById(ResUtil.getId(activity, "btn_save"));
 
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,25 +54,25 @@ public class CommonRegisterDialog extends BaseDialog implements View.OnClickList
     @Override
     protected void initViews(View rootView) {
 
-        backButton = (ImageView) rootView.findViewById(ResUtil.getId(activity, "iv_back"));
-        closeButton = (ImageView) rootView.findViewById(ResUtil.getId(activity, "iv_dismiss"));
+        backButton = rootView.findViewById(ResUtil.getId(activity, "iv_back"));
+        closeButton = rootView.findViewById(ResUtil.getId(activity, "iv_dismiss"));
 
-        accountInput = (EditText) rootView.findViewById(ResUtil.getId(activity, "et_account"));
-        passwordInput = (EditText) rootView.findViewById(ResUtil.getId(activity, "et_password"));
-        repeatPasswordInput = (EditText) rootView.findViewById(ResUtil.getId(activity, "et_repeat_password"));
-        registerButton = (Button) rootView.findViewById(ResUtil.getId(activity, "btn_enter_game"));
+        accountInput = rootView.findViewById(ResUtil.getId(activity, "et_account"));
+        passwordInput = rootView.findViewById(ResUtil.getId(activity, "et_password"));
+        repeatPasswordInput = rootView.findViewById(ResUtil.getId(activity, "et_repeat_password"));
+        registerButton = rootView.findViewById(ResUtil.getId(activity, "btn_enter_game"));
 
-        saveScreenButton = (Button) rootView.findViewById(ResUtil.getId(activity, "btn_save_screen"));
-        registerPanel = (LinearLayout) rootView.findViewById(ResUtil.getId(activity, "ll_register_panel"));
-        changeToTelLink = (TextView) rootView.findViewById(ResUtil.getId(activity, "tv_change_tel_register"));
-        changeToMailLink = (TextView) rootView.findViewById(ResUtil.getId(activity, "tv_change_mail_register"));
-        titleView = (TextView) rootView.findViewById(ResUtil.getId(activity, "tv_title"));
+        saveScreenButton = rootView.findViewById(ResUtil.getId(activity, "btn_save_screen"));
+        registerPanel = rootView.findViewById(ResUtil.getId(activity, "ll_register_panel"));
+        changeToTelLink = rootView.findViewById(ResUtil.getId(activity, "tv_change_tel_register"));
+        changeToMailLink = rootView.findViewById(ResUtil.getId(activity, "tv_change_mail_register"));
+        titleView = rootView.findViewById(ResUtil.getId(activity, "tv_title"));
         backButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
-        agreementCheckBox = (ImageView) rootView.findViewById(ResUtil.getId(activity, "iv_read_agreement"));
-        agreeText = (TextView) rootView.findViewById(ResUtil.getId(activity, "tv_agree"));
-        agreementLink = (TextView) rootView.findViewById(ResUtil.getId(activity, "tv_agreement"));
-        showPasswordButton = (ImageView) rootView.findViewById(ResUtil.getId(activity, "iv_show_password"));
+        agreementCheckBox = rootView.findViewById(ResUtil.getId(activity, "iv_read_agreement"));
+        agreeText = rootView.findViewById(ResUtil.getId(activity, "tv_agree"));
+        agreementLink = rootView.findViewById(ResUtil.getId(activity, "tv_agreement"));
+        showPasswordButton = rootView.findViewById(ResUtil.getId(activity, "iv_show_password"));
         showPasswordButton.setOnClickListener(this);
         updateModeTexts();
         // 邮箱/普通注册模式切换

@@ -21,8 +21,8 @@ public class DebugInfoDialog extends BaseDialog {
     @Override
     protected void initViews(View rootView) {
 
-        closeButton = (ImageView) rootView.findViewById(ResUtil.getId(activity, "iv_dismiss"));
-        contentView = (TextView) rootView.findViewById(ResUtil.getId(activity, "tv_content"));
+        closeButton = rootView.findViewById(ResUtil.getId(activity, "iv_dismiss"));
+        contentView = rootView.findViewById(ResUtil.getId(activity, "tv_content"));
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

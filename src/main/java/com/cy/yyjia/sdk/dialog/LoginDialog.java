@@ -96,20 +96,20 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     @Override
     protected void initViews(View view) {
 
-        ImageView ivDismiss = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_dismiss"));
-        accountInput = (EditText) view.findViewById(ResUtil.getId(activity, "et_account"));
-        accountListIcon = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_account_list"));
-        passwordInput = (EditText) view.findViewById(ResUtil.getId(activity, "et_password"));
-        showPasswordIcon = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_show_password"));
-        Button loginBtn = (Button) view.findViewById(ResUtil.getId(activity, "btn_login"));
-        forgetPasswordView = (TextView) view.findViewById(ResUtil.getId(activity, "tv_forget_password"));
-        Button registerBtn = (Button) view.findViewById(ResUtil.getId(activity, "tv_register_now"));
-        autoLoginIcon = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_auto_login"));
+        ImageView ivDismiss = view.findViewById(ResUtil.getId(activity, "iv_dismiss"));
+        accountInput = view.findViewById(ResUtil.getId(activity, "et_account"));
+        accountListIcon = view.findViewById(ResUtil.getId(activity, "iv_account_list"));
+        passwordInput = view.findViewById(ResUtil.getId(activity, "et_password"));
+        showPasswordIcon = view.findViewById(ResUtil.getId(activity, "iv_show_password"));
+        Button loginBtn = view.findViewById(ResUtil.getId(activity, "btn_login"));
+        forgetPasswordView = view.findViewById(ResUtil.getId(activity, "tv_forget_password"));
+        Button registerBtn = view.findViewById(ResUtil.getId(activity, "tv_register_now"));
+        autoLoginIcon = view.findViewById(ResUtil.getId(activity, "iv_auto_login"));
         touristLayout = view.findViewById(ResUtil.getId(activity, "ll_tourist_login"));
         wxLayout = view.findViewById(ResUtil.getId(activity, "ll_wx_login"));
         qqLayout = view.findViewById(ResUtil.getId(activity, "ll_qq_login"));
         sinaLayout = view.findViewById(ResUtil.getId(activity, "ll_sina_login"));
-        accountListView = (ListView) view.findViewById(ResUtil.getId(activity, "lv_account_list"));
+        accountListView = view.findViewById(ResUtil.getId(activity, "lv_account_list"));
         fbLayout = view.findViewById(ResUtil.getId(activity, "ll_fb_login"));
         googleLayout = view.findViewById(ResUtil.getId(activity, "ll_gg_login"));
         fbLoginButton = view.findViewById(ResUtil.getId(activity, "fb_login_button"));

@@ -41,11 +41,11 @@ public class ModifySubsidiaryDialog extends BaseDialog {
 
     @Override
     protected void initViews(View view) {
-        cancelButton = (Button) view.findViewById(ResUtil.getId(activity, "btn_cancel"));
-        okButton = (Button) view.findViewById(ResUtil.getId(activity, "btn_ok"));
-        nicknameInput = (EditText) view.findViewById(ResUtil.getId(activity, "et_nickname"));
-        titleView = (TextView) view.findViewById(ResUtil.getId(activity, "tv_title"));
-        backView = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_back"));
+        cancelButton = view.findViewById(ResUtil.getId(activity, "btn_cancel"));
+        okButton = view.findViewById(ResUtil.getId(activity, "btn_ok"));
+        nicknameInput = view.findViewById(ResUtil.getId(activity, "et_nickname"));
+        titleView = view.findViewById(ResUtil.getId(activity, "tv_title"));
+        backView = view.findViewById(ResUtil.getId(activity, "iv_back"));
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

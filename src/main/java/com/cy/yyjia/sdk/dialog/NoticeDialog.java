@@ -31,9 +31,9 @@ public class NoticeDialog extends BaseDialog {
 
     @Override
     protected void initViews(View rootView) {
-        backView = (ImageView) rootView.findViewById(ResUtil.getId(activity, "iv_back"));
-        dismissView = (ImageView) rootView.findViewById(ResUtil.getId(activity, "iv_dismiss"));
-        webView = (WebView) rootView.findViewById(ResUtil.getId(activity, "web_view"));
+        backView = rootView.findViewById(ResUtil.getId(activity, "iv_back"));
+        dismissView = rootView.findViewById(ResUtil.getId(activity, "iv_dismiss"));
+        webView = rootView.findViewById(ResUtil.getId(activity, "web_view"));
 
         backView.setVisibility(View.GONE);
 

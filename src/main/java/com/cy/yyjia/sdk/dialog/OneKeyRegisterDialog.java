@@ -47,16 +47,16 @@ public class OneKeyRegisterDialog extends BaseDialog {
 
     @Override
     protected void initViews(View view) {
-        backView = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_back"));
-        titleView = (TextView) view.findViewById(ResUtil.getId(activity, "tv_title"));
-        accountInput = (EditText) view.findViewById(ResUtil.getId(activity, "et_user_name"));
-        passwordInput = (EditText) view.findViewById(ResUtil.getId(activity, "et_password"));
-        registerButton = (Button) view.findViewById(ResUtil.getId(activity, "btn_register"));
-        saveScreenButton = (Button) view.findViewById(ResUtil.getId(activity, "btn_save_screen"));
-        onekeyPanel = (LinearLayout) view.findViewById(ResUtil.getId(activity, "ll_onekey_panel"));
-        agreementCheck = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_read_agreement"));
-        agreeText = (TextView) view.findViewById(ResUtil.getId(activity, "tv_agree"));
-        agreementLink = (TextView) view.findViewById(ResUtil.getId(activity, "tv_agreement"));
+        backView = view.findViewById(ResUtil.getId(activity, "iv_back"));
+        titleView = view.findViewById(ResUtil.getId(activity, "tv_title"));
+        accountInput = view.findViewById(ResUtil.getId(activity, "et_user_name"));
+        passwordInput = view.findViewById(ResUtil.getId(activity, "et_password"));
+        registerButton = view.findViewById(ResUtil.getId(activity, "btn_register"));
+        saveScreenButton = view.findViewById(ResUtil.getId(activity, "btn_save_screen"));
+        onekeyPanel = view.findViewById(ResUtil.getId(activity, "ll_onekey_panel"));
+        agreementCheck = view.findViewById(ResUtil.getId(activity, "iv_read_agreement"));
+        agreeText = view.findViewById(ResUtil.getId(activity, "tv_agree"));
+        agreementLink = view.findViewById(ResUtil.getId(activity, "tv_agreement"));
 
         LoadingDialog.show(activity);
         RequestBuilder.sendInit(activity, new ResponseCallback() {

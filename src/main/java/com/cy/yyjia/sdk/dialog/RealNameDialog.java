@@ -28,10 +28,10 @@ public class RealNameDialog extends BaseDialog {
 
     @Override
     protected void initViews(View view) {
-        nameInput = (EditText) view.findViewById(ResUtil.getId(activity, "et_user_name"));
-        idInput = (EditText) view.findViewById(ResUtil.getId(activity, "et_id_num"));
-        submitButton = (Button) view.findViewById(ResUtil.getId(activity, "btn_submit"));
-        dismissView = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_dismiss"));
+        nameInput = view.findViewById(ResUtil.getId(activity, "et_user_name"));
+        idInput = view.findViewById(ResUtil.getId(activity, "et_id_num"));
+        submitButton = view.findViewById(ResUtil.getId(activity, "btn_submit"));
+        dismissView = view.findViewById(ResUtil.getId(activity, "iv_dismiss"));
 
         if (SdkCenter.getInstance().getInfoStore().getRealNameMode().equals("tips")) {
             dismissView.setVisibility(View.VISIBLE);

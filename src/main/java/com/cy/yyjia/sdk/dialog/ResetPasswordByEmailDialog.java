@@ -31,15 +31,15 @@ public class ResetPasswordByEmailDialog extends BaseDialog {
 
     @Override
     protected void initViews(View v) {
-        ImageView backIcon = (ImageView) v.findViewById(ResUtil.getId(activity, "iv_back"));
-        ImageView dismissIcon = (ImageView) v.findViewById(ResUtil.getId(activity, "iv_dismiss"));
-        identifyingCodeInput = (EditText) v.findViewById(ResUtil.getId(activity, "et_identifying_code"));
-        passwordInput = (EditText) v.findViewById(ResUtil.getId(activity, "et_password"));
-        emailInput = (EditText) v.findViewById(ResUtil.getId(activity, "et_email"));
-        accountInput = (EditText) v.findViewById(ResUtil.getId(activity, "et_account"));
-        tvContact = (TextView) v.findViewById(ResUtil.getId(activity, "tv_contact"));
-        saveButton = (Button) v.findViewById(ResUtil.getId(activity, "btn_save"));
-        sendCodeButton = (Button) v.findViewById(ResUtil.getId(activity, "btn_send_code"));
+        ImageView backIcon = v.findViewById(ResUtil.getId(activity, "iv_back"));
+        ImageView dismissIcon = v.findViewById(ResUtil.getId(activity, "iv_dismiss"));
+        identifyingCodeInput = v.findViewById(ResUtil.getId(activity, "et_identifying_code"));
+        passwordInput = v.findViewById(ResUtil.getId(activity, "et_password"));
+        emailInput = v.findViewById(ResUtil.getId(activity, "et_email"));
+        accountInput = v.findViewById(ResUtil.getId(activity, "et_account"));
+        tvContact = v.findViewById(ResUtil.getId(activity, "tv_contact"));
+        saveButton = v.findViewById(ResUtil.getId(activity, "btn_save"));
+        sendCodeButton = v.findViewById(ResUtil.getId(activity, "btn_send_code"));
         tvContact.setOnClickListener(view -> {
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.putExtra("title", ResUtil.getString(activity, "yyj_sdk_customer_service"));

@@ -38,15 +38,15 @@ public class SubsidiaryAccountDialog extends BaseDialog implements SubsidiaryLis
 
     @Override
     protected void initViews(View v) {
-        closeIcon = (ImageView) v.findViewById(ResUtil.getId(activity, "iv_dismiss"));
-        switchAccountText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_switch_account"));
-        explainIcon = (ImageView) v.findViewById(ResUtil.getId(activity, "iv_explain"));
-        addAccountText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_add_account"));
-        addIcon = (ImageView) v.findViewById(ResUtil.getId(activity, "iv_add"));
-        accountListView = (ListView) v.findViewById(ResUtil.getId(activity, "listView"));
-        enterGameText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_intogame"));
-        accountNameText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_account_name"));
-        welcomeText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_welcome_account"));
+        closeIcon = v.findViewById(ResUtil.getId(activity, "iv_dismiss"));
+        switchAccountText = v.findViewById(ResUtil.getId(activity, "tv_switch_account"));
+        explainIcon = v.findViewById(ResUtil.getId(activity, "iv_explain"));
+        addAccountText = v.findViewById(ResUtil.getId(activity, "tv_add_account"));
+        addIcon = v.findViewById(ResUtil.getId(activity, "iv_add"));
+        accountListView = v.findViewById(ResUtil.getId(activity, "listView"));
+        enterGameText = v.findViewById(ResUtil.getId(activity, "tv_intogame"));
+        accountNameText = v.findViewById(ResUtil.getId(activity, "tv_account_name"));
+        welcomeText = v.findViewById(ResUtil.getId(activity, "tv_welcome_account"));
         modifySubsidiaryDialog = new ModifySubsidiaryDialog();
         modifySubsidiaryDialog.setListener(this);
         String accountName = ResUtil.getString(activity, "yyj_sdk_account_name");

@@ -51,20 +51,20 @@ public class TelRegisterDialog extends BaseDialog {
 
     @Override
     protected void initViews(View v) {
-        backIcon = (ImageView) v.findViewById(ResUtil.getId(activity, "iv_back"));
-        dismissIcon = (ImageView) v.findViewById(ResUtil.getId(activity, "iv_dismiss"));
-        titleText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_title"));
-        telInput = (EditText) v.findViewById(ResUtil.getId(activity, "et_tel"));
-        identifyingCodeInput = (EditText) v.findViewById(ResUtil.getId(activity, "et_identifying_code"));
-        passwordInput = (EditText) v.findViewById(ResUtil.getId(activity, "et_password"));
-        sendCodeButton = (Button) v.findViewById(ResUtil.getId(activity, "btn_send_code"));
-        registerButton = (Button) v.findViewById(ResUtil.getId(activity, "btn_register"));
-        areaListView = (ListView) v.findViewById(ResUtil.getId(activity, "lv_area_list"));
-        areaArrowIcon = (ImageView) v.findViewById(ResUtil.getId(activity, "iv_area"));
-        areaCodeText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_area"));
-        agreementCheckIcon = (ImageView) v.findViewById(ResUtil.getId(activity, "iv_read_agreement"));
-        agreementText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_agreement"));
-        switchToCommonText = (TextView) v.findViewById(ResUtil.getId(activity, "tv_change_common_register"));
+        backIcon = v.findViewById(ResUtil.getId(activity, "iv_back"));
+        dismissIcon = v.findViewById(ResUtil.getId(activity, "iv_dismiss"));
+        titleText = v.findViewById(ResUtil.getId(activity, "tv_title"));
+        telInput = v.findViewById(ResUtil.getId(activity, "et_tel"));
+        identifyingCodeInput = v.findViewById(ResUtil.getId(activity, "et_identifying_code"));
+        passwordInput = v.findViewById(ResUtil.getId(activity, "et_password"));
+        sendCodeButton = v.findViewById(ResUtil.getId(activity, "btn_send_code"));
+        registerButton = v.findViewById(ResUtil.getId(activity, "btn_register"));
+        areaListView = v.findViewById(ResUtil.getId(activity, "lv_area_list"));
+        areaArrowIcon = v.findViewById(ResUtil.getId(activity, "iv_area"));
+        areaCodeText = v.findViewById(ResUtil.getId(activity, "tv_area"));
+        agreementCheckIcon = v.findViewById(ResUtil.getId(activity, "iv_read_agreement"));
+        agreementText = v.findViewById(ResUtil.getId(activity, "tv_agreement"));
+        switchToCommonText = v.findViewById(ResUtil.getId(activity, "tv_change_common_register"));
         mobileAreas = SdkManager.getInstance().getConfigInfo().getMobileAreas();
         if (mobileAreas != null && mobileAreas.size() > 0) {
             areaCodeText.setText("+" + mobileAreas.get(selectedAreaIndex).getCode());

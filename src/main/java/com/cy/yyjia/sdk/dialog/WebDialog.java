@@ -129,11 +129,11 @@ public class WebDialog extends DialogFragment {
     }
 
     protected void initViews(View root) {
-        titleView = (TextView) root.findViewById(ResUtil.getId(activity, "tv_title"));
-        webView = (WebView) root.findViewById(ResUtil.getId(activity, "web_view"));
-        backGameView = (TextView) root.findViewById(ResUtil.getId(activity, "tv_back_game"));
-        backButton = (ImageView) root.findViewById(ResUtil.getId(activity, "iv_back"));
-        scrollView = (CenterShowHorizontalScrollView) root.findViewById(ResUtil.getId(activity, "scrollView"));
+        titleView = root.findViewById(ResUtil.getId(activity, "tv_title"));
+        webView = root.findViewById(ResUtil.getId(activity, "web_view"));
+        backGameView = root.findViewById(ResUtil.getId(activity, "tv_back_game"));
+        backButton = root.findViewById(ResUtil.getId(activity, "iv_back"));
+        scrollView = root.findViewById(ResUtil.getId(activity, "scrollView"));
         SdkJs sdkJs = new SdkJs(activity);
         webView.addJavascriptInterface(sdkJs, "SDK");
         initWebView();

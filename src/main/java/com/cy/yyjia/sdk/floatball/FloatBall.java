@@ -268,10 +268,10 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
      */
     private View inflateView(Context context) {
         rootView = LayoutInflater.from(context).inflate(ResUtil.getLayout(context, "yyj_sdk_floatball"), null);
-        floatViewLayoutBar = (LinearLayout) rootView.findViewById(ResUtil.getId(context, "ll_menu"));
-        scrollView = (HorizontalScrollView) rootView.findViewById(ResUtil.getId(context,"scrollView"));
-        floatBallView = (FrameLayout) rootView.findViewById(ResUtil.getId(context, "fl_float_view"));
-        iconView = (ImageView) rootView.findViewById(ResUtil.getId(context, "iv_floatball_view"));
+        floatViewLayoutBar = rootView.findViewById(ResUtil.getId(context, "ll_menu"));
+        scrollView = rootView.findViewById(ResUtil.getId(context,"scrollView"));
+        floatBallView = rootView.findViewById(ResUtil.getId(context, "fl_float_view"));
+        iconView = rootView.findViewById(ResUtil.getId(context, "iv_floatball_view"));
         // The icon is a fixed 45 dp square, about 135 px at 3x density.
         FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(SdkUtils.dpToPx(this.context, ICON_SIZE_DP), SdkUtils.dpToPx(this.context, ICON_SIZE_DP));
         iconView.setLayoutParams(iconParams);

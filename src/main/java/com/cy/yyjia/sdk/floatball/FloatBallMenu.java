@@ -96,8 +96,8 @@ public class FloatBallMenu extends LinearLayout implements View.OnClickListener{
      */
     private void addItem(int iconRes, String viewText, String tag) {
         View itemView = LayoutInflater.from(context).inflate(ResUtil.getLayout(context, "yyj_sdk_item_float_view_bar"), null);
-        ImageView ivIcon = (ImageView) itemView.findViewById(ResUtil.getId(context, "iv_icon"));
-        TextView textView = (TextView) itemView.findViewById(ResUtil.getId(context, "tv_name"));
+        ImageView ivIcon = itemView.findViewById(ResUtil.getId(context, "iv_icon"));
+        TextView textView = itemView.findViewById(ResUtil.getId(context, "tv_name"));
         ivIcon.setImageResource(iconRes);
         textView.setText(viewText);
         itemView.setTag(tag);
