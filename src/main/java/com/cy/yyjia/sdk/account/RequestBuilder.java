@@ -119,18 +119,18 @@ public class RequestBuilder {
         RequestParams params = new RequestParams();
         JSONObject info = buildBaseInfo(context);
         try {
-            JSONObject infoJson2 = new JSONObject();
+            JSONObject infoJson = new JSONObject();
 
             if (contact.contains("@")) {
-                infoJson2.put("type", "email");
+                infoJson.put("type", "email");
             } else {
-                infoJson2.put("type", "phone");
+                infoJson.put("type", "phone");
             }
-            infoJson2.put("codeType", codeType);
-            infoJson2.put("contact", contact);
-            infoJson2.put("userName", userName);
-            infoJson2.put("telArea", telArea);
-            info.put("info", infoJson2);
+            infoJson.put("codeType", codeType);
+            infoJson.put("contact", contact);
+            infoJson.put("userName", userName);
+            infoJson.put("telArea", telArea);
+            info.put("info", infoJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -166,19 +166,19 @@ public class RequestBuilder {
         RequestParams params = new RequestParams();
         JSONObject info = buildBaseInfo(context);
         try {
-            JSONObject infoJson2 = new JSONObject();
-            infoJson2.put("op", "reset");
+            JSONObject infoJson = new JSONObject();
+            infoJson.put("op", "reset");
             if (contact.contains("@")) {
-                infoJson2.put("type", "email");
+                infoJson.put("type", "email");
             } else {
-                infoJson2.put("type", "phone");
+                infoJson.put("type", "phone");
             }
-            infoJson2.put("contact", contact);
-            infoJson2.put("code", code);
-            infoJson2.put("userName", userName);
-            infoJson2.put("telArea", telArea);
-            infoJson2.put("password", password);
-            info.put("info", infoJson2);
+            infoJson.put("contact", contact);
+            infoJson.put("code", code);
+            infoJson.put("userName", userName);
+            infoJson.put("telArea", telArea);
+            infoJson.put("password", password);
+            info.put("info", infoJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -193,16 +193,16 @@ public class RequestBuilder {
         RequestParams params = new RequestParams();
         JSONObject info = buildBaseInfo(context);
         try {
-            JSONObject infoJson2 = new JSONObject();
-            infoJson2.put("op", op);
+            JSONObject infoJson = new JSONObject();
+            infoJson.put("op", op);
             if (op.equals("detail") || op.equals("edit")) {
-                infoJson2.put("id", id);
+                infoJson.put("id", id);
             }
-            infoJson2.put("uid", uid);
+            infoJson.put("uid", uid);
             if (op.equals("add") || op.equals("edit")) {
-                infoJson2.put("name", name);
+                infoJson.put("name", name);
             }
-            info.put("info", infoJson2);
+            info.put("info", infoJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -218,14 +218,14 @@ public class RequestBuilder {
         RequestParams params = new RequestParams();
         JSONObject info = buildBaseInfo(context);
         try {
-            JSONObject infoJson2 = new JSONObject();
-            infoJson2.put("uid", uid);
-            infoJson2.put("accountId", accountId);
-            infoJson2.put("roleId", roleId);
-            infoJson2.put("roleName", roleName);
-            infoJson2.put("roleLevel", roleLevel);
-            infoJson2.put("server", server);
-            info.put("info", infoJson2);
+            JSONObject infoJson = new JSONObject();
+            infoJson.put("uid", uid);
+            infoJson.put("accountId", accountId);
+            infoJson.put("roleId", roleId);
+            infoJson.put("roleName", roleName);
+            infoJson.put("roleLevel", roleLevel);
+            infoJson.put("server", server);
+            info.put("info", infoJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -242,18 +242,18 @@ public class RequestBuilder {
                                         String cpOrderId, String ext) {
         JSONObject info = buildBaseInfo(context);
         try {
-            JSONObject infoJson2 = new JSONObject();
-            infoJson2.put("gameId", gameId);
-            infoJson2.put("uid", uid);
-            infoJson2.put("time", time);
-            infoJson2.put("server", server);
-            infoJson2.put("role", role);
-            infoJson2.put("goodsId", goodsId);
-            infoJson2.put("goodsName", goodsName);
-            infoJson2.put("money", money);
-            infoJson2.put("cpOrderId", cpOrderId);
-            infoJson2.put("ext", ext);
-            info.put("info", infoJson2);
+            JSONObject infoJson = new JSONObject();
+            infoJson.put("gameId", gameId);
+            infoJson.put("uid", uid);
+            infoJson.put("time", time);
+            infoJson.put("server", server);
+            infoJson.put("role", role);
+            infoJson.put("goodsId", goodsId);
+            infoJson.put("goodsName", goodsName);
+            infoJson.put("money", money);
+            infoJson.put("cpOrderId", cpOrderId);
+            infoJson.put("ext", ext);
+            info.put("info", infoJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -265,11 +265,11 @@ public class RequestBuilder {
         RequestParams params = new RequestParams();
         JSONObject info = buildBaseInfo(context);
         try {
-            JSONObject infoJson2 = new JSONObject();
-            infoJson2.put("uid", uid);
-            infoJson2.put("realName", realName);
-            infoJson2.put("idCard", idCard);
-            info.put("info", infoJson2);
+            JSONObject infoJson = new JSONObject();
+            infoJson.put("uid", uid);
+            infoJson.put("realName", realName);
+            infoJson.put("idCard", idCard);
+            info.put("info", infoJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -283,14 +283,14 @@ public class RequestBuilder {
         RequestParams params = new RequestParams();
         JSONObject info = buildBaseInfo(context);
         try {
-            JSONObject infoJson2 = new JSONObject();
-            infoJson2.put("uid", uid);
-            infoJson2.put("op", "phone");
-            infoJson2.put("to", to);
-            infoJson2.put("telArea", telArea);
-            infoJson2.put("code", code);
-            infoJson2.put("checkOld", checkOld);
-            info.put("info", infoJson2);
+            JSONObject infoJson = new JSONObject();
+            infoJson.put("uid", uid);
+            infoJson.put("op", "phone");
+            infoJson.put("to", to);
+            infoJson.put("telArea", telArea);
+            infoJson.put("code", code);
+            infoJson.put("checkOld", checkOld);
+            info.put("info", infoJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -304,13 +304,13 @@ public class RequestBuilder {
         RequestParams params = new RequestParams();
         JSONObject info = buildBaseInfo(context);
         try {
-            JSONObject infoJson2 = new JSONObject();
-            infoJson2.put("uid", uid);
-            infoJson2.put("op", "email");
-            infoJson2.put("to", to);
-            infoJson2.put("code", code);
-            infoJson2.put("checkOld", checkOld);
-            info.put("info", infoJson2);
+            JSONObject infoJson = new JSONObject();
+            infoJson.put("uid", uid);
+            infoJson.put("op", "email");
+            infoJson.put("to", to);
+            infoJson.put("code", code);
+            infoJson.put("checkOld", checkOld);
+            info.put("info", infoJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -328,19 +328,19 @@ public class RequestBuilder {
         RequestParams params = new RequestParams();
         JSONObject info = buildBaseInfo(context);
         try {
-            JSONObject infoJson2 = new JSONObject();
-            infoJson2.put("uid", uid);
-            infoJson2.put("gameId", gameId);
-            infoJson2.put("time", time);
-            infoJson2.put("server", server);
-            infoJson2.put("role", role);
-            infoJson2.put("goodsId", goodsId);
-            infoJson2.put("goodsName", goodsName);
-            infoJson2.put("money", money);
-            infoJson2.put("cpOrderId", cpOrderId);
-            infoJson2.put("ext", ext);
-            infoJson2.put("payType", "google");
-            info.put("info", infoJson2);
+            JSONObject infoJson = new JSONObject();
+            infoJson.put("uid", uid);
+            infoJson.put("gameId", gameId);
+            infoJson.put("time", time);
+            infoJson.put("server", server);
+            infoJson.put("role", role);
+            infoJson.put("goodsId", goodsId);
+            infoJson.put("goodsName", goodsName);
+            infoJson.put("money", money);
+            infoJson.put("cpOrderId", cpOrderId);
+            infoJson.put("ext", ext);
+            infoJson.put("payType", "google");
+            info.put("info", infoJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -355,12 +355,12 @@ public class RequestBuilder {
         RequestParams params = new RequestParams();
         JSONObject info = buildBaseInfo(context);
         try {
-            JSONObject infoJson2 = new JSONObject();
-            infoJson2.put("orderID", orderId);
-            infoJson2.put("receipt", receipt);
+            JSONObject infoJson = new JSONObject();
+            infoJson.put("orderID", orderId);
+            infoJson.put("receipt", receipt);
             // "+" 替换为 "_"
-            infoJson2.put("transactionID", transactionId.replace("+", "_"));
-            info.put("info", infoJson2);
+            infoJson.put("transactionID", transactionId.replace("+", "_"));
+            info.put("info", infoJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -374,13 +374,13 @@ public class RequestBuilder {
         RequestParams params = new RequestParams();
         JSONObject info = buildBaseInfo(context);
         try {
-            JSONObject infoJson2 = new JSONObject();
-            infoJson2.put("uid", uid);
-            infoJson2.put("op", "password");
-            infoJson2.put("oldPassword", oldPassword);
-            infoJson2.put("newPassword", newPassword);
+            JSONObject infoJson = new JSONObject();
+            infoJson.put("uid", uid);
+            infoJson.put("op", "password");
+            infoJson.put("oldPassword", oldPassword);
+            infoJson.put("newPassword", newPassword);
 
-            info.put("info", infoJson2);
+            info.put("info", infoJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -395,14 +395,14 @@ public class RequestBuilder {
         RequestParams params = new RequestParams();
         JSONObject info = buildBaseInfo(context);
         try {
-            JSONObject infoJson2 = new JSONObject();
-            infoJson2.put("userName", userName);
-            infoJson2.put("payType", payType);
-            infoJson2.put("cpOrderId", cpOrderId);
-            infoJson2.put("productId", productId);
-            infoJson2.put("amount", amount);
-            infoJson2.put("currency", currency);
-            info.put("info", infoJson2);
+            JSONObject infoJson = new JSONObject();
+            infoJson.put("userName", userName);
+            infoJson.put("payType", payType);
+            infoJson.put("cpOrderId", cpOrderId);
+            infoJson.put("productId", productId);
+            infoJson.put("amount", amount);
+            infoJson.put("currency", currency);
+            info.put("info", infoJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
