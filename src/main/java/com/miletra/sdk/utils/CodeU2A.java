@@ -5,8 +5,8 @@ package com.miletra.sdk.utils;
  */
 public interface CodeU2A {
     /**
-     * Message codes Unity sends to Android; values must match the Unity side. Codes 109 to 112
-     * leave a gap.
+     * Message codes Unity sends to Android; values must match the Unity side. Codes 110 and
+     * 111 are unused.
      */
     int CopyAsset = 0;
     int BatteryListenStart = 1;
@@ -19,7 +19,7 @@ public interface CodeU2A {
     int OpenWebView = 8;
     int Init = 9;
     int InstallAPK = 10;
-    int ExteneralStorage = 11;
+    int ExternalStorage = 11;
     int CopyOneAsset = 12;
     int GoToAppStore = 13;
     int RequestPermissionStart = 14;
