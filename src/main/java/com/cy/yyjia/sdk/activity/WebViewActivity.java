@@ -1,8 +1,6 @@
 package com.cy.yyjia.sdk.activity;
 
-import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.cy.yyjia.sdk.account.SessionStore;
@@ -34,11 +32,7 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String target) {
-                if (!TextUtils.equals(Uri.parse(target).getHost(), Uri.parse(url).getHost())) {
-                    SdkUtils.openUrl(WebViewActivity.this, target);
-                    return true;
-                }
-                return false;
+                return SdkUtils.openOtherSiteInBrowser(WebViewActivity.this, target, url);
             }
         });
         SdkCenter.getInstance().addJsInterface(webView);

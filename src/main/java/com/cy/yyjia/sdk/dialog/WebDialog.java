@@ -5,13 +5,11 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -172,10 +170,7 @@ public class WebDialog extends DialogFragment {
                     message.what = 9001;
                     logoutHandler.sendMessage(message);
                 }
-                // The "SDK" script interface stays with the pages of the dialog's own site; a page
-                // of another site opens in the browser.
-                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebDialog.this.url).getHost())) {
-                    SdkUtils.openUrl(activity, url);
+                if (SdkUtils.openOtherSiteInBrowser(activity, url, WebDialog.this.url)) {
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);

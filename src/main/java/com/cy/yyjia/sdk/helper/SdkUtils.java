@@ -119,6 +119,18 @@ public class SdkUtils {
         }
     }
 
+    /**
+     * Opens target in the browser when it is on another site than the page at pageUrl, so a web
+     * view's "SDK" script interface stays with its own site. True when it did.
+     */
+    public static boolean openOtherSiteInBrowser(Activity activity, String target, String pageUrl) {
+        if (TextUtils.equals(Uri.parse(target).getHost(), Uri.parse(pageUrl).getHost())) {
+            return false;
+        }
+        openUrl(activity, target);
+        return true;
+    }
+
     public static boolean isPackageInstalled(Context context, String packageName) {
         PackageInfo packageInfo = null;
         try {
