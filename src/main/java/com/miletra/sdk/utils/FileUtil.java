@@ -7,6 +7,7 @@ import com.miletra.sdk.UnityMsgHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -105,15 +106,8 @@ public class FileUtil {
         if(!_file.exists())
             _file.mkdirs();
 
-        // The streams are closed however the copy ends.
-        try (InputStream _is = GameAppProxy.app.getAssets().open(originalPath);
-             FileOutputStream _fos = new FileOutputStream(new File(destPath))) {
-            byte[] _buffer = new byte[1024];
-            int _byteCount;
-            while ((_byteCount = _is.read(_buffer)) != -1) {
-                _fos.write(_buffer, 0, _byteCount);
-            }
-            _fos.flush();
+        try {
+            copyFile(originalPath, destPath);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -140,15 +134,7 @@ public class FileUtil {
                 }
             }
             else {
-                try (InputStream _is = GameAppProxy.app.getAssets().open(original);
-                     FileOutputStream _fos = new FileOutputStream(new File(dest))) {
-                    byte[] _buffer = new byte[1024];
-                    int _byteCount;
-                    while ((_byteCount = _is.read(_buffer)) != -1) {
-                        _fos.write(_buffer, 0, _byteCount);
-                    }
-                    _fos.flush();
-                }
+                copyFile(original, dest);
 
                 LogUtil.i("copyAssets", "文件: " + original + " 已拷贝至: " + dest);
             }
@@ -157,6 +143,19 @@ public class FileUtil {
             e.printStackTrace();
             // Passed on, so copyAssets and copyConfigs do not record a partial copy as done.
             throw e;
+        }
+    }
+
+    /** Copies one asset file to dest; the streams are closed however the copy ends. */
+    private static void copyFile(String original, String dest) throws IOException {
+        try (InputStream _is = GameAppProxy.app.getAssets().open(original);
+             FileOutputStream _fos = new FileOutputStream(new File(dest))) {
+            byte[] _buffer = new byte[1024];
+            int _byteCount;
+            while ((_byteCount = _is.read(_buffer)) != -1) {
+                _fos.write(_buffer, 0, _byteCount);
+            }
+            _fos.flush();
         }
     }
 
