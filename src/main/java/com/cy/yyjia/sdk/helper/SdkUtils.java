@@ -253,7 +253,6 @@ public class SdkUtils {
                     if (os != null) {
                         boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, os);
                         os.flush();
-                        os.close();
                         return saved;
                     }
                 }
